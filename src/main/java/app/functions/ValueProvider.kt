@@ -1,0 +1,6 @@
+package app.functions
+
+/**
+ * Generic interface with no members; T ties an implementation to one value type.
+ */
+interface ValueProvider<T>

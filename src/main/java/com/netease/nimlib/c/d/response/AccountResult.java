@@ -1,0 +1,38 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.sdk.msg.model.TeamMemberStat;
+import com.netease.nimlib.transport.packet.codec.JsonResult;
+import com.netease.nimlib.transport.packet.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+
+import java.util.List;
+
+/**
+ * 返回单个 TeamMemberStat 及其标签的结果对象
+ *
+ */
+@PacketSpec(service = 8, commands = {"30"})
+public class AccountResult extends HttpResult {
+    private TeamMemberStat account;
+    private String label;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        FieldMap fieldMap = PacketDecoder.readFieldMap(result);
+
+        // The label comes only from key 104 of the leading map.
+        label = fieldMap.getString(104);
+        // Both string lists follow the map in this fixed order; swapping these reads swaps o2sAll
+        // and o2sSuperior.
+        List<String> o2sAll = PacketDecoder.readStringList(result);
+        List<String> o2sSuperior = PacketDecoder.readStringList(result);
+
+        account = new TeamMemberStat(String.valueOf(fieldMap.getLong(0)),
+                fieldMap.getString(102),
+                o2sAll,
+                o2sSuperior);
+        return null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.codec.JsonResult;
+import com.netease.nimlib.transport.packet.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+
+/**
+ * 获取单个对象返回结果的包装对象
+ *
+ */
+@PacketSpec(service = 8, commands = {"119"})
+public class ItemWrapperResult extends HttpResult {
+    private FieldMap item;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // One field map makes up the body; item remains null if parse never runs.
+        item = PacketDecoder.readFieldMap(result);
+        return null;
+    }
+
+    public FieldMap getItem() {
+        return item;
+    }
+}

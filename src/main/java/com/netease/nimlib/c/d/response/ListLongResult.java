@@ -1,0 +1,35 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.codec.JsonResult;
+import com.netease.nimlib.transport.packet.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 返回条目列表和1个long类型的时间戳属性的结果对象
+ *
+ */
+@PacketSpec(service = 8, commands = {"10"})
+public class ListLongResult extends HttpResult {
+    private List<FieldMap> items;
+    private long time;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // The count precedes the items and the time follows them, so the time is read only after
+        // all entries are consumed.
+        int size = result.readInt();
+        items = new ArrayList<>(size);
+        for (int i = 0; i < size; i++) {
+            items.add(PacketDecoder.readFieldMap(result));
+        }
+
+        time = result.readLong();
+
+        return null;
+    }
+}

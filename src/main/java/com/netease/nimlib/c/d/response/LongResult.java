@@ -1,0 +1,25 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.codec.JsonResult;
+
+/**
+ * 返回一个Long型结果的结果对象
+ *
+ */
+@PacketSpec(service = 8, commands = {"25"})
+public class LongResult extends HttpResult {
+    private long value;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // The body is a single long; value stays 0 until parse runs.
+        value = result.readLong();
+        return null;
+    }
+
+    public long getValue() {
+        return value;
+    }
+}

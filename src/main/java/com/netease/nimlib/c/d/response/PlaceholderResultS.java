@@ -1,0 +1,11 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.protocol.response.token.FieldMapResponse;
+
+/**
+ * Routes service 8 commands 3 and 102 to the inherited FieldMapResponse parsing.
+ */
+@PacketSpec(service = 8, commands = {"3", "102"})
+public class PlaceholderResultS extends FieldMapResponse {
+}

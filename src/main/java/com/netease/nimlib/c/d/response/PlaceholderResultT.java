@@ -1,0 +1,11 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.protocol.response.token.AltFieldMapResponse;
+
+/**
+ * Routes service 8 command 2 to the inherited AltFieldMapResponse parsing.
+ */
+@PacketSpec(service = 8, commands = {"2"})
+public class PlaceholderResultT extends AltFieldMapResponse {
+}

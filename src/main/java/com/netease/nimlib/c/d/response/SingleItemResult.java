@@ -1,0 +1,27 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.codec.JsonResult;
+import com.netease.nimlib.transport.packet.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+
+/**
+ * 返回单个条目的结果对象
+ *
+ */
+@PacketSpec(service = 8, commands = {"9"})
+public class SingleItemResult extends HttpResult {
+    private FieldMap item;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // The body is one field map; item stays null until parse runs.
+        item = PacketDecoder.readFieldMap(result);
+        return null;
+    }
+
+    public FieldMap getItem() {
+        return item;
+    }
+}

@@ -1,0 +1,28 @@
+package com.netease.nimlib.c.d.response;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.codec.JsonResult;
+
+/**
+ * 包含名称和一个long类型时间戳属性的结果对象
+ *
+ */
+@PacketSpec(service = 8, commands = {"7"})
+public class StringLongResult extends HttpResult {
+    private String name;
+    private long time;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // Name precedes time in the body; reading them in the other order would misread both.
+        name = result.readString();
+        time = result.readLong();
+
+        return null;
+    }
+
+    public String getName() {
+        return name;
+    }
+}

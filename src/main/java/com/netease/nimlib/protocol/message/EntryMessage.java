@@ -1,0 +1,39 @@
+package com.netease.nimlib.protocol.message;
+
+import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.network.core.field.FieldMap;
+import com.netease.nimlib.network.core.codec.ByteWriter;
+
+public class EntryMessage extends Packet {
+
+    public EntryMessage() {
+    }
+
+    @Override
+    public ByteWriter encode() {
+        ByteWriter writer = new ByteWriter();
+        writer.writeField(entry);
+        return writer;
+    }
+
+    public FieldMap getEntry() {
+        return entry;
+    }
+
+    /**
+     * Package-private, so classes in this package can set the entry directly. It is the sole
+     * encoded body.
+     */
+    FieldMap entry;
+
+    @Override
+    public byte getCategory() {
+        return 3;
+    }
+
+    @Override
+    public byte getCommand() {
+        return 15;
+    }
+
+}

@@ -1,0 +1,38 @@
+package com.netease.nimlib.protocol.message;
+
+import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.network.core.codec.ByteWriter;
+import com.netease.nimlib.network.core.codec.PacketDecoder;
+
+import java.util.List;
+
+public class NameListMessage extends Packet {
+
+    /**
+     * Keeps the caller's list reference without copying it, so changes made before encode are what
+     * gets sent.
+     */
+    public NameListMessage(List<String> names) {
+        this.names = names;
+    }
+
+    @Override
+    public ByteWriter encode() {
+        ByteWriter writer = new ByteWriter();
+        PacketDecoder.writeStringList(writer, names);
+        return writer;
+    }
+
+    private List<String> names;
+
+    @Override
+    public byte getCategory() {
+        return 3;
+    }
+
+    @Override
+    public byte getCommand() {
+        return 7;
+    }
+
+}

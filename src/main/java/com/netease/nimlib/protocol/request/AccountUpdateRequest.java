@@ -1,0 +1,99 @@
+package com.netease.nimlib.protocol.request;
+
+import com.netease.nimlib.message.MessageImpl;
+import com.netease.nimlib.message.MessageUtils;
+import com.netease.nimlib.message.ProtocolUtils;
+import com.netease.nimlib.protocol.request.Packet;
+import com.netease.nimlib.transport.packet.field.FieldMap;
+import com.netease.nimlib.transport.packet.pack.ByteWriter;
+
+import java.util.Map;
+
+/**
+ * Encodes a message-derived header and a settings map, identical to UserProfileRequest; only the
+ * command differs, 0x03 here against 0x04 there.
+ */
+public class AccountUpdateRequest extends Packet {
+
+    private MessageImpl account;
+
+    private long timestamp;
+
+    private String token;
+
+    private boolean hasExtras;
+
+    private boolean enabled;
+
+    private String extraKey;
+
+    private String extraValue;
+
+    private Map<String, Object> extras;
+
+    public AccountUpdateRequest() {
+    }
+
+    @Override
+    public ByteWriter encode() {
+        ByteWriter byteWriter = new ByteWriter();
+
+        FieldMap map1 = new FieldMap();
+        // account must be non-null; unlike the SessionType-based requests, the type value is sent
+        // as a String.
+        map1.put(0, String.valueOf(account.getSessionType().getValue()));
+        map1.put(2, account.getContent());
+        map1.put(1, MessageUtils.getMessageKey(account));
+        map1.put(7, account.getTime());
+        map1.put(12, account.getServerTimeValue());
+        map1.put(11, account.getSessionId());
+        byteWriter.add(map1);
+
+        FieldMap map2 = new FieldMap();
+        map2.put(2, timestamp);
+        // Key 4 is left out entirely when no token is set.
+        if (token != null) {
+            map2.put(4, token);
+        }
+
+        // The hasExtras flag is always sent as 1 or 0, and keys 7 to 9 can appear only when it is
+        // 1; each is still skipped if null.
+        map2.put(5, hasExtras ? 1 : 0);
+        map2.put(6, enabled ? 1 : 0);
+        if (hasExtras) {
+            if (extraKey != null) {
+                map2.put(7, extraKey);
+            }
+            if (extraValue != null) {
+                map2.put(8, extraValue);
+            }
+            if (extras != null) {
+                map2.put(9, ProtocolUtils.encodeExtras(extras));
+            }
+        }
+        byteWriter.add(map2);
+        return byteWriter;
+    }
+
+    public MessageImpl getAccount() {
+        return account;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public byte getServiceType() {
+        return (byte) 0x17;
+    }
+
+    @Override
+    public byte getCommandType() {
+        return (byte) 0x03;
+    }
+}

@@ -1,0 +1,67 @@
+package com.netease.nimlib.protocol.request;
+
+import com.netease.nimlib.protocol.request.Packet;
+import com.netease.nimlib.sdk.msg.enums.SessionType;
+import com.netease.nimlib.sdk.msg.model.MessageHeader;
+import com.netease.nimlib.transport.packet.field.FieldMap;
+import com.netease.nimlib.transport.packet.pack.ByteWriter;
+
+/**
+ * Same two-map layout as TeamSyncRequest; only the command differs, 0x11 here and 16 (0x10) there.
+ */
+public class TeamInfoRequest extends Packet {
+
+    private SessionType type;
+
+    private String teamId;
+
+    private String owner;
+
+    private long createTime;
+
+    private long updateTime;
+
+    private String announcement;
+
+    private String extension;
+
+    public TeamInfoRequest() {
+    }
+
+    @Override
+    public ByteWriter encode() {
+        ByteWriter byteWriter = new ByteWriter();
+
+        FieldMap map1 = new FieldMap();
+        // type must be non-null or encode throws; teamId goes in key 2 and owner in key 1.
+        map1.put(0, type.getValue());
+        map1.put(2, teamId);
+        map1.put(1, owner);
+        map1.put(7, createTime);
+        map1.put(12, updateTime);
+        map1.put(11, announcement);
+        byteWriter.add(map1);
+
+        FieldMap map2 = new FieldMap();
+        map2.put(2, extension);
+        byteWriter.add(map2);
+        return byteWriter;
+    }
+
+    /**
+     * Mirrors the header map's six values in the order they are put.
+     */
+    public MessageHeader buildRecord() {
+        return new MessageHeader(type, teamId, owner, createTime, updateTime, announcement);
+    }
+
+    @Override
+    public byte getServiceType() {
+        return (byte) 0x17;
+    }
+
+    @Override
+    public byte getCommandType() {
+        return (byte) 0x11;
+    }
+}

@@ -1,0 +1,92 @@
+package com.netease.nimlib.protocol.request;
+
+import com.netease.nimlib.message.MessageImpl;
+import com.netease.nimlib.message.MessageUtils;
+import com.netease.nimlib.message.ProtocolUtils;
+import com.netease.nimlib.protocol.request.Packet;
+import com.netease.nimlib.transport.packet.field.FieldMap;
+import com.netease.nimlib.transport.packet.pack.ByteWriter;
+
+import java.util.Map;
+
+/**
+ * Encodes exactly as AccountUpdateRequest; only the command type, 0x04, tells them apart.
+ */
+public class UserProfileRequest extends Packet {
+
+    private MessageImpl account;
+
+    private long timestamp;
+
+    private String token;
+
+    private boolean hasExtras;
+
+    private boolean enabled;
+
+    private String extraKey;
+
+    private String extraValue;
+
+    private Map<String, Object> extras;
+
+    @Override
+    public ByteWriter encode() {
+        ByteWriter writer = new ByteWriter();
+
+        FieldMap map1 = new FieldMap();
+        // account must be non-null; the type value is sent as a String.
+        map1.put(0, String.valueOf(account.getSessionType().getValue()));
+        map1.put(2, account.getContent());
+        map1.put(1, MessageUtils.getMessageKey(account));
+        map1.put(7, account.getTime());
+        map1.put(12, account.getServerTimeValue());
+        map1.put(11, account.getSessionId());
+        writer.add(map1);
+
+        FieldMap map2 = new FieldMap();
+        map2.put(2, timestamp);
+        // Optional token: key 4 is absent when null.
+        if (token != null) {
+            map2.put(4, token);
+        }
+        // Keys 7 to 9 are written only when hasExtras is true, and each is skipped if null; the
+        // flag itself is always sent.
+        map2.put(5, hasExtras ? 1 : 0);
+        map2.put(6, enabled ? 1 : 0);
+        if (hasExtras) {
+            if (extraKey != null) {
+                map2.put(7, extraKey);
+            }
+            if (extraValue != null) {
+                map2.put(8, extraValue);
+            }
+            if (extras != null) {
+                map2.put(9, ProtocolUtils.encodeExtras(extras));
+            }
+        }
+        writer.add(map2);
+        return writer;
+    }
+
+    public UserProfileRequest() {
+    }
+
+    public MessageImpl getAccount() {
+        return account;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    @Override
+    public byte getServiceType() {
+        return (byte) 0x17;
+    }
+
+    @Override
+    public byte getCommandType() {
+        return (byte) 0x04;
+    }
+}

@@ -1,0 +1,43 @@
+package com.netease.nimlib.protocol.request2;
+
+import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.network.core.codec.ByteWriter;
+import com.netease.nimlib.network.core.codec.PacketDecoder;
+
+import java.util.List;
+
+public class StringListRequest extends Packet {
+
+    public StringListRequest() {
+    }
+
+    /**
+     * Title is written as text, then the member list. The two values are untagged, so this order
+     * alone defines the body layout.
+     */
+    @Override
+    public ByteWriter encode() {
+        ByteWriter writer = new ByteWriter();
+        writer.writeText(title);
+        PacketDecoder.writeStringList(writer, members);
+        return writer;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    private String title;
+    private List<String> members;
+
+    @Override
+    public byte getCategory() {
+        return 8;
+    }
+
+    @Override
+    public byte getCommand() {
+        return 33;
+    }
+
+}

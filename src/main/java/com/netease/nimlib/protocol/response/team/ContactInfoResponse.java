@@ -1,0 +1,35 @@
+package com.netease.nimlib.protocol.response.team;
+
+import com.netease.nimlib.message.TeamInfo;
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
+import com.netease.nimlib.sdk.msg.model.MessageHeader;
+
+/**
+ * Commands 19 and 116 share this layout: a header field map followed by a team field map, read
+ * strictly in that order.
+ */
+@PacketSpec(service=23, commands={"19", "116"})
+public class ContactInfoResponse extends HttpResult {
+
+    private MessageHeader contact;
+    private TeamInfo team;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        contact = new MessageHeader(PacketDecoder.parseFields(result));
+        team = new TeamInfo(PacketDecoder.parseFields(result));
+        return null;
+    }
+
+    public MessageHeader getContact() {
+        return contact;
+    }
+
+    public TeamInfo getTeam() {
+        return team;
+    }
+
+}

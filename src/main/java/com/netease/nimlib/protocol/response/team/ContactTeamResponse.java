@@ -1,0 +1,31 @@
+package com.netease.nimlib.protocol.response.team;
+
+import com.netease.nimlib.message.TeamInfo;
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
+import com.netease.nimlib.sdk.msg.model.MessageHeader;
+
+@PacketSpec(service=23, commands={"18", "115"})
+public class ContactTeamResponse extends HttpResult {
+    private MessageHeader contact;
+    private TeamInfo team;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // Two field maps are read one after the other from the same result. The first becomes the
+        // header and the second the team, so these reads must keep this order.
+        contact = new MessageHeader(PacketDecoder.parseFields(result));
+        team = new TeamInfo(PacketDecoder.parseFields(result));
+        return null;
+    }
+
+    public MessageHeader getContact() {
+        return contact;
+    }
+
+    public TeamInfo getTeam() {
+        return team;
+    }
+}

@@ -1,0 +1,32 @@
+package com.netease.nimlib.protocol.response.team;
+
+import java.util.ArrayList;
+import java.util.List;
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.property.FieldMap;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
+
+@PacketSpec(service = 23, commands = "2")
+public class FieldListResponse extends HttpResult {
+
+    private List<FieldMap> fields;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // The body is a count followed by that many field maps. After parse, a count of 0 gives an
+        // empty list, never null.
+        int count = result.readCount();
+        fields = new ArrayList<FieldMap>(count);
+
+        for (int i = 0; i < count; i++) {
+            fields.add(PacketDecoder.parseFields(result));
+        }
+        return null;
+    }
+
+    public List<FieldMap> getFields() {
+        return fields;
+    }
+}

@@ -1,0 +1,54 @@
+package com.netease.nimlib.protocol.response.team;
+
+import java.util.ArrayList;
+import com.netease.nimlib.message.MemberInfo;
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.property.FieldMap;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
+
+@PacketSpec(service = 23, commands = "21")
+public class MemberListResponse extends HttpResult {
+
+    private long time;
+
+    private boolean enabled;
+
+    private ArrayList<MemberInfo> members;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // The time and the enabled flag always come first, in that order.
+        time = result.readLong();
+        enabled = result.readBoolean();
+        // When disabled, the body ends here and no count is read. members is set to an empty list,
+        // so it is never null after parse.
+        if (!enabled) {
+            members = new ArrayList<MemberInfo>(0);
+            return null;
+        }
+        int count = PacketDecoder.readCount(result);
+        // A count of 0 leaves members empty.
+        members = new ArrayList<MemberInfo>(count);
+        for (int i = 0; i < count; i++) {
+            FieldMap fields = PacketDecoder.parseFields(result);
+            MemberInfo member = MemberInfo.fromFields(fields);
+            members.add(member);
+        }
+        return null;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public ArrayList<MemberInfo> getMembers() {
+        return members;
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.netease.nimlib.protocol.response.team;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+
+@PacketSpec(service = 23, commands = "3")
+public class UpdateTimeResponse extends HttpResult {
+
+    private long updateTime;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        // One long is the whole body, and updateTime stays 0 until it is parsed.
+        updateTime = result.readLong();
+        return null;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.netease.nimlib.protocol.response.token;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+
+/**
+ * Command 21 has no body, so parse reads nothing from result.
+ */
+@PacketSpec(service = 7, commands = "21")
+public class EmptyResponse extends HttpResult {
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        return null;
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.netease.nimlib.protocol.response.token;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.property.FieldMap;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
+
+/**
+ * Commands 2 and 101 of service 7 share this parse, so each must carry a body that is one field
+ * map.
+ */
+@PacketSpec(service = 7, commands = {"2", "101"})
+public class FieldMapResponse extends HttpResult {
+
+    private FieldMap fields;
+
+    // fields stays null until parse runs, and the decoded map is kept only in fields, not in the
+    // return value.
+    @Override
+    public JsonResult parse(JsonResult result) {
+        fields = PacketDecoder.parseFields(result);
+        return null;
+    }
+
+    public FieldMap getFields() {
+        return fields;
+    }
+}

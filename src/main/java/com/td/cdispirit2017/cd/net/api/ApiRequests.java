@@ -1,0 +1,316 @@
+package com.td.cdispirit2017.cd.net.api;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.b.a.a_2;
+import com.b.a.c.d_2;
+import com.b.a.k.b_2;
+import com.blankj.utilcode.util.l;
+import com.td.cdispirit2017.cd.net.callback.AvatarCallback;
+import com.td.cdispirit2017.cd.net.callback.DeptCallback;
+import com.td.cdispirit2017.cd.net.callback.MineCallback;
+import com.td.cdispirit2017.cd.net.callback.ResultCallback;
+import com.td.cdispirit2017.cd.net.callback.UploadCallback;
+import com.td.cdispirit2017.cd.net.callback.UserListCallback;
+import com.td.cdispirit2017.cd.net.model.CdDeptModel;
+import com.td.cdispirit2017.cd.net.model.CdHeadImageModel;
+import com.td.cdispirit2017.cd.net.model.CdMinetModel;
+import com.td.cdispirit2017.cd.net.model.CdOnDoMdel;
+import com.td.cdispirit2017.cd.net.model.CdUserModel;
+import com.td.cdispirit2017.database.DbManager;
+import com.td.cdispirit2017.model.entity.User;
+import com.td.cdispirit2017.module.login.LoginConfig;
+import com.td.cdispirit2017.util.SpUtils;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.HttpUrl;
+
+/**
+ * 网络请求封装
+ */
+public class ApiRequests {
+    //发送验证码
+    public static void sendCode(final Context context, String phone, final ResultCallback callback) {
+        //将会话ID作为Cookie保存
+        LoginConfig config = new LoginConfig();
+        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        Cookie.Builder cookieBuilder = new Cookie.Builder();
+        String sessionId = SpUtils.getString(context, "psession");
+        Cookie cookie = cookieBuilder
+                .a("PHPSESSID")
+                .b(sessionId)
+                .c(httpUrl.f())
+                .c();
+        a_2.a().e().a().a(httpUrl, cookie);
+
+        String mAddressUrl = config.getCurrentAddress() + "/pda/km_code/code.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        postRequest.a("r", phone);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                l.c("code=" + response.a());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+                if (onDoMdel.getStatus() == 200) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(onDoMdel.getMsg());
+                }
+            }
+        });
+    }
+
+    //发送重置验证码
+    public static void sendResetCode(final Context context, String phone, final ResultCallback callback) {
+        LoginConfig config = new LoginConfig();
+
+        String mAddressUrl = config.getCurrentAddress() + "/general/modifypwd/getcode.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        postRequest.a("phone", phone);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                l.c(response.a());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+                if (onDoMdel.getStatus() == 200) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(onDoMdel.getMsg());
+                }
+            }
+        });
+    }
+
+
+    public static void resetPassword(final Context context, String name, String ukey, String phone, String password, String code, final ResultCallback callback) {
+        LoginConfig config = new LoginConfig();
+
+        String mAddressUrl = config.getCurrentAddress() + "/general/modifypwd/mod.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        postRequest.a("byname", name);
+        postRequest.a("username", ukey);
+        postRequest.a("phone", phone);
+        postRequest.a("password", password);
+        postRequest.a("code", code);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                l.c(response.a());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+                if (onDoMdel.getStatus() == 200) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(onDoMdel.getMsg());
+                }
+            }
+        });
+    }
+
+
+    public static void uploadAvatar(final Context context, File file, final UploadCallback callback) {
+        //将会话ID作为Cookie保存
+        LoginConfig config = new LoginConfig();
+        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        Cookie.Builder cookieBuilder = new Cookie.Builder();
+        String sessionId = SpUtils.getString(context, "psession");
+        Cookie cookie = cookieBuilder
+                .a("PHPSESSID")
+                .b(sessionId)
+                .c(httpUrl.f())
+                .c();
+        a_2.a().e().a().a(httpUrl, cookie);
+
+        String mAddressUrl = config.getCurrentAddress() + "/general/useravator/upAvator.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        postRequest.a("avator", file);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                l.c("code=" + response.a());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+                if (onDoMdel.getStatus() == 200) {
+                    callback.onSuccess("");
+                } else {
+                    callback.onFailure(onDoMdel.getMsg());
+                }
+            }
+        });
+    }
+
+    public static void getAvatar(final Context context, final AvatarCallback callback) {
+
+        LoginConfig config = new LoginConfig();
+        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        //将会话ID作为Cookie保存
+        Cookie.Builder cookieBuilder = new Cookie.Builder();
+        String sessionId = SpUtils.getString(context, "psession");
+        Cookie cookie = cookieBuilder
+                .a("PHPSESSID")
+                .b(sessionId)
+                .c(httpUrl.f())
+                .c();
+        a_2.a().e().a().a(httpUrl, cookie);
+
+        String mAddressUrl = config.getCurrentAddress() + "/general/useravator/getAvator.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                l.c("code=" + response.a());
+                CdHeadImageModel model = JSON.parseObject(response.a(), CdHeadImageModel.class);
+                if (model.getStatus() == 200) {
+                    callback.onSuccess(model.getAvator());
+                } else {
+                    callback.onFailure(model.getMsg());
+                }
+            }
+        });
+    }
+
+    //部门数据
+    public static void getDepartments(final Context context, final DeptCallback callback) {
+
+        LoginConfig config = new LoginConfig();
+        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        //将会话ID作为Cookie保存
+        Cookie.Builder cookieBuilder = new Cookie.Builder();
+        String sessionId = SpUtils.getString(context, "psession");
+        Cookie cookie = cookieBuilder
+                .a("PHPSESSID")
+                .b(sessionId)
+                .c(httpUrl.f())
+                .c();
+        a_2.a().e().a().a(httpUrl, cookie);
+
+        String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getDept.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                l.c("code=" + response.a());
+                CdDeptModel model = JSON.parseObject(response.a(), CdDeptModel.class);
+                if (model.getCode() == 1000) {
+                    callback.onSuccess(model.getData(), model.getDept_id(), model.getDept_name());
+                } else {
+                    callback.onFailure(model.getMsg());
+                }
+            }
+        });
+    }
+
+    //获取人员
+    public static void getUsers(final Context context, String status, String deptid, String key, final UserListCallback callback) {
+
+        LoginConfig config = new LoginConfig();
+        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        //将会话ID作为Cookie保存
+        Cookie.Builder cookieBuilder = new Cookie.Builder();
+        String sessionId = SpUtils.getString(context, "psession");
+        Cookie cookie = cookieBuilder
+                .a("PHPSESSID")
+                .b(sessionId)
+                .c(httpUrl.f())
+                .c();
+        a_2.a().e().a().a(httpUrl, cookie);
+
+        String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getUser.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        postRequest.a("dept_id", deptid);
+        postRequest.a("keyword", key);
+        postRequest.a("status", status);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                String content = response.a();
+                l.c("code=" + content);
+                CdUserModel onDoMdel = JSON.parseObject(content, CdUserModel.class);
+                l.c("onDoMdel=" + onDoMdel.toString());
+                l.c("code = " + onDoMdel.getCode());
+                l.c("code判断 = " + (onDoMdel.getCode() == 1000));
+                if (onDoMdel.getCode() == 1000) {
+                    callback.onSuccess(onDoMdel.getData());
+                } else {
+                    callback.onFailure(onDoMdel.getMsg());
+                }
+            }
+        });
+    }
+
+    //获取用户信息（个人中心）
+    public static void getUserInfo(final Context context, String uid, final MineCallback callback) {
+
+        LoginConfig config = new LoginConfig();
+        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        //将会话ID作为Cookie保存
+        Cookie.Builder cookieBuilder = new Cookie.Builder();
+        String sessionId = SpUtils.getString(context, "psession");
+        Cookie cookie = cookieBuilder
+                .a("PHPSESSID")
+                .b(sessionId)
+                .c(httpUrl.f())
+                .c();
+        a_2.a().e().a().a(httpUrl, cookie);
+
+        User user = DbManager.getInstance().queryMainUser(Integer.valueOf(uid));
+
+        String mAddressUrl = config.getCurrentAddress() + "/mobile/user_info/data.php";
+        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        Map<String, String> params = new HashMap<>();
+        params.put("P", sessionId);
+        params.put("Q_ID", user.getUser_id() + "");
+        params.put("ATYPE", "getUserInfo");
+        postRequest.a(params);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                String content = response.a();
+                l.c("code=" + content);
+                CdMinetModel onDoMdel = JSON.parseObject(content, CdMinetModel.class);
+
+                callback.onSuccess(onDoMdel);
+            }
+        });
+    }
+
+    public static void updateUserInfo(final Context context, String ukey, String value, final ResultCallback callback) {
+
+        LoginConfig config = new LoginConfig();
+        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        //将会话ID作为Cookie保存
+        Cookie.Builder cookieBuilder = new Cookie.Builder();
+        String sessionId = SpUtils.getString(context, "psession");
+        Cookie cookie = cookieBuilder
+                .a("PHPSESSID")
+                .b(sessionId)
+                .c(httpUrl.f())
+                .c();
+        a_2.a().e().a().a(httpUrl, cookie);
+
+
+        String mAddressUrl = config.getCurrentAddress() + "/mobile/change/userInfoChange.php";
+        com.b.a.k.a_2 postRequest = (com.b.a.k.a_2) a_2.a(mAddressUrl).a(context);
+        Map<String, String> params = new HashMap<>();
+        params.put("res", ukey);
+        params.put("type", value);
+        postRequest.a(params);
+        postRequest.a(new d_2() {
+            @Override
+            public void c(com.b.a.j.d_2<String> response) {
+                String content = response.a();
+                l.c("code=" + content);
+                CdOnDoMdel onDoMdel = JSON.parseObject(content, CdOnDoMdel.class);
+                if (onDoMdel.getStatus() == 1000) {
+                    callback.onSuccess();
+                } else {
+                    callback.onFailure(onDoMdel.getMsg());
+                }
+            }
+        });
+    }
+
+}

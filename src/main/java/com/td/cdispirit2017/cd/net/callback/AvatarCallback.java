@@ -1,0 +1,7 @@
+package com.td.cdispirit2017.cd.net.callback;
+
+public interface AvatarCallback {
+    void onSuccess(String id);
+
+    void onFailure(String msg);
+}

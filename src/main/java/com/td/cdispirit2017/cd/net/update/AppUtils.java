@@ -1,0 +1,38 @@
+package com.td.cdispirit2017.cd.net.update;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+
+import com.b.a.c.d_2;
+import com.blankj.utilcode.util.l;
+
+public class AppUtils {
+
+    /**
+     * 获取版本号
+     *
+     * @return 当前应用的版本号
+     */
+    public static int getVersionCode(Context mContext) {
+        int versionCode = 0;
+        try {
+            // ---get the package info---
+            PackageManager pm = mContext.getApplicationContext()
+                    .getPackageManager();
+            PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
+            versionCode = pi.versionCode;
+            l.a(new Object[]{"TAG", "本软件的版本号。。" + versionCode});
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        return versionCode;
+    }
+
+    public static void get(Context mContext, String Url,
+                           d_2 callback) {
+        ((com.b.a.k.a_2) ((com.b.a.k.a_2) com.b.a.a_2.a(Url)
+                .a(3))
+                .a(mContext)).a(callback);
+    }
+}

@@ -1,0 +1,52 @@
+package com.td.cdispirit2017.module.cd.about.vview;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.d_2;
+import com.td.cdispirit2017.R;
+import com.td.cdispirit2017.cd.based.activity.BasedActivity;
+import com.td.cdispirit2017.util.SpUtils;
+
+/**
+ * setListeners reads views looked up in initData, so initData must run before it.
+ */
+public class AboutV2Activity extends BasedActivity {
+    private TextView codeText, ipText;
+
+    @Override
+    public void onRetryConnection() {
+
+    }
+
+    @Override
+    public void setListeners() {
+        // The value stored under this key is shown in the IP field unchanged; a missing entry
+        // shows whatever SpUtils returns.
+        String serverIp = SpUtils.getString(this, "td_myoa_version");
+        ipText.setText(serverIp);
+
+        codeText.setText(d_2.c() + "");
+    }
+
+    @Override
+    public void initData() {
+        replaceContent(R.layout.activity_about_v2);
+
+        codeText = (TextView) findViewById(R.id.codeTV);
+        ipText = (TextView) findViewById(R.id.ipTV);
+    }
+
+    @Override
+    public void initActionBar(TextView textView, ImageView imageView, TextView tvTitle, TextView textView2, ImageView imageView2) {
+        tvTitle.setText(getResources().getText(R.string.about_tongda));
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AboutV2Activity.this.finish();
+            }
+        });
+        textView2.setVisibility(View.GONE);
+    }
+}

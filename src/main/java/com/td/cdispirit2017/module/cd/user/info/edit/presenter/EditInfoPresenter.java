@@ -1,0 +1,218 @@
+package com.td.cdispirit2017.module.cd.user.info.edit.presenter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.t;
+import com.hb.dialog.a.a_2;
+import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
+import com.td.cdispirit2017.cd.net.api.ApiRequests;
+import com.td.cdispirit2017.cd.net.callback.MineCallback;
+import com.td.cdispirit2017.cd.net.callback.UploadCallback;
+import com.td.cdispirit2017.cd.net.model.CdMinetModel;
+import com.td.cdispirit2017.module.cd.user.info.change.view.MineChangeInfoActivity;
+import com.td.cdispirit2017.module.cd.user.info.edit.view.EditMineInfoView;
+import com.td.cdispirit2017.util.ToastUtil;
+
+import java.io.File;
+
+/**
+ * Backs the edit-profile page: it uploads the avatar, loads the user info, and opens the
+ * single-field editor for each profile field.
+ */
+public class EditInfoPresenter {
+    private Context context;
+    private PhotoHelper imagePicker;
+
+    private a_2 loadingDialog;
+    private String userId = "";
+    private EditMineInfoView view;
+
+    /**
+     * The context must be an Activity and must also implement EditMineInfoView. Both casts happen
+     * here, so a wrong host fails at construction.
+     */
+    public EditInfoPresenter(Context context, String userId) {
+        this.context = context;
+        view = (EditMineInfoView) context;
+        this.userId = userId;
+        imagePicker = new PhotoHelper((Activity) context);
+
+        loadingDialog = new a_2(context);
+        loadingDialog.a("加载中。。。");
+
+        // upload the cropped picture as the new avatar, then reload the user info
+        imagePicker.setCallback(new PhotoHelper.PhotoCallback() {
+            @Override
+            public void onCropSuccess(Uri resultUri) {
+                l.c("结果返回");
+                // Only the path part of the crop result URI is used, so that URI has to point at a
+                // local file.
+                final File file = f.a(resultUri.getPath());
+                loadingDialog.show();
+                ApiRequests.uploadAvatar(context, file, new UploadCallback() {
+                    @Override
+                    public void onSuccess(String url) {
+                        loadingDialog.dismiss();
+                        t.a("上传成功");
+                        // The user info is reloaded so the view shows the data again after the new
+                        // avatar is stored.
+                        loadUserInfo();
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        loadingDialog.dismiss();
+                        t.a(msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onCropError(Throwable e) {
+
+            }
+        });
+    }
+
+    public PhotoHelper getImagePicker() {
+        return imagePicker;
+    }
+
+    /**
+     * Holds the last loaded user. It stays null until getUserInfo succeeds, and editors opened
+     * before then are prefilled with "".
+     */
+    private CdMinetModel user;
+
+    public void loadUserInfo() {
+        // With an empty userId no request is sent and the view keeps whatever it already shows.
+        if (TextUtils.isEmpty(userId)) {
+            ToastUtil.show("获取用户失败");
+        } else {
+            ApiRequests.getUserInfo(context, userId, new MineCallback() {
+                @Override
+                public void onSuccess(CdMinetModel cdMine) {
+                    user = cdMine;
+                    view.showUserInfo(cdMine);
+                }
+            });
+        }
+    }
+
+
+    public void setAvatarListener(RelativeLayout avatar) {
+        avatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                new com.hb.dialog.myDialog.a_2(context)
+                        .a()
+                        .a("请选择")
+                        .a("相册", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                            @Override
+                            public void a(int which) {
+                                ToastUtil.show("相册");
+                                imagePicker.openAlbum();
+                            }
+                        })
+                        .a("拍照", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                            @Override
+                            public void a(int which) {
+                                ToastUtil.show("拍照");
+                                imagePicker.openCamera();
+                            }
+                        })
+                        .b();
+            }
+        });
+    }
+
+    /**
+     * Each set*Listener opens MineChangeInfoActivity with a "type" that must match a case in its
+     * switch, plus the current value under "res".
+     */
+    public void setNameListener(RelativeLayout layout) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, MineChangeInfoActivity.class);
+                intent.putExtra("type", "name");
+                intent.putExtra("res", user == null ? "" : user.getUser_name());
+                com.blankj.utilcode.util.a_2.a(intent);
+            }
+        });
+    }
+
+    public void setQqListener(RelativeLayout layout) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, MineChangeInfoActivity.class);
+                intent.putExtra("type", "qq");
+                intent.putExtra("res", user == null ? "" : user.getOicq_no());
+                com.blankj.utilcode.util.a_2.a(intent);
+            }
+        });
+    }
+
+    /**
+     * "phone" is prefilled from getMobil_no, while "mobile" below uses getTel_no_dept.
+     */
+    public void setPhoneListener(RelativeLayout layout) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, MineChangeInfoActivity.class);
+                intent.putExtra("type", "phone");
+                intent.putExtra("res", user == null ? "" : user.getMobil_no());
+                com.blankj.utilcode.util.a_2.a(intent);
+            }
+        });
+    }
+
+    public void setMobileListener(RelativeLayout layout) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, MineChangeInfoActivity.class);
+                intent.putExtra("type", "mobile");
+                intent.putExtra("res", user == null ? "" : user.getTel_no_dept());
+                com.blankj.utilcode.util.a_2.a(intent);
+            }
+        });
+    }
+
+    public void setEmailListener(RelativeLayout layout) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, MineChangeInfoActivity.class);
+                intent.putExtra("type", "email");
+                intent.putExtra("res", user == null ? "" : user.getEmail());
+                com.blankj.utilcode.util.a_2.a(intent);
+            }
+        });
+    }
+
+    /**
+     * "sign" is the only type that opens the multi-line editor.
+     */
+    public void setSignListener(RelativeLayout layout) {
+        layout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(context, MineChangeInfoActivity.class);
+                intent.putExtra("type", "sign");
+                intent.putExtra("res", user == null ? "" : user.getRemark());
+                com.blankj.utilcode.util.a_2.a(intent);
+            }
+        });
+    }
+}

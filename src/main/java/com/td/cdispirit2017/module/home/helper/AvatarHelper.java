@@ -1,0 +1,139 @@
+package com.td.cdispirit2017.module.home.helper;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.f;
+import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.t;
+import com.bumptech.glide.i_2;
+import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.load.c.d_2;
+import com.bumptech.glide.load.c.j;
+import com.td.cdispirit2017.R;
+import com.td.cdispirit2017.transform.AvatarTransformation;
+import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
+import com.td.cdispirit2017.cd.net.api.ApiRequests;
+import com.td.cdispirit2017.cd.net.callback.AvatarCallback;
+import com.td.cdispirit2017.cd.net.callback.UploadCallback;
+import com.td.cdispirit2017.module.home.HomeFragment;
+import com.td.cdispirit2017.module.main.MainActivity;
+import com.td.cdispirit2017.util.SpUtils;
+import com.td.cdispirit2017.util.ToastUtil;
+
+import java.io.File;
+
+/**
+ * Lets the user pick a new avatar, uploads the cropped image, and reloads the avatar shown in the
+ * given view. Every crop result from the picker goes through the one callback set here.
+ */
+public class AvatarHelper {
+
+    private HomeFragment fragment;
+    private Context context;
+    private PhotoHelper picker;
+    private ImageView avatarView;
+    private com.hb.dialog.a.a_2 loadingDialog;
+
+    public AvatarHelper(ImageView avatarView, HomeFragment fragment, Context context) {
+        this.context = context;
+        this.fragment = fragment;
+        this.avatarView = avatarView;
+        picker = new PhotoHelper(fragment);
+        loadingDialog = new com.hb.dialog.a.a_2(context);
+        loadingDialog.a("加载中。。。");
+        picker.setPhotoCallback(new PhotoHelper.PhotoCallback() {
+            @Override
+            public void onCropSuccess(Uri imageUri) {
+                l.c("结果返回");
+                File file = f.a(imageUri.getPath());
+                // The loading dialog is shown before the upload starts and is dismissed on both
+                // success and failure.
+                loadingDialog.show();
+                ApiRequests.uploadAvatar(context, file, new UploadCallback() {
+                    @Override
+                    public void onSuccess(String msg) {
+                        loadingDialog.dismiss();
+                        t.a("上传成功");
+                        // Reloads from the server after a successful upload, so the view shows the
+                        // stored image.
+                        loadAvatar();
+                    }
+
+                    @Override
+                    public void onFailure(String msg) {
+                        loadingDialog.dismiss();
+                        t.a(msg);
+                    }
+                });
+            }
+
+            @Override
+            public void onCropError(Throwable e) {
+
+            }
+        });
+    }
+
+    public PhotoHelper getPicker() {
+        return picker;
+    }
+
+    /**
+     * Listens on the view passed in, which may differ from the avatarView field that loadAvatar
+     * draws into.
+     */
+    public void setPickListener(ImageView avatarView) {
+        avatarView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                new com.hb.dialog.myDialog.a_2(context).a().a("请选择").a("相册", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                    @Override
+                    public void a(int which) {
+                        ToastUtil.show("相册");
+                        picker.openAlbum();
+                    }
+                }).a("拍照", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                    @Override
+                    public void a(int which) {
+                        ToastUtil.show("拍照");
+                        picker.openCamera();
+                    }
+                }).b();
+            }
+        });
+    } //end setPickListener()
+
+    /**
+     * Dismisses the loading dialog on both outcomes but never shows it. Callers that want a
+     * spinner must show it first.
+     */
+    public void loadAvatar() {
+        ApiRequests.getAvatar(context, new AvatarCallback() {
+            @Override
+            public void onSuccess(String msg) {
+                loadingDialog.dismiss();
+                // Read on every load, so the request carries whichever session was stored most
+                // recently.
+                String session = SpUtils.getString(context, "psession");
+                // 构造带Cookie的Glide链接
+                d_2 glideUrl = new d_2(msg, new j.a_2()
+                        .a("Cookie", "PHPSESSID=" + session).a());
+                i_2.b(context)
+                        .a(glideUrl)
+                        .b(R.mipmap.tx)
+                        .a(R.mipmap.tx).a(MainActivity.avatarLoadOption)
+                        .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new AvatarTransformation(context)}).a(false)
+                        .a(b_2.SOURCE).a(avatarView);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                loadingDialog.dismiss();
+                t.a(msg);
+            }
+        }); // end call
+    } //end loadAvatar()
+}

@@ -1,0 +1,46 @@
+package com.td.cdispirit2017.module.login;
+
+import com.td.cdispirit2017.event.MessageEvent;
+import com.td.cdispirit2017.util.ToastUtil;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 修改密码
+ */
+public class PasswordChanger {
+    void changePassword(String address, String bindPassword, String name, String oldPwd, String newPwd, String confirmPwd) {
+        Map<String, String> paramsMap = new HashMap<>();
+        paramsMap.put("P", bindPassword);
+        paramsMap.put("uid", name);
+        paramsMap.put("PASS0", oldPwd);
+        paramsMap.put("PASS1", newPwd);
+        paramsMap.put("PASS2", confirmPwd);
+        paramsMap.put("action", "up_pass");
+        try {
+            com.c.a.a.a_2.e()
+                    .a(paramsMap)
+                    .a(address + "/ispirit/im/message.php")
+                    .a()
+                    .b(new com.c.a.a.b.c_2() {
+
+                        @Override
+                        public void a(okhttp3.e call, Exception e1, int i) {
+
+                        }
+
+                        @Override
+                        public void a(String response, int i) {
+                            MessageEvent event = new MessageEvent();
+                            event.setMessage(response.trim());
+                            EventBus.a().c(event);
+                        }
+                    });
+        } catch (Exception e) {
+            ToastUtil.show("网络地址错误", 1000);
+        }
+    }
+}

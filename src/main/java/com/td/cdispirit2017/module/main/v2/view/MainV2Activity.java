@@ -1,0 +1,90 @@
+package com.td.cdispirit2017.module.main.v2.view;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.td.cdispirit2017.R;
+import com.td.cdispirit2017.cd.based.activity.BasedActivity;
+import com.td.cdispirit2017.cd.net.update.UpdateChecker;
+import com.td.cdispirit2017.module.cd.contacts.CdUserFragment;
+import com.td.cdispirit2017.module.chat.MessageFragment;
+import com.td.cdispirit2017.module.home.HomeFragment;
+import com.td.cdispirit2017.module.organizational.UserListFragment;
+import com.td.cdispirit2017.old.controller.fragment.MoreFragment;
+import com.ycl.tabview.library.TabView;
+import com.ycl.tabview.library.a_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主界面
+ */
+public class MainV2Activity extends BasedActivity {
+
+    private HomeFragment homeFragment;
+
+    private UserListFragment userListFragment;
+
+    private MessageFragment messageFragment;
+
+    private MoreFragment moreFragment;
+
+    private CdUserFragment cdUserFragment;
+
+    private TabView tabView;
+
+    @Override
+    public void setListeners() {
+
+        // The tab view is looked up here, so the layout from initData must already be shown.
+        tabView = (TabView) findViewById(R.id.tabView);
+
+        homeFragment = new HomeFragment();
+        moreFragment = new MoreFragment();
+        userListFragment = new UserListFragment();
+        cdUserFragment = new CdUserFragment();
+        messageFragment = new MessageFragment();
+
+
+        List<a_2> tabItems = new ArrayList<>();
+
+        a_2 item_home = new a_2(R.mipmap.home_blue, R.mipmap.home_white, "办公桌", homeFragment);
+        a_2 item_more = new a_2(R.mipmap.person_blue, R.mipmap.person_white, "通讯录", cdUserFragment);
+        a_2 item_2 = new a_2(R.mipmap.mines, R.mipmap.mineun, "我的", moreFragment);
+        // List order, not variable names, fixes the tab positions: contacts, desk, then mine.
+        tabItems.add(item_more);
+        tabItems.add(item_home);
+        tabItems.add(item_2);
+        tabView.setTextViewSelectedColor(getResources().getColor(R.color.upsdk_blue_text_007dff));
+        tabView.setImageViewHeight(70);
+        tabView.setTextViewSize(12);
+        tabView.setTabViewBackgroundColor(getResources().getColor(R.color.background));
+        // Position 1 is the second item, the desk tab backed by homeFragment.
+        tabView.setTabViewDefaultPosition(1);
+        // The colours and sizes above are set before the items are handed over with the fragment
+        // manager.
+        tabView.a(tabItems, getSupportFragmentManager());
+
+        // An update check starts every time setListeners runs.
+        new UpdateChecker().checkUpdate(MainV2Activity.this);
+    }
+
+    @Override
+    public void initActionBar(TextView tvBack, ImageView bYes, TextView tvTitle, TextView cSideTv, ImageView iSideB) {
+
+    }
+
+
+    @Override
+    public void onRetryConnection() {
+
+    }
+
+    @Override
+    public void initData() {
+        showContent(R.layout.activity_main_v2, false);
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.td.cdispirit2017.notification
+
+import cn.jpush.android.api.JPushInterface
+import cn.jpush.android.data.JPushLocalNotification
+import com.td.cdispirit2017.R
+import com.td.cdispirit2017.base.BaseApplication
+import org.json.JSONObject
+import java.util.HashMap
+
+// 本地消息处理
+object NotificationHelper {
+
+    /**
+     * Shows a local JPush notification at once; builderId also serves as its notification id.
+     */
+    fun showNotification(builderId: Long, smsType: String, content: String, remindUrl: String, workId: String) {
+        val p = JPushLocalNotification()
+        p.builderId = builderId
+        p.content = content
+        p.title = BaseApplication.getInstance().getString(R.string.app_name)
+        p.notificationId = builderId
+        // Broadcast time is now, so the notification is due immediately.
+        p.broadcastTime = System.currentTimeMillis()
+        val map = HashMap<String, String>()
+        map["sms_type"] = smsType
+        map["remind_url"] = remindUrl
+        map["work_id"] = workId
+        // Extras travel as one JSON string; receivers read sms_type, remind_url and work_id from
+        // it.
+        p.extras = JSONObject(map as Map<*, *>?).toString()
+        JPushInterface.addLocalNotification(BaseApplication.getInstance(), p)
+    }
+}

@@ -1,0 +1,158 @@
+package com.td.cdispirit2017.old.controller.activity;
+
+import android.annotation.SuppressLint;
+import android.net.Uri;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.just.agentweb.AgentWeb;
+import com.td.cdispirit2017.R;
+import com.td.cdispirit2017.base.BaseWaterMarkActivity;
+import com.td.cdispirit2017.cd.based.interop.JsInterface;
+import com.td.cdispirit2017.old.widgets.DownloadDialog;
+import com.td.cdispirit2017.util.SessionWebViewClient;
+
+/**
+ * description:公告详情页
+ */
+
+public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements DownloadListener {
+
+    @BindView(R.id.read_announcement_webview)
+    WebView webView;
+    private AgentWeb agentWeb;
+    private LinearLayout agentLayout;
+
+    @SuppressLint({"AddJavascriptInterface", "SetJavaScriptEnabled"})
+    @Override
+    public void init() {
+        agentLayout = findViewById(R.id.agent);
+        String url = getIntent().getStringExtra("url");
+
+        TextView webViewTitle = (TextView) findViewById(R.id.webview_title);
+        String title = getIntent().getStringExtra("title");
+        findViewById(R.id.back).setOnClickListener(view -> closePage(view));
+        if (null != title) {
+            webViewTitle.setText(getIntent().getStringExtra("title"));
+        }
+        webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
+        webView.getSettings().setSupportZoom(true);
+        webView.setDownloadListener(this);
+        // The session saved as "psession" is passed to the client so page requests carry the
+        // login.
+        webView.setWebViewClient(new SessionWebViewClient(getPrefString("psession")));
+        webView.setWebChromeClient(new WebChromeClient());
+        webView.getSettings().setBuiltInZoomControls(true);//设置是否显示支持缩放
+        // Exposes this activity to page scripts under the name "Android".
+        webView.addJavascriptInterface(this, "Android");
+        webView.getSettings().setUseWideViewPort(true);
+        webView.getSettings().setJavaScriptEnabled(true);//启用js
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        // The value is a percentage, so pages start at half size.
+        webView.setInitialScale(50);
+        try {
+            String serverUrl = getPrefString("network_ip");
+            String pageUrl = serverUrl + url;
+            // The page is loaded only when its host, port and scheme match the configured server
+            // address, so the announcement web view stays blank for any other target.
+            if (isOnServer(serverUrl, pageUrl)) {
+                webView.loadUrl(pageUrl);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        // A second web view fills the agent layout; -1 is MATCH_PARENT for both sides.
+        agentWeb = AgentWeb.with(this)
+                .setAgentWebParent(agentLayout, new LinearLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator()
+                .createAgentWeb()
+                .ready().go("http://www.jd.com");
+        agentWeb.getJsInterfaceHolder().addJavaObject("android", new JsInterface());
+    }
+
+    private void closePage(View view) {
+        finish();
+    }
+
+    private boolean isOnServer(String serverUrl, String pageUrl) {
+        Uri server = Uri.parse(serverUrl == null ? "" : serverUrl);
+        Uri page = Uri.parse(pageUrl);
+        return TextUtils.equals(server.getHost(), page.getHost())
+                && server.getPort() == page.getPort()
+                && TextUtils.equals(server.getScheme(), page.getScheme());
+    }
+
+    @Override
+    public void back(View view) {
+        finish();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Returns false when the view binding is already cleared.
+        if (webView == null) {
+            return false;
+        }
+
+        // Any key, not only back, steps back in page history or closes the page, and the event is
+        // never reported as consumed.
+        try {
+            if (webView.canGoBack()) {
+                webView.goBack();
+            } else {
+                finish();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+
+    }
+
+
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        // The tail runs from the marker to the end of the URL, so a '0' anywhere after it means
+        // offline: "&DOWN_PRIV=1" is online, "&DOWN_PRIV=1&n=10" is not.
+        if (url.contains("&DOWN_PRIV=")) {
+            String DOWN_PRIV = url.substring(url.indexOf("&DOWN_PRIV="), url.length());
+            boolean isOnline;
+            if (!TextUtils.isEmpty(DOWN_PRIV) && !DOWN_PRIV.contains("0")) {
+                isOnline = true;
+            } else {
+                isOnline = false;
+            }
+            new DownloadDialog(false, isOnline).show(ReadAnnouncementActivity.this, url);
+        } else {
+            new DownloadDialog(false).show(ReadAnnouncementActivity.this, url);
+        }
+    }
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_read_announcement;
+    }
+
+
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+    }
+
+}
