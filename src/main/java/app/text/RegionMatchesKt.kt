@@ -11,4 +11,4 @@ fun String.matchesRegion(
     length: Int,
     ignoreCase: Boolean = false
 ) = if (!ignoreCase) this.regionMatches(startIndex, other, pstartIndex, length)
-else this.regionMatches(ignoreCase, startIndex, other, pstartIndex, length)
+else this.regionMatches(startIndex, other, pstartIndex, length, ignoreCase)
