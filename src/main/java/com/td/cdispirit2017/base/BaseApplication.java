@@ -1,0 +1,45 @@
+package com.td.cdispirit2017.base;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The Application: holds the app context and the logged-in user's session values that the screens read.
+ */
+public class BaseApplication extends Application {
+    private static BaseApplication instance;
+    /**
+     * The logged-in user's id, set at login.
+     */
+    public static int uid;
+    /**
+     * "0" when a downloaded file is removed after it was viewed.
+     */
+    public static String retainDownloadFile;
+    /**
+     * The ids the logged-in user may see in the contacts (the login's this_see_user).
+     */
+    private static String thisSeeUser;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static void setThisSeeUser(String ids) {
+        thisSeeUser = ids;
+    }
+
+    public static String getLoginAllowIds() {
+        return thisSeeUser;
+    }
+}
