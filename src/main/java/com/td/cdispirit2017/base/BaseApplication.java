@@ -3,6 +3,10 @@ package com.td.cdispirit2017.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.td.cdispirit2017.constant.AppConstants;
+
+import java.io.File;
+
 /**
  * The Application: holds the app context and the logged-in user's session values that the screens read.
  */
@@ -25,6 +29,8 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        new File(AppConstants.FILE_DIR).mkdirs();
+        new File(AppConstants.IMAGE_PATH).mkdirs();
     }
 
     public static BaseApplication getInstance() {

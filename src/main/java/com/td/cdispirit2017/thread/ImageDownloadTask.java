@@ -16,7 +16,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Refreshes the cached login and welcome images under FILE_DIR. run() only enqueues the downloads
+ * Refreshes the cached login and welcome images under IMAGE_PATH. run() only enqueues the downloads
  * and returns before they finish.
  */
 public class ImageDownloadTask implements Runnable {
@@ -33,8 +33,8 @@ public class ImageDownloadTask implements Runnable {
         this.welcomeUrl = welcomeUrl;
         this.baseUrl = baseUrl;
 
-        loginFile = new File(AppConstants.FILE_DIR + "/login.jpg");
-        welcomeFile = new File(AppConstants.FILE_DIR + "/welcome.jpg");
+        loginFile = new File(AppConstants.IMAGE_PATH + "/login.jpg");
+        welcomeFile = new File(AppConstants.IMAGE_PATH + "/welcome.jpg");
     }
 
     @Override

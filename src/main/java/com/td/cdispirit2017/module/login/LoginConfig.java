@@ -179,14 +179,14 @@ public class LoginConfig implements Serializable {
         if (networkIndex >= addressNames.size()) {
             networkIndex = 0;
         }
-        return addressNames.get(networkIndex);
+        return addressNames.isEmpty() ? "" : addressNames.get(networkIndex);
     }
 
     public String getCurrentAddress() {
         if (networkIndex >= addressUrls.size()) {
             networkIndex = 0;
         }
-        String address = addressUrls.get(networkIndex);
+        String address = addressUrls.isEmpty() ? "" : addressUrls.get(networkIndex);
         if (!address.startsWith("http")) {
             address = "http://" + address;
         }

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.p;
 import com.td.cdispirit2017.base.BaseApplication;
 import com.td.cdispirit2017.base.BasePresenter;
-import com.td.cdispirit2017.config.AppConstants;
+import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.database.DbManager;
 import com.td.cdispirit2017.module.ApkDownloader;
 import com.td.cdispirit2017.module.DownloadContract;
@@ -71,8 +71,8 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> impl
         }
 
         // 本地有登录背景图时显示
-        if (FileUtil.isFileExists(AppConstants.IMAGE_DIR + "/login.jpg")) {
-            Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.IMAGE_DIR + "/login.jpg");
+        if (FileUtil.fileExists(AppConstants.IMAGE_PATH + "/login.jpg")) {
+            Bitmap bitmap = BitmapFactory.decodeFile(AppConstants.IMAGE_PATH + "/login.jpg");
             if (bitmap != null) {
                 view.showLoginBackground(bitmap);
             }
@@ -183,6 +183,8 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> impl
         if ("YES".equals(jsonResponse.getString("status"))) {
             p.a().a("deptName", jsonResponse.getString("dept_name"));
             p.a().a("userName", jsonResponse.getString("login_user_name"));
+            // 用户 uid，全局静态
+            BaseApplication.uid = jsonResponse.getIntValue("uid");
             DbManager.getInstance().open(BaseApplication.getContext(),
                     BaseApplication.uid + "_" + loginConfig.getCurrentAddress());
             sessionId = jsonResponse.getString("session_id");
@@ -239,7 +241,7 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> impl
     @Override
     public void onUpdateConfirmed() {
         if (loginData != null) {
-            ApkDownloader downloader = new ApkDownloader(AppConstants.DOWNLOAD_DIR + "/",
+            ApkDownloader downloader = new ApkDownloader(AppConstants.FILE_DIR + "/",
                     "ispirit_for_Android.apk", this);
             downloader.download(
                     loginConfig.getCurrentAddress() + "/" + loginData.getString("download_url"));
@@ -294,7 +296,7 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> impl
     @Override
     public void onParseFinished() {
         if (loginData != null) {
-            SpUtils.saveString(BaseApplication.getContext(),
+            SpUtils.putString(BaseApplication.getContext(),
                     "userupdatetime1_" + BaseApplication.uid + "_" + loginConfig.getCurrentAddress(),
                     loginData.getString("m_time"));
             enterApp();
@@ -337,8 +339,6 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> impl
 
         }
         view.setWatermark(watermark);
-        // 用户 uid，全局静态
-        BaseApplication.uid = loginData.getIntValue("uid");
         // 下载目录设置检测
         BaseApplication.retainDownloadFile = loginData.getString("retain_download_file");
         // 头像下载时间设置

@@ -23,7 +23,7 @@ public class DeviceBinder {
     }
 
     public void bindDevice(String user, String pwd, String deviceId) {
-        new LoginRequestImpl().bindAccount(deviceId, user, pwd, new LoginPresenter.LoginCallback() {
+        new LoginRequestImpl().bind(deviceId, user, pwd, new LoginPresenter.LoginCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String status = jsonObject.getString("status");

@@ -1,0 +1,18 @@
+package com.td.cdispirit2017.module.login;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * The login requests to the OA server.
+ */
+public interface LoginPresenter {
+    void login(String name, String passWord, String address, LoginCallback listener);
+
+    void bind(String name, String address, String bindPassword, LoginCallback callback);
+
+    interface LoginCallback {
+        void onSuccess(JSONObject jsonObject);
+
+        void onFailure(String errorMsg);
+    }
+}

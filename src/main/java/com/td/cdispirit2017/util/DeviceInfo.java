@@ -1,0 +1,40 @@
+package com.td.cdispirit2017.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+
+import com.td.cdispirit2017.base.BaseApplication;
+
+/**
+ * What the login tells the server about this device and app.
+ */
+public class DeviceInfo {
+    public static String getAppVersion() {
+        Context context = BaseApplication.getContext();
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getMobileNumber() {
+        TelephonyManager manager = (TelephonyManager) BaseApplication.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            String number = manager == null ? null : manager.getLine1Number();
+            return number == null ? "" : number;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    @SuppressLint("HardwareIds")
+    public static String getDeviceNumber() {
+        String id = Settings.Secure.getString(BaseApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id == null ? "" : id;
+    }
+}

@@ -1,0 +1,96 @@
+/*
+ * Stand-in for the organisation's OA server, which can't be had here: a small HTTP server on the JDK's
+ * com.sun.net.httpserver, on 127.0.0.1, answering the paths the app calls from the state it holds
+ * (OaState, seeded from oa-seed.json beside it). Each area of the app has its routes in a class of its own.
+ */
+package oaserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class OaServer {
+    /**
+     * One path's answer, made from the request and the server's state.
+     */
+    public interface Route {
+        void handle(OaExchange exchange) throws IOException;
+    }
+
+    private final OaState state;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    private HttpServer server;
+
+    public OaServer(OaState state) {
+        this.state = state;
+        LoginRoutes.register(this);
+    }
+
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    public OaState state() {
+        return state;
+    }
+
+    /**
+     * Starts on 127.0.0.1 at the given port (0 takes a free one).
+     */
+    public OaServer start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::dispatch);
+        server.start();
+        return this;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    /**
+     * The address as the app's server setting takes it.
+     */
+    public String address() {
+        return "http://127.0.0.1:" + port();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void dispatch(HttpExchange http) throws IOException {
+        OaExchange exchange = new OaExchange(http);
+        try {
+            Route route = routes.get(http.getRequestURI().getPath());
+            if (route == null) {
+                route = state.fileRoute(http.getRequestURI().getPath());
+            }
+            if (route == null) {
+                exchange.send(404, "text/plain", "not found".getBytes());
+            } else {
+                synchronized (state) {
+                    route.handle(exchange);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            exchange.send(500, "text/plain", String.valueOf(e).getBytes());
+        } finally {
+            http.close();
+        }
+    }
+
+    /**
+     * Starts the stand-in from the command line: java oaserver.OaServer [port]
+     */
+    public static void main(String[] args) throws IOException {
+        OaServer server = new OaServer(OaState.seeded()).start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
+        System.out.println("OA server stand-in at " + server.address());
+    }
+}
