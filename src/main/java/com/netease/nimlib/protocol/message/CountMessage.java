@@ -26,12 +26,12 @@ public class CountMessage extends Packet {
     private int count;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 3;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 2;
     }
 

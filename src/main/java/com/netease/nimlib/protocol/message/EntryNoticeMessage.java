@@ -1,7 +1,7 @@
 package com.netease.nimlib.protocol.message;
 
 import com.netease.nimlib.protocol.packet.Packet;
-import com.netease.nimlib.network.core.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 
 public class EntryNoticeMessage extends Packet {
@@ -27,12 +27,12 @@ public class EntryNoticeMessage extends Packet {
     private FieldMap entry;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 3;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 10;
     }
 

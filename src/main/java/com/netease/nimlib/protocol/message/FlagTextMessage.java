@@ -32,12 +32,12 @@ public class FlagTextMessage extends Packet {
     private String text;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 3;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 3;
     }
 }

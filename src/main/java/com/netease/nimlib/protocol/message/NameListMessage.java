@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.message;
 
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.network.core.codec.ByteWriter;
-import com.netease.nimlib.network.core.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.List;
 
@@ -26,12 +26,12 @@ public class NameListMessage extends Packet {
     private List<String> names;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 3;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 7;
     }
 

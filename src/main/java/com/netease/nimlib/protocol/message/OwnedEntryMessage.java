@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.message;
 
 import com.netease.nimlib.protocol.FileInfo;
 import com.netease.nimlib.protocol.packet.Packet;
-import com.netease.nimlib.network.core.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 
 public class OwnedEntryMessage extends Packet {
@@ -29,12 +29,12 @@ public class OwnedEntryMessage extends Packet {
     private FieldMap entry;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 3;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 13;
     }
 

@@ -3,9 +3,9 @@ package com.netease.nimlib.protocol.request;
 import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.message.MessageUtils;
 import com.netease.nimlib.message.ProtocolUtils;
-import com.netease.nimlib.protocol.request.Packet;
-import com.netease.nimlib.transport.packet.field.FieldMap;
-import com.netease.nimlib.transport.packet.pack.ByteWriter;
+import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.network.core.codec.ByteWriter;
 
 import java.util.Map;
 

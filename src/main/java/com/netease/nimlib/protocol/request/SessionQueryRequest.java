@@ -1,10 +1,10 @@
 package com.netease.nimlib.protocol.request;
 
-import com.netease.nimlib.protocol.request.Packet;
+import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.sdk.msg.model.MessageHeader;
-import com.netease.nimlib.transport.packet.field.FieldMap;
-import com.netease.nimlib.transport.packet.pack.ByteWriter;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.network.core.codec.ByteWriter;
 
 /**
  * Query with a six-field header map followed by a map holding only the paging token; the header

@@ -1,8 +1,8 @@
 package com.netease.nimlib.protocol.request;
 
-import com.netease.nimlib.protocol.request.Packet;
-import com.netease.nimlib.transport.packet.field.FieldMap;
-import com.netease.nimlib.transport.packet.pack.ByteWriter;
+import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.network.core.codec.ByteWriter;
 
 public class SettingsRequest extends Packet {
 

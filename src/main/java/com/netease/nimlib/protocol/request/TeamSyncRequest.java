@@ -1,10 +1,10 @@
 package com.netease.nimlib.protocol.request;
 
-import com.netease.nimlib.protocol.request.Packet;
+import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.sdk.msg.model.MessageHeader;
-import com.netease.nimlib.transport.packet.field.FieldMap;
-import com.netease.nimlib.transport.packet.pack.ByteWriter;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.network.core.codec.ByteWriter;
 
 /**
  * Encodes exactly as TeamInfoRequest; the command is 16, which is 0x10, against 0x11 there.

@@ -2,10 +2,10 @@ package com.netease.nimlib.protocol.request;
 
 import android.util.Pair;
 
-import com.netease.nimlib.protocol.request.Packet;
-import com.netease.nimlib.transport.packet.field.FieldMap;
-import com.netease.nimlib.transport.packet.pack.ByteWriter;
-import com.netease.nimlib.transport.packet.pack.PacketDecoder;
+import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.network.core.codec.ByteWriter;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.netease.nimlib.protocol.request2;
 
 import com.netease.nimlib.protocol.packet.Packet;
-import com.netease.nimlib.network.core.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 
 public class EntryRequest extends Packet {
@@ -26,12 +26,12 @@ public class EntryRequest extends Packet {
     }
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 8;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 7;
     }
 

@@ -1,9 +1,9 @@
 package com.netease.nimlib.protocol.request2;
 
 import com.netease.nimlib.protocol.packet.Packet;
-import com.netease.nimlib.network.core.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.network.core.codec.ByteWriter;
-import com.netease.nimlib.network.core.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.List;
 
@@ -34,12 +34,12 @@ public class ExtendedRequest extends Packet {
     private String label;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 8;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 1;
     }
 

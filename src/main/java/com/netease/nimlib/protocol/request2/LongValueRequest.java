@@ -32,12 +32,12 @@ public class LongValueRequest extends Packet {
     private long timestamp;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 8;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 11;
     }
 

@@ -36,12 +36,12 @@ public class NamedFlagRequest extends Packet {
     private boolean flag;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 8;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 25;
     }
 

@@ -3,7 +3,7 @@ package com.netease.nimlib.protocol.request2;
 import android.util.Pair;
 
 import com.netease.nimlib.protocol.packet.Packet;
-import com.netease.nimlib.network.core.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 
 import java.util.ArrayList;
@@ -47,12 +47,12 @@ public class PairListRequest extends Packet {
     private List<FieldMap> pairs;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 8;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 28;
     }
 

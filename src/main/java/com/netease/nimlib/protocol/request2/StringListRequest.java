@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.request2;
 
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.network.core.codec.ByteWriter;
-import com.netease.nimlib.network.core.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.List;
 
@@ -31,12 +31,12 @@ public class StringListRequest extends Packet {
     private List<String> members;
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 8;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 33;
     }
 

@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.request2;
 
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.network.core.codec.ByteWriter;
-import com.netease.nimlib.network.core.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.List;
 
@@ -32,12 +32,12 @@ public class TitledListRequest extends Packet {
     }
 
     @Override
-    public byte getCategory() {
+    public byte getServiceType() {
         return 8;
     }
 
     @Override
-    public byte getCommand() {
+    public byte getCommandType() {
         return 6;
     }
 

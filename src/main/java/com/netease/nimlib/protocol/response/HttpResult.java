@@ -1,7 +1,7 @@
 package com.netease.nimlib.protocol.response;
 
 import com.netease.nimlib.network.core.HttpResponse;
-import com.netease.nimlib.network.core.codec.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
 
 import org.json.JSONException;
 

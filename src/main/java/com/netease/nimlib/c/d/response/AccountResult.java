@@ -3,8 +3,8 @@ package com.netease.nimlib.c.d.response;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.sdk.msg.model.TeamMemberStat;
-import com.netease.nimlib.transport.packet.codec.JsonResult;
-import com.netease.nimlib.transport.packet.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
 import java.util.List;
@@ -34,5 +34,13 @@ public class AccountResult extends HttpResult {
                 o2sAll,
                 o2sSuperior);
         return null;
+    }
+
+    public TeamMemberStat getAccount() {
+        return account;
+    }
+
+    public String getLabel() {
+        return label;
     }
 }

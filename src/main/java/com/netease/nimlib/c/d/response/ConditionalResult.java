@@ -2,8 +2,8 @@ package com.netease.nimlib.c.d.response;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.codec.JsonResult;
-import com.netease.nimlib.transport.packet.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
 import java.util.ArrayList;

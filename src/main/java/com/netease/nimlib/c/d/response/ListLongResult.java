@@ -2,8 +2,8 @@ package com.netease.nimlib.c.d.response;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.codec.JsonResult;
-import com.netease.nimlib.transport.packet.codec.PacketDecoder;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
 import java.util.ArrayList;
@@ -31,5 +31,13 @@ public class ListLongResult extends HttpResult {
         time = result.readLong();
 
         return null;
+    }
+
+    public List<FieldMap> getItems() {
+        return items;
+    }
+
+    public long getTime() {
+        return time;
     }
 }

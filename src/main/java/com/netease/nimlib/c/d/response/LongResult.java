@@ -2,7 +2,7 @@ package com.netease.nimlib.c.d.response;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.codec.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
 
 /**
  * 返回一个Long型结果的结果对象

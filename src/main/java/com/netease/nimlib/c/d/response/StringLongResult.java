@@ -2,7 +2,7 @@ package com.netease.nimlib.c.d.response;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.codec.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
 
 /**
  * 包含名称和一个long类型时间戳属性的结果对象
@@ -24,5 +24,9 @@ public class StringLongResult extends HttpResult {
 
     public String getName() {
         return name;
+    }
+
+    public long getTime() {
+        return time;
     }
 }

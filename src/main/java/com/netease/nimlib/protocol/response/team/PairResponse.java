@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.response.team;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.property.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 

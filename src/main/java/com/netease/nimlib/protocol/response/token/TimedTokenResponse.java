@@ -3,7 +3,7 @@ package com.netease.nimlib.protocol.response.token;
 import android.text.TextUtils;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.property.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
 
 @PacketSpec(service = 7, commands = "121")

@@ -1,0 +1,8 @@
+package com.netease.nimlib.core.priority;
+
+/**
+ * The priority a packet is sent with.
+ */
+public enum RequestPriority {
+    DEFAULT
+}

@@ -1,0 +1,141 @@
+package com.netease.nimlib.protocol.response;
+
+import android.util.Log;
+
+import com.netease.nimlib.c.d.response.AccountListPage;
+import com.netease.nimlib.c.d.response.AccountListResult;
+import com.netease.nimlib.c.d.response.AccountResult;
+import com.netease.nimlib.c.d.response.ConditionalItemResult;
+import com.netease.nimlib.c.d.response.ConditionalResult;
+import com.netease.nimlib.c.d.response.ImplicitItemResult;
+import com.netease.nimlib.c.d.response.ItemListLongResult;
+import com.netease.nimlib.c.d.response.ItemListResult;
+import com.netease.nimlib.c.d.response.ItemResultHolder;
+import com.netease.nimlib.c.d.response.ItemWrapperResult;
+import com.netease.nimlib.c.d.response.ListLongResult;
+import com.netease.nimlib.c.d.response.LongItemListResult;
+import com.netease.nimlib.c.d.response.LongResult;
+import com.netease.nimlib.c.d.response.NamedRecordResult;
+import com.netease.nimlib.c.d.response.ObjectResult;
+import com.netease.nimlib.c.d.response.PlaceholderResultS;
+import com.netease.nimlib.c.d.response.PlaceholderResultT;
+import com.netease.nimlib.c.d.response.SingleItemResult;
+import com.netease.nimlib.c.d.response.StringListLongResult;
+import com.netease.nimlib.c.d.response.StringLongResult;
+import com.netease.nimlib.c.d.response.StringSetResult;
+import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.protocol.response.team.CreateTimeResponse;
+import com.netease.nimlib.protocol.response.team.ExpireTimeResponse;
+import com.netease.nimlib.protocol.response.team.FieldListAltResponse;
+import com.netease.nimlib.protocol.response.team.FieldListResponse;
+import com.netease.nimlib.protocol.response.team.IntResponse;
+import com.netease.nimlib.protocol.response.team.MixedListResponse;
+import com.netease.nimlib.protocol.response.team.NotificationResponse;
+import com.netease.nimlib.protocol.response.team.NotifyResponse;
+import com.netease.nimlib.protocol.response.team.PairFieldsResponse;
+import com.netease.nimlib.protocol.response.team.PairResponse;
+import com.netease.nimlib.protocol.response.team.SeqIdResponse;
+import com.netease.nimlib.protocol.response.team.TickResponse;
+import com.netease.nimlib.protocol.response.team.UpdateTimeResponse;
+import com.netease.nimlib.protocol.response.team.VersionResponse;
+import com.netease.nimlib.protocol.response.token.AltFieldMapResponse;
+import com.netease.nimlib.protocol.response.token.EmptyResponse;
+import com.netease.nimlib.protocol.response.token.FieldMapResponse;
+import com.netease.nimlib.protocol.response.token.TimedTokenResponse;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Finds the response class of a received packet by the (service, command) of its header, from the
+ * classes' @PacketSpec; makes it, sets the header and parses the body.
+ */
+public final class PacketRegistry {
+
+    private static final String TAG = "PacketRegistry";
+
+    private static PacketRegistry instance;
+
+    private final Map<Integer, Class<? extends HttpResult>> classes = new HashMap<>();
+
+    public static synchronized PacketRegistry getInstance() {
+        if (instance == null) {
+            instance = new PacketRegistry();
+            instance.register(AltFieldMapResponse.class, EmptyResponse.class, FieldMapResponse.class,
+                    TimedTokenResponse.class,
+                    CreateTimeResponse.class, ExpireTimeResponse.class, FieldListAltResponse.class,
+                    FieldListResponse.class, IntResponse.class, MixedListResponse.class,
+                    NotificationResponse.class, NotifyResponse.class, PairFieldsResponse.class,
+                    PairResponse.class, SeqIdResponse.class, TickResponse.class, UpdateTimeResponse.class,
+                    VersionResponse.class,
+                    AccountListPage.class, AccountListResult.class, AccountResult.class,
+                    ConditionalItemResult.class, ConditionalResult.class, ImplicitItemResult.class,
+                    ItemListLongResult.class, ItemListResult.class, ItemResultHolder.class,
+                    ItemWrapperResult.class, ListLongResult.class, LongItemListResult.class, LongResult.class,
+                    NamedRecordResult.class, ObjectResult.class, PlaceholderResultS.class,
+                    PlaceholderResultT.class, SingleItemResult.class, StringListLongResult.class,
+                    StringLongResult.class, StringSetResult.class);
+        }
+        return instance;
+    }
+
+    @SafeVarargs
+    public final void register(Class<? extends HttpResult>... types) {
+        for (Class<? extends HttpResult> type : types) {
+            PacketSpec spec = type.getAnnotation(PacketSpec.class);
+            for (String command : spec.commands()) {
+                classes.put(key(spec.service(), Integer.parseInt(command)), type);
+            }
+        }
+    }
+
+    /** The response class bound to (service, command), or null. */
+    public Class<? extends HttpResult> find(int service, int command) {
+        return classes.get(key(service, command));
+    }
+
+    /**
+     * Reads one received packet, its header then its body. Returns null, and logs why, for a
+     * packet that is cut short, a bad header, an unknown (service, command) or a body its class
+     * cannot parse. An empty body is parsed as null.
+     */
+    public HttpResult decode(byte[] packet) {
+        JsonResult reader = new JsonResult(packet);
+        if (reader.remaining() < 13) {
+            Log.w(TAG, "packet shorter than its header: " + packet.length + " bytes");
+            return null;
+        }
+        HttpResult.ResponseHolder holder = new HttpResult.ResponseHolder();
+        holder.response = HttpResponse.readFrom(reader);
+        holder.packet = reader.remaining() == 0 ? null : reader;
+        holder.size = reader.remaining();
+        return decode(holder);
+    }
+
+    public HttpResult decode(HttpResult.ResponseHolder holder) {
+        HttpResponse header = holder.response;
+        if (!holder.isValid() || header.getSize() != holder.size) {
+            Log.w(TAG, "bad header: size " + (header == null ? "-" : header.getSize()) + ", body " + holder.size);
+            return null;
+        }
+        Class<? extends HttpResult> type = find(header.getService(), header.getType());
+        if (type == null) {
+            Log.w(TAG, "no response class for service " + header.getService() + ", command " + header.getType());
+            return null;
+        }
+        try {
+            HttpResult result = type.getDeclaredConstructor().newInstance();
+            result.setResponse(header);
+            result.parse(holder.packet);
+            return result;
+        } catch (Exception e) {
+            Log.w(TAG, type.getSimpleName() + " could not parse its body: " + e);
+            return null;
+        }
+    }
+
+    private static int key(int service, int command) {
+        return service << 8 | (command & 0xff);
+    }
+}
