@@ -2,14 +2,13 @@ package com.netease.nimlib.message;
 
 import android.text.TextUtils;
 
-import com.netease.nimlib.NimCore;
-import com.netease.nimlib.core.TimeUtil;
-import com.netease.nimlib.log.NimLog;
+import com.netease.nimlib.AccountHelper;
+import com.netease.nimlib.log.LogUtil;
 import com.netease.nimlib.teamcache.ReceiptSender;
 import com.netease.nimlib.sdk.message.attachment.JsonAttachment;
 import com.netease.nimlib.sdk.msg.enums.MsgDirection;
 import com.netease.nimlib.sdk.msg.enums.MsgStatus;
-import com.netease.nimlib.sdk.msg.constant.MsgType;
+import com.netease.nimlib.sdk.msg.enums.MsgType;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.sdk.msg.enums.TransferStatus;
 import com.netease.nimlib.sdk.msg.model.ApnsConfig;
@@ -18,6 +17,7 @@ import com.netease.nimlib.sdk.msg.model.MessageConfig;
 import com.netease.nimlib.sdk.msg.model.MessageHeader;
 import com.netease.nimlib.sdk.msg.model.MessageTarget;
 import com.netease.nimlib.sdk.msg.model.UserProfile;
+import com.netease.nimlib.util.TimeUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,6 +45,8 @@ public class MessageImpl implements IMessage {
     private TransferStatus sendMode;
 
     private boolean read;
+
+    private boolean revoked;
 
     private boolean sent;
     private long serverTime;
@@ -130,7 +132,7 @@ public class MessageImpl implements IMessage {
      */
     public String getFromAccountName() {
         if (TextUtils.isEmpty(fromAccount)) {
-            NimLog.info("IMMessage", " fromAccount is null and account is" + NimCore.getAccount());
+            LogUtil.info("IMMessage", " fromAccount is null and account is" + AccountHelper.getCurrentAccount());
             return " ";
         }
         return UserNameCache.getInstance().getName(fromAccount);
@@ -176,7 +178,7 @@ public class MessageImpl implements IMessage {
     }
 
     @Override
-    public long getTimestamp() {
+    public long getTime() {
         return timestamp;
     }
 
@@ -193,8 +195,16 @@ public class MessageImpl implements IMessage {
         this.fromAccount = fromAccount;
     }
 
-    public JsonAttachment getContent() {
+    public JsonAttachment getContentObj() {
         return content;
+    }
+
+    /**
+     * The text of the message: for a text message its text, otherwise its content JSON.
+     */
+    @Override
+    public String getContent() {
+        return getContentText(false);
     }
 
     /**
@@ -244,7 +254,11 @@ public class MessageImpl implements IMessage {
 
     @Override
     public boolean isRevoked() {
-        return this.read;
+        return this.revoked;
+    }
+
+    public void setRevoked(boolean revoked) {
+        this.revoked = revoked;
     }
 
     public void markRead() {
@@ -265,7 +279,7 @@ public class MessageImpl implements IMessage {
 
     @Override
     public boolean isRead() {
-        return sent;
+        return read;
     }
 
     public void setPushStatus(int pushStatus) {
@@ -551,7 +565,7 @@ public class MessageImpl implements IMessage {
     }
 
     public boolean isExpired() {
-        return TimeUtil.currentTime() < expireTime;
+        return TimeUtil.now() >= expireTime;
     }
 
     public boolean isFilterLocal() {
@@ -566,6 +580,6 @@ public class MessageImpl implements IMessage {
      * Built from the message's current fields at the time of the call.
      */
     public MessageHeader toRecordEntity() {
-        return new MessageHeader(sessionType, fromAccount, MessageHeaderHelper.extract(this), timestamp, serverTime, sessionId);
+        return new MessageHeader(sessionType, fromAccount, MessageUtils.getMessageKey(this), timestamp, serverTime, sessionId);
     }
 }

@@ -1,6 +1,6 @@
 package com.netease.nimlib.message;
 
-import com.netease.nimlib.network.protocol.property.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.msg.model.MessageInfo;
 
 /**

@@ -1,7 +1,7 @@
 package com.netease.nimlib.message;
 
+import com.netease.nimlib.cache.CacheManager;
 import com.netease.nimlib.runtime.RuntimeCache;
-import com.netease.nimlib.storage.cache.primary.PrimaryCache;
 import com.netease.nimlib.storage.cache.secondary.SecondaryCache;
 
 import java.util.Collections;
@@ -43,7 +43,7 @@ public class MessageStateCache {
      * emptied after the shared caches.
      */
     public void clearAll() {
-        PrimaryCache.getInstance().clear();
+        CacheManager.getInstance().clear();
         if (SecondaryCache.isAvailable()) {
             SecondaryCache.getInstance().clear();
         }

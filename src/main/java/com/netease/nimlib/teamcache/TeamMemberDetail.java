@@ -1,6 +1,6 @@
 package com.netease.nimlib.teamcache;
 
-import com.netease.nimlib.protocol.packet.property.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.team.enums.TeamRole;
 import com.netease.nimlib.sdk.team.model.ITeamMemberDetail;
 

@@ -23,9 +23,9 @@ public class TeamPermissionChecker {
     // Returns true when the team's mute mode does not allow the sender to speak
     public static boolean checkPermission(IMessage message) {
         if (message.getSessionType() == SessionType.Team) {
-            return checkTeamPermission(message.getFromAccount(), message.getContent());
+            return checkTeamPermission(message.getSessionId(), message.getFromAccount());
         } else if (message.getSessionType() == SessionType.SUPER_TEAM) {
-            return checkSuperTeamPermission(message.getFromAccount(), message.getContent());
+            return checkSuperTeamPermission(message.getSessionId(), message.getFromAccount());
         }
         // Sessions other than Team and SUPER_TEAM are never blocked.
         return false;

@@ -1,10 +1,10 @@
 package com.netease.nimlib.sdk.message;
 
-import com.netease.nimlib.SdkContext;
+import com.netease.nimlib.AccountHelper;
 import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.sdk.msg.enums.MsgDirection;
 import com.netease.nimlib.sdk.msg.enums.MsgStatus;
-import com.netease.nimlib.sdk.message.enums.MsgType;
+import com.netease.nimlib.sdk.msg.enums.MsgType;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.sdk.msg.model.IMessage;
 import com.netease.nimlib.util.StringUtil;
@@ -12,12 +12,12 @@ import com.netease.nimlib.util.TimeUtil;
 
 public class MessageFactory {
     /**
-     * sessionId is passed on and stored as the message uuid.
+     * The text is the message's content.
      */
     public static IMessage createTextMessage(String sessionId,SessionType sessionType, String text) {
         MessageImpl message = createOutgoingMessage(sessionId,sessionType);
         message.setScene(MsgType.text.getValue());
-        message.setSenderNick(text);
+        message.setContentJson(text);
         return message;
     }
 
@@ -31,15 +31,15 @@ public class MessageFactory {
     }
 
     /**
-     * Every outgoing message gets a fresh id from StringUtil.newId, the current account as sender,
+     * Every outgoing message gets a fresh uuid from StringUtil.newId, the current account as sender,
      * direction Out, status sending and the current time.
      */
-    private static MessageImpl createOutgoingMessage(String uuid, SessionType sessionType) {
+    private static MessageImpl createOutgoingMessage(String sessionId, SessionType sessionType) {
         MessageImpl message = new MessageImpl();
         String msgId = StringUtil.newId();
-        message.setMessageId(msgId);
-        message.setUuid(uuid);
-        message.setFromAccount(SdkContext.getAccount());
+        message.setUuid(msgId);
+        message.setSessionId(sessionId);
+        message.setFromAccount(AccountHelper.getCurrentAccount());
         message.setDirection(MsgDirection.Out);
         message.setMsgStatus(MsgStatus.sending);
         message.setSessionType(sessionType);

@@ -1,6 +1,6 @@
 package com.netease.nimlib.sdk.message.attachment;
 
-import com.netease.nimlib.sdk.message.enums.MsgSession;
+import com.netease.nimlib.sdk.msg.enums.SessionType;
 
 import org.json.JSONObject;
 
@@ -20,13 +20,13 @@ public abstract class AttachmentBase implements JsonAttachment {
      */
     public abstract void writeExtra(JSONObject data);
 
-    private MsgSession session;
+    private SessionType session;
 
-    public MsgSession getSession() {
+    public SessionType getSession() {
         return session;
     }
 
-    public void setSession(MsgSession session) {
+    public void setSession(SessionType session) {
         this.session = session;
     }
 }

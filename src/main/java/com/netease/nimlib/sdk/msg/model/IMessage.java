@@ -2,8 +2,8 @@ package com.netease.nimlib.sdk.msg.model;
 
 import java.io.Serializable;
 
-import com.netease.nimlib.sdk.msg.enums.AttachType;
 import com.netease.nimlib.sdk.msg.enums.MsgDirection;
+import com.netease.nimlib.sdk.msg.enums.MsgType;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 
 /**
@@ -16,6 +16,13 @@ public interface IMessage extends Serializable {
      * @return
      */
     String getSessionId();
+
+    /**
+     * 获取消息ID
+     *
+     * @return
+     */
+    String getUuid();
 
     /**
      * 获取发送方
@@ -36,7 +43,7 @@ public interface IMessage extends Serializable {
      *
      * @return
      */
-    AttachType getAttachType();
+    MsgType getMsgType();
 
     /**
      * 获取消息方向
@@ -78,5 +85,5 @@ public interface IMessage extends Serializable {
      *
      * @return
      */
-    CustomInfo getCustomInfo();
+    MessageConfig getCustomInfo();
 }

@@ -3,20 +3,20 @@ package com.netease.nimlib.sdk.msg.model;
 import java.io.Serializable;
 
 /**
- * Read-only view of a message, with serverId and msgId as separate long identifiers.
+ * Read-only view of a message record: its id, type, both accounts, content and both times.
  */
 public interface MessageInfo extends Serializable {
-    long getTime();
+    long getMessageId();
 
-    int getType();
+    int getMessageType();
 
-    String getSessionId();
+    String getToAccount();
 
     String getFromAccount();
 
     String getContent();
 
-    long getServerId();
+    long getCreateTime();
 
-    long getMsgId();
+    long getServerTime();
 }

@@ -5,8 +5,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.netease.nimlib.message.JsonUtils;
-import com.netease.nimlib.protocol.packet.field.FieldMap;
+import com.netease.nimlib.message.MessageHelper;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 
 public class MsgRecord implements Serializable {
 
@@ -33,7 +33,7 @@ public class MsgRecord implements Serializable {
         boolean localRead = fieldMap.getInt(6) == 1;
         String attach = fieldMap.getString(7);
         String customInfo = fieldMap.getString(8);
-        Map<String, Object> localExtension = JsonUtils.toMap(fieldMap.getString(9));
+        Map<String, Object> localExtension = MessageHelper.jsonToMap(fieldMap.getString(9));
 
         return new MsgRecord(sessionId, time, serverId, content, needPush, localRead, attach, customInfo, localExtension);
     }
@@ -51,7 +51,7 @@ public class MsgRecord implements Serializable {
         boolean localRead = json.optInt(String.valueOf(6)) == 1;
         String attach = json.optString(String.valueOf(7));
         String customInfo = json.optString(String.valueOf(8));
-        Map<String, Object> localExtension = JsonUtils.toMap(json.optString(String.valueOf(9)));
+        Map<String, Object> localExtension = MessageHelper.jsonToMap(json.optString(String.valueOf(9)));
 
         return new MsgRecord(sessionId, time, serverId, content, needPush, localRead, attach, customInfo, localExtension);
     }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.netease.nimlib.log.LogUtil;
-import com.netease.nimlib.protocol.packet.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 
 public class QuickComment implements Serializable {

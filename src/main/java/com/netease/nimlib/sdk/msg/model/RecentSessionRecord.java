@@ -1,7 +1,7 @@
 package com.netease.nimlib.sdk.msg.model;
 
 import com.netease.nimlib.AccountHelper;
-import com.netease.nimlib.protocol.packet.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 
 /**

@@ -2,7 +2,7 @@ package com.netease.nimlib.sdk.msg.model;
 
 import java.io.Serializable;
 
-import com.netease.nimlib.protocol.packet.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 
 public class SessionPair implements Serializable {
 

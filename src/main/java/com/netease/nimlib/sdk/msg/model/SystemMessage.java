@@ -9,7 +9,6 @@ import org.json.JSONObject;
 
 import com.netease.nimlib.log.LogUtil;
 import com.netease.nimlib.sdk.msg.enums.MsgType;
-import com.netease.nimlib.sdk.msg.enums.NotifyOption;
 
 public class SystemMessage implements Serializable {
     private long timestamp;
@@ -17,7 +16,7 @@ public class SystemMessage implements Serializable {
     private String content;
     private String sender;
     private long serverTime;
-    private NotifyOption notifyOption;
+    private MessageConfig notifyOption;
     private String extension;
     private String customInfo;
     // "attach" 字段，从 customInfo 的 JSON 中解析
@@ -80,11 +79,11 @@ public class SystemMessage implements Serializable {
         this.serverTime = serverTime;
     }
 
-    public NotifyOption getNotifyOption() {
+    public MessageConfig getNotifyOption() {
         return notifyOption;
     }
 
-    public void setNotifyOption(NotifyOption notifyOption) {
+    public void setNotifyOption(MessageConfig notifyOption) {
         this.notifyOption = notifyOption;
     }
 
