@@ -1,6 +1,7 @@
 package com.netease.nimlib.superteam;
 
 import com.netease.nimlib.sdk.team.enums.TeamRole;
+import com.netease.nimlib.teamcache.RecordTable;
 import com.netease.nimlib.teamcache.TeamMemberInfo;
 import com.netease.nimlib.teamcache.TeamMemberKey;
 
@@ -11,9 +12,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * The local super team store, laid out as TeamMemberStore.
  */
 public class SuperTeamMemberStore {
-    private static final Map<String, SuperTeamMember> teams = new ConcurrentHashMap<>();
+    private static final RecordTable<String, SuperTeamMember> teams = new RecordTable<>();
+    private static final RecordTable<TeamMemberKey, SuperTeamMemberDetail> details = new RecordTable<>();
     private static final Map<String, Long> muteFlags = new ConcurrentHashMap<>();
-    private static final Map<TeamMemberKey, SuperTeamMemberDetail> details = new ConcurrentHashMap<>();
 
     public static void saveSuperTeamMember(String tid, SuperTeamMember member) {
         teams.put(tid, member);
@@ -21,10 +22,6 @@ public class SuperTeamMemberStore {
 
     public static void saveMuteFlags(String tid, long mask) {
         muteFlags.put(tid, mask);
-        SuperTeamMember member = teams.get(tid);
-        if (member != null) {
-            TeamMemberInfo.applyMuteState(member, mask);
-        }
     }
 
     public static void saveSuperTeamMemberDetail(SuperTeamMemberDetail detail) {
@@ -32,7 +29,11 @@ public class SuperTeamMemberStore {
     }
 
     public static SuperTeamMember querySuperTeamMember(String tid) {
-        return teams.get(tid);
+        SuperTeamMember member = teams.get(tid);
+        if (member != null) {
+            TeamMemberInfo.applyMuteState(member, queryMuteFlags(tid));
+        }
+        return member;
     }
 
     public static SuperTeamMemberDetail querySuperTeamMemberDetail(String tid, String account) {

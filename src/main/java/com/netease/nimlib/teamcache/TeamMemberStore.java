@@ -7,26 +7,19 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The local team store: each team's record and mute mask by team id, each member's detail by team
- * id and account.
+ * id and account. A team read from it carries the mute mode of the mask stored at that time.
  */
 public class TeamMemberStore {
-    private static final Map<String, TeamMemberInfo> teams = new ConcurrentHashMap<>();
+    private static final RecordTable<String, TeamMemberInfo> teams = new RecordTable<>();
+    private static final RecordTable<TeamMemberKey, TeamMemberDetail> details = new RecordTable<>();
     private static final Map<String, Long> muteFlags = new ConcurrentHashMap<>();
-    private static final Map<TeamMemberKey, TeamMemberDetail> details = new ConcurrentHashMap<>();
 
     public static void saveTeamMemberInfo(String tid, TeamMemberInfo info) {
         teams.put(tid, info);
     }
 
-    /**
-     * Also sets the mute mode of the team's stored record, so both views of the team agree.
-     */
     public static void saveMuteFlags(String tid, long mask) {
         muteFlags.put(tid, mask);
-        TeamMemberInfo info = teams.get(tid);
-        if (info != null) {
-            TeamMemberInfo.applyMuteState(info, mask);
-        }
     }
 
     public static void saveTeamMemberDetail(TeamMemberDetail detail) {
@@ -34,7 +27,11 @@ public class TeamMemberStore {
     }
 
     public static TeamMemberInfo queryTeamMemberInfo(String tid) {
-        return teams.get(tid);
+        TeamMemberInfo info = teams.get(tid);
+        if (info != null) {
+            TeamMemberInfo.applyMuteState(info, queryMuteFlags(tid));
+        }
+        return info;
     }
 
     public static TeamMemberDetail queryTeamMemberDetail(String tid, String account) {
