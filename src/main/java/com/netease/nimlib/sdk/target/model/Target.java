@@ -1,0 +1,9 @@
+package com.netease.nimlib.sdk.target.model;
+
+import java.io.Serializable;
+
+/**
+ * The object an operation is aimed at.
+ */
+public interface Target extends Serializable {
+}
