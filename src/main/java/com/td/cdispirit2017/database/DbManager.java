@@ -86,7 +86,7 @@ public class DbManager {
             // shown, the calling thread sleeps two seconds, and the process exits. No exception
             // reaches the caller.
             try {
-                ToastUtil.showToast("磁盘空间不足，2秒后自动退出", 2000);
+                ToastUtil.show("磁盘空间不足，2秒后自动退出", 2000);
                 Thread.sleep(2000);
                 System.exit(0);
             } catch (InterruptedException e1) {
@@ -203,7 +203,7 @@ public class DbManager {
      */
     public boolean saveMessages(String tableName, List<ChatMessage> msgs) {
         try {
-            getHelper().createTable(tableName);
+            getHelper().createMessageTable(tableName);
             getWritableDb().beginTransaction();
             // An empty list throws here, after the transaction has begun. The exception is caught,
             // the finally block ends the transaction without committing, and false is returned.
@@ -229,6 +229,7 @@ public class DbManager {
                 values.put("SUBMIT", !msgs.get(i).isOutgoing() ? 1 : 0);
                 values.put("FILEID", msgs.get(i).getFileId());
                 values.put("ATTACH_ID", msgs.get(i).getFileId());
+                values.put("MSG_TYPE", msgs.get(i).getMsgType());
                 // Only the first message of the batch is stored with BORDER true.
                 if (i == 0) {
                     values.put("BORDER", true);
@@ -255,7 +256,7 @@ public class DbManager {
         // insert returns the new row id as a long, or -1 on failure. It is narrowed to int here.
         int rid;
         try {
-            getHelper().createTable(tableName);
+            getHelper().createMessageTable(tableName);
             Log.i(logTag, "DBManager saveMessage msgId->%s,read_flag->%s", msg.getMsgId(),
                     msg.getReadFlag());
             ContentValues values = new ContentValues();
@@ -298,7 +299,7 @@ public class DbManager {
         }
 
         try {
-            getHelper().createTable(tableName);
+            getHelper().createMessageTable(tableName);
             cursor = getReadableDb().rawQuery(sql, null);
             while (cursor.moveToNext()) {
                 ChatMessage msg = new ChatMessage();
@@ -323,7 +324,7 @@ public class DbManager {
                 int tableUserId = Integer.valueOf(tableName.substring(tableName.indexOf("_") + 1));
 
                 if (msg.isOutgoing()) {
-                    msg.setSenderId(BaseApplication.myUserId);
+                    msg.setSenderId(BaseApplication.uid);
                     msg.setReceiverId(tableUserId);
                 } else {
                     msg.setSenderId(tableUserId);
@@ -998,6 +999,7 @@ public class DbManager {
                 recentSession.setSessionId(cursor.getInt(cursor.getColumnIndex("SESSIONID")));
                 recentSession.setContent(cursor.getString(cursor.getColumnIndex("CONTENT")));
                 recentSession.setTime(cursor.getInt(cursor.getColumnIndex("TIME")));
+                recentSession.setUnreadCount(cursor.getInt(cursor.getColumnIndex("UNREADCOUNT")));
                 results.add(recentSession);
             }
         } catch (Exception e) {
@@ -1085,7 +1087,7 @@ public class DbManager {
                 commonTableNames.add(String.format("%s_%s", group.getType(), group.getGroup_id())); // 收集各群聊天记录表名
                 getWritableDb().insert("GROUPLIST", "unknown", values);
             }
-            getHelper().createTables(commonTableNames);
+            getHelper().createMessageTables(commonTableNames);
             getWritableDb().setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();

@@ -67,8 +67,8 @@ public class OrgStructureParser implements Callback {
             // used.
             if (Build.VERSION.SDK_INT >= 21) {
                 httpClient = new OkHttpClient.Builder()
-                        .a(60000L, TimeUnit.SECONDS)
-                        .b(60000L, TimeUnit.SECONDS)
+                        .connectTimeout(60000L, TimeUnit.SECONDS)
+                        .readTimeout(60000L, TimeUnit.SECONDS)
                         .build();
             }
         } catch (Exception ex) {
@@ -92,8 +92,8 @@ public class OrgStructureParser implements Callback {
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 httpClient = new OkHttpClient.Builder()
-                        .a(60000L, TimeUnit.SECONDS)
-                        .b(60000L, TimeUnit.SECONDS)
+                        .connectTimeout(60000L, TimeUnit.SECONDS)
+                        .readTimeout(60000L, TimeUnit.SECONDS)
                         .build();
             }
         } catch (Exception ex) {
@@ -102,12 +102,12 @@ public class OrgStructureParser implements Callback {
 
         String orgXmlUrl = baseUrl + "/ispirit/org_xml.php?PHPSESSID=" + sid + "&" + System.currentTimeMillis();
         Request orgXmlRequest = new Request.Builder().url(orgXmlUrl).build();
-        Call orgXmlCall = httpClient.newCall(orgXmlRequest);
-        orgXmlCall.enqueue(this);
-
+        // The filters are set before the request is enqueued, so onResponse sees them.
         this.filterEnabled = filterEnabled;
         this.deptFilter = deptFilter;
         this.userDeptFilter = userDeptFilter;
+        Call orgXmlCall = httpClient.newCall(orgXmlRequest);
+        orgXmlCall.enqueue(this);
     }
 
 
@@ -118,8 +118,8 @@ public class OrgStructureParser implements Callback {
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 httpClient = new OkHttpClient.Builder()
-                        .a(60000L, TimeUnit.SECONDS)
-                        .b(60000L, TimeUnit.SECONDS)
+                        .connectTimeout(60000L, TimeUnit.SECONDS)
+                        .readTimeout(60000L, TimeUnit.SECONDS)
                         .build();
             }
         } catch (Exception ex) {
@@ -382,7 +382,7 @@ public class OrgStructureParser implements Callback {
     private User findCurrentUser(List<User> users) {
         User passUser = new User();
         for (User user : users) {
-            if (BaseApplication.userId == user.getUser_id()) {
+            if (BaseApplication.uid == user.getUser_id()) {
                 passUser = user;
                 break;
             }
@@ -507,16 +507,14 @@ public class OrgStructureParser implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            // onSuccess is invoked directly on this callback thread, while errors are posted to
-            // the main thread.
+            // Success, like errors, is posted to the main thread, since the listener touches the
+            // view. A failed parse has already reported its error.
             if (parseStream(response.body().byteStream())) {
                 if (listener != null) {
-                    listener.onSuccess();
+                    mainHandler.post(() -> listener.onParseFinished());
                 }
-            } else {
-                showError("数据解析错误, 请重新登录");
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             showError("数据解析错误, 请重新登录");
         }
@@ -531,7 +529,7 @@ public class OrgStructureParser implements Callback {
     }
 
     private void notifyListenerError(String message) {
-        listener.onError(message);
+        listener.onParseFailed(message);
     }
 
     /**
@@ -539,9 +537,9 @@ public class OrgStructureParser implements Callback {
      */
     public interface OrgParseListener {
 
-        void onSuccess();
+        void onParseFinished();
 
-        void onError(String msg);
+        void onParseFailed(String msg);
     }
 
 }
