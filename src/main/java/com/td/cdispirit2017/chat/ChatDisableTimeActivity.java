@@ -169,7 +169,7 @@ public class ChatDisableTimeActivity extends BaseWaterMarkActivity {
      */
     public class ForbidCallback extends com.c.a.a.b.c_2 {
         @Override
-        public void a(okhttp3.e call, Exception e, int id) {
+        public void a(okhttp3.Call call, Exception e, int id) {
             ToastUtil.show("禁言失败", 1000);
         }
 

@@ -70,7 +70,7 @@ public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter 
                     .a()
                     .b(new com.c.a.a.b.c_2() {
                         @Override
-                        public void a(okhttp3.e call, Exception e, int id) {
+                        public void a(okhttp3.Call call, Exception e, int id) {
                             callback.onFailure(e.getMessage());
                         }
 
@@ -85,7 +85,7 @@ public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter 
     }
 
     @Override
-    public void a(okhttp3.e call, Exception e, int id) {
+    public void a(okhttp3.Call call, Exception e, int id) {
         if (listener != null) {
             listener.onFailure("登录失败，请检查网络环境设置！");
         }

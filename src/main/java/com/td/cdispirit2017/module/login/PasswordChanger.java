@@ -28,7 +28,7 @@ public class PasswordChanger {
                     .b(new com.c.a.a.b.c_2() {
 
                         @Override
-                        public void a(okhttp3.e call, Exception e1, int i) {
+                        public void a(okhttp3.Call call, Exception e1, int i) {
 
                         }
 

@@ -38,14 +38,14 @@ public class ApiRequests {
     public static void sendCode(final Context context, String phone, final ResultCallback callback) {
         //将会话ID作为Cookie保存
         LoginConfig config = new LoginConfig();
-        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
         Cookie.Builder cookieBuilder = new Cookie.Builder();
         String sessionId = SpUtils.getString(context, "psession");
         Cookie cookie = cookieBuilder
-                .a("PHPSESSID")
-                .b(sessionId)
-                .c(httpUrl.f())
-                .c();
+                .name("PHPSESSID")
+                .value(sessionId)
+                .domain(httpUrl.host())
+                .build();
         a_2.a().e().a().a(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/pda/km_code/code.php";
@@ -115,14 +115,14 @@ public class ApiRequests {
     public static void uploadAvatar(final Context context, File file, final UploadCallback callback) {
         //将会话ID作为Cookie保存
         LoginConfig config = new LoginConfig();
-        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
         Cookie.Builder cookieBuilder = new Cookie.Builder();
         String sessionId = SpUtils.getString(context, "psession");
         Cookie cookie = cookieBuilder
-                .a("PHPSESSID")
-                .b(sessionId)
-                .c(httpUrl.f())
-                .c();
+                .name("PHPSESSID")
+                .value(sessionId)
+                .domain(httpUrl.host())
+                .build();
         a_2.a().e().a().a(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/general/useravator/upAvator.php";
@@ -145,15 +145,15 @@ public class ApiRequests {
     public static void getAvatar(final Context context, final AvatarCallback callback) {
 
         LoginConfig config = new LoginConfig();
-        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
         //将会话ID作为Cookie保存
         Cookie.Builder cookieBuilder = new Cookie.Builder();
         String sessionId = SpUtils.getString(context, "psession");
         Cookie cookie = cookieBuilder
-                .a("PHPSESSID")
-                .b(sessionId)
-                .c(httpUrl.f())
-                .c();
+                .name("PHPSESSID")
+                .value(sessionId)
+                .domain(httpUrl.host())
+                .build();
         a_2.a().e().a().a(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/general/useravator/getAvator.php";
@@ -176,15 +176,15 @@ public class ApiRequests {
     public static void getDepartments(final Context context, final DeptCallback callback) {
 
         LoginConfig config = new LoginConfig();
-        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
         //将会话ID作为Cookie保存
         Cookie.Builder cookieBuilder = new Cookie.Builder();
         String sessionId = SpUtils.getString(context, "psession");
         Cookie cookie = cookieBuilder
-                .a("PHPSESSID")
-                .b(sessionId)
-                .c(httpUrl.f())
-                .c();
+                .name("PHPSESSID")
+                .value(sessionId)
+                .domain(httpUrl.host())
+                .build();
         a_2.a().e().a().a(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getDept.php";
@@ -207,15 +207,15 @@ public class ApiRequests {
     public static void getUsers(final Context context, String status, String deptid, String key, final UserListCallback callback) {
 
         LoginConfig config = new LoginConfig();
-        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
         //将会话ID作为Cookie保存
         Cookie.Builder cookieBuilder = new Cookie.Builder();
         String sessionId = SpUtils.getString(context, "psession");
         Cookie cookie = cookieBuilder
-                .a("PHPSESSID")
-                .b(sessionId)
-                .c(httpUrl.f())
-                .c();
+                .name("PHPSESSID")
+                .value(sessionId)
+                .domain(httpUrl.host())
+                .build();
         a_2.a().e().a().a(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getUser.php";
@@ -245,15 +245,15 @@ public class ApiRequests {
     public static void getUserInfo(final Context context, String uid, final MineCallback callback) {
 
         LoginConfig config = new LoginConfig();
-        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
         //将会话ID作为Cookie保存
         Cookie.Builder cookieBuilder = new Cookie.Builder();
         String sessionId = SpUtils.getString(context, "psession");
         Cookie cookie = cookieBuilder
-                .a("PHPSESSID")
-                .b(sessionId)
-                .c(httpUrl.f())
-                .c();
+                .name("PHPSESSID")
+                .value(sessionId)
+                .domain(httpUrl.host())
+                .build();
         a_2.a().e().a().a(httpUrl, cookie);
 
         User user = DbManager.getInstance().queryMainUser(Integer.valueOf(uid));
@@ -280,15 +280,15 @@ public class ApiRequests {
     public static void updateUserInfo(final Context context, String ukey, String value, final ResultCallback callback) {
 
         LoginConfig config = new LoginConfig();
-        HttpUrl httpUrl = HttpUrl.e(config.getCurrentAddress());
+        HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
         //将会话ID作为Cookie保存
         Cookie.Builder cookieBuilder = new Cookie.Builder();
         String sessionId = SpUtils.getString(context, "psession");
         Cookie cookie = cookieBuilder
-                .a("PHPSESSID")
-                .b(sessionId)
-                .c(httpUrl.f())
-                .c();
+                .name("PHPSESSID")
+                .value(sessionId)
+                .domain(httpUrl.host())
+                .build();
         a_2.a().e().a().a(httpUrl, cookie);
 
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.f;
 import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.i_2;
 import com.bumptech.glide.load.b.b_2;
 import com.bumptech.glide.load.c.d_2;
@@ -56,7 +56,7 @@ public class AvatarHelper {
                     @Override
                     public void onSuccess(String msg) {
                         loadingDialog.dismiss();
-                        t.a("上传成功");
+                        ToastUtils.a("上传成功");
                         // Reloads from the server after a successful upload, so the view shows the
                         // stored image.
                         loadAvatar();
@@ -65,7 +65,7 @@ public class AvatarHelper {
                     @Override
                     public void onFailure(String msg) {
                         loadingDialog.dismiss();
-                        t.a(msg);
+                        ToastUtils.a(msg);
                     }
                 });
             }
@@ -132,7 +132,7 @@ public class AvatarHelper {
             @Override
             public void onFailure(String msg) {
                 loadingDialog.dismiss();
-                t.a(msg);
+                ToastUtils.a(msg);
             }
         }); // end call
     } //end loadAvatar()

@@ -43,7 +43,7 @@ import com.td.cdispirit2017.util.SpUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.e;
+import okhttp3.Call;
 
 /**
  * Profile screen for one user, chosen by the "uid" extra. When opened with type "chat", the title
@@ -205,7 +205,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                                 // Network failures are ignored, so the privilege label just stays
                                 // empty.
                                 @Override
-                                public void a(e call, Exception e, int id) {
+                                public void a(Call call, Exception e, int id) {
 
                                 }
                             }
@@ -475,7 +475,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                                                          // A failed removal shows nothing and leaves the
                                                          // screen open.
                                                          @Override
-                                                         public void a(e call, Exception e, int id) {
+                                                         public void a(Call call, Exception e, int id) {
 
                                                          }
                                                      }

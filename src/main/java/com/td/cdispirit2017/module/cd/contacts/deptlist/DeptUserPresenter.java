@@ -166,7 +166,7 @@ public class DeptUserPresenter {
                             intent.putExtra("dept", userAdapter.getItem(position).getDEPT_NAME());
                             intent.putExtra("head", userAdapter.getItem(position).getAVATAR());
                             intent.putExtra("zw", userAdapter.getItem(position).getPRIV_NAME());
-                            ActivityUtils.a(intent);
+                            ActivityUtils.startActivity(intent);
                         }
                     });
                     userRecycler.setAdapter(userAdapter);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ToastUtils;
 import com.hb.dialog.a.a_2;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
@@ -85,14 +85,14 @@ public class CdHyqdActivity extends BasedActivity {
                         @Override
                         public void onSuccess() {
                             loadingDialog.dismiss();
-                            t.a("签到成功");
+                            ToastUtils.a("签到成功");
                             finish();
                         }
 
                         @Override
                         public void onFailure(String msg) {
                             loadingDialog.dismiss();
-                            t.a(msg);
+                            ToastUtils.a(msg);
                             finish();
                         }
                     });
@@ -100,7 +100,7 @@ public class CdHyqdActivity extends BasedActivity {
                 } else if (bundle.getInt("result_type") == 2) {
                     // On a decode failure the page stays open after the toast, and no new scan is
                     // started.
-                    t.a("解析二维码失败");
+                    ToastUtils.a("解析二维码失败");
                 }
             }
         }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.f;
 import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.ToastUtils;
 import com.hb.dialog.a.a_2;
 import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
@@ -61,7 +61,7 @@ public class EditInfoPresenter {
                     @Override
                     public void onSuccess(String url) {
                         loadingDialog.dismiss();
-                        t.a("上传成功");
+                        ToastUtils.a("上传成功");
                         // The user info is reloaded so the view shows the data again after the new
                         // avatar is stored.
                         loadUserInfo();
@@ -70,7 +70,7 @@ public class EditInfoPresenter {
                     @Override
                     public void onFailure(String msg) {
                         loadingDialog.dismiss();
-                        t.a(msg);
+                        ToastUtils.a(msg);
                     }
                 });
             }
@@ -145,7 +145,7 @@ public class EditInfoPresenter {
                 Intent intent = new Intent(context, MineChangeInfoActivity.class);
                 intent.putExtra("type", "name");
                 intent.putExtra("res", user == null ? "" : user.getUser_name());
-                com.blankj.utilcode.util.a_2.a(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             }
         });
     }
@@ -157,7 +157,7 @@ public class EditInfoPresenter {
                 Intent intent = new Intent(context, MineChangeInfoActivity.class);
                 intent.putExtra("type", "qq");
                 intent.putExtra("res", user == null ? "" : user.getOicq_no());
-                com.blankj.utilcode.util.a_2.a(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             }
         });
     }
@@ -172,7 +172,7 @@ public class EditInfoPresenter {
                 Intent intent = new Intent(context, MineChangeInfoActivity.class);
                 intent.putExtra("type", "phone");
                 intent.putExtra("res", user == null ? "" : user.getMobil_no());
-                com.blankj.utilcode.util.a_2.a(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             }
         });
     }
@@ -184,7 +184,7 @@ public class EditInfoPresenter {
                 Intent intent = new Intent(context, MineChangeInfoActivity.class);
                 intent.putExtra("type", "mobile");
                 intent.putExtra("res", user == null ? "" : user.getTel_no_dept());
-                com.blankj.utilcode.util.a_2.a(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             }
         });
     }
@@ -196,7 +196,7 @@ public class EditInfoPresenter {
                 Intent intent = new Intent(context, MineChangeInfoActivity.class);
                 intent.putExtra("type", "email");
                 intent.putExtra("res", user == null ? "" : user.getEmail());
-                com.blankj.utilcode.util.a_2.a(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             }
         });
     }
@@ -211,7 +211,7 @@ public class EditInfoPresenter {
                 Intent intent = new Intent(context, MineChangeInfoActivity.class);
                 intent.putExtra("type", "sign");
                 intent.putExtra("res", user == null ? "" : user.getRemark());
-                com.blankj.utilcode.util.a_2.a(intent);
+                com.blankj.utilcode.util.ActivityUtils.startActivity(intent);
             }
         });
     }
