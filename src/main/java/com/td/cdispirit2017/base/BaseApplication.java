@@ -29,6 +29,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        com.blankj.utilcode.util.Utils.init(this);
         new File(AppConstants.FILE_DIR).mkdirs();
         new File(AppConstants.IMAGE_PATH).mkdirs();
     }
