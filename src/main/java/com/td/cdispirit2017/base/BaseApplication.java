@@ -3,6 +3,7 @@ package com.td.cdispirit2017.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.td.cdispirit2017.constant.AppConstants;
 
 import java.io.File;
@@ -29,7 +30,7 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        com.blankj.utilcode.util.Utils.init(this);
+        Utils.init(this);
         new File(AppConstants.FILE_DIR).mkdirs();
         new File(AppConstants.IMAGE_PATH).mkdirs();
     }

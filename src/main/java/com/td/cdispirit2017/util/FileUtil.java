@@ -241,7 +241,7 @@ public class FileUtil {
         intent.putExtra("SendCloseBroad", true);
         // "0".equals tolerates a null saveFileFlag. The clear extras are added only when the flag
         // is exactly "0"; the same rule is repeated in the PPT, Excel and PDF builders.
-        if ("0".equals(BaseApplication.saveFileFlag)) {
+        if ("0".equals(BaseApplication.retainDownloadFile)) {
             intent.putExtra("ClearFile", true);
             intent.putExtra("ClearTrace", true);
         }
@@ -259,7 +259,7 @@ public class FileUtil {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("SendCloseBroad", true);
-        if ("0".equals(BaseApplication.saveFileFlag)) {
+        if ("0".equals(BaseApplication.retainDownloadFile)) {
             intent.putExtra("ClearFile", true);
             intent.putExtra("ClearTrace", true);
         }
@@ -279,7 +279,7 @@ public class FileUtil {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("SendCloseBroad", true);
-        if ("0".equals(BaseApplication.saveFileFlag)) {
+        if ("0".equals(BaseApplication.retainDownloadFile)) {
             intent.putExtra("ClearFile", true);
             intent.putExtra("ClearTrace", true);
         }
@@ -328,7 +328,7 @@ public class FileUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);;
         intent.putExtra("SendCloseBroad", true);
         l.c("存在6");
-        if ("0".equals(BaseApplication.saveFileFlag)) {
+        if ("0".equals(BaseApplication.retainDownloadFile)) {
             intent.putExtra("ClearFile", true);
             intent.putExtra("ClearTrace", true);
         }
@@ -428,9 +428,9 @@ public class FileUtil {
             fileName = System.currentTimeMillis() + "";
         }
 
-        // checkExtension returns its argument, so the path checked is DOWNLOAD_PATH + "/" +
+        // checkExtension returns its argument, so the path checked is FILE_DIR + "/" +
         // fileName.
-        File filed = new File(AppConstants.DOWNLOAD_PATH + "/" + checkExtension(fileName));
+        File filed = new File(AppConstants.FILE_DIR + "/" + checkExtension(fileName));
         // Only when no file exists at that path is url used with callback. Otherwise listener is
         // passed to getChatHistory, and it is not checked for null.
         if(!filed.exists()) {

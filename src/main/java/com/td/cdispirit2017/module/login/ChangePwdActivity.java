@@ -55,7 +55,7 @@ public class ChangePwdActivity extends BaseWaterMarkActivity implements View.OnT
         // Paired with unregister in onDestroy. EventBus throws if the same subscriber registers
         // twice.
         EventBus.getDefault().register(this);
-        userId = String.valueOf(BaseApplication.userId);
+        userId = String.valueOf(BaseApplication.uid);
         changeInput.setOnTouchListener(this);
         mTextView.setVisibility(View.VISIBLE);
         mTextView.setText(R.string.up_pwd);
@@ -134,7 +134,7 @@ public class ChangePwdActivity extends BaseWaterMarkActivity implements View.OnT
         // The message is expected to be JSON with "msg" and "status". The msg text is shown for
         // 1000 ms whatever the status.
         JSONObject json = JSON.parseObject(messageEvent.getMessage());
-        ToastUtil.showTimed(json.getString("msg"),1000);
+        ToastUtil.show(json.getString("msg"),1000);
         // getIntValue gives 0 when "status" is absent, so only an explicit 1 leaves this screen.
         if(json.getIntValue("status") == 1){
             Intent intent = new Intent(this, LoginActivity.class);

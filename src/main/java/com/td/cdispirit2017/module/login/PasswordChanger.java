@@ -36,7 +36,7 @@ public class PasswordChanger {
                         public void a(String response, int i) {
                             MessageEvent event = new MessageEvent();
                             event.setMessage(response.trim());
-                            EventBus.a().c(event);
+                            EventBus.getDefault().post(event);
                         }
                     });
         } catch (Exception e) {

@@ -1,0 +1,25 @@
+package com.td.cdispirit2017.util;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.MimeTypeMap;
+
+import java.io.File;
+
+/**
+ * Opening a file whose kind the app does not know.
+ */
+public class ToastUtils {
+    /**
+     * A view intent for the file, typed by its extension, or "*&#47;*" so that any viewer may offer itself.
+     */
+    public static Intent getOpenFileIntent(File file) {
+        String name = file.getName();
+        String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(
+                name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        return intent;
+    }
+}
