@@ -35,6 +35,13 @@ public class OaServer {
         routes.put(path, route);
     }
 
+    /**
+     * A route for one value of the "action" parameter of a path that serves several.
+     */
+    public void action(String path, String action, Route route) {
+        routes.put(path + "#" + action, route);
+    }
+
     public OaState state() {
         return state;
     }
@@ -67,7 +74,10 @@ public class OaServer {
     private void dispatch(HttpExchange http) throws IOException {
         OaExchange exchange = new OaExchange(http);
         try {
-            Route route = routes.get(http.getRequestURI().getPath());
+            Route route = routes.get(http.getRequestURI().getPath() + "#" + exchange.param("action"));
+            if (route == null) {
+                route = routes.get(http.getRequestURI().getPath());
+            }
             if (route == null) {
                 route = state.fileRoute(http.getRequestURI().getPath());
             }
