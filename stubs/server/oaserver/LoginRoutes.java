@@ -36,7 +36,7 @@ class LoginRoutes {
         reply.put("session_id", sid);
         reply.put("uid", user.getIntValue("uid"));
         String device = user.getString("device");
-        if (user.getBooleanValue("bind_required") && !exchange.param("DEVICE_NUMBER").equals(device)) {
+        if (user.getBooleanValue("bind_required") && (device.isEmpty() || !device.equals(exchange.param("DEVICE_NUMBER")))) {
             reply.put("status", "请先绑定本设备");
             reply.put("type", "1");
             return reply;
