@@ -17,10 +17,10 @@ import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.td.cdispirit2017.R;
-import com.td.cdispirit2017.common.AvatarTransformation;
 import com.td.cdispirit2017.cd.net.model.CdUserModel;
 import com.td.cdispirit2017.module.login.LoginConfig;
 import com.td.cdispirit2017.module.main.MainActivity;
+import com.td.cdispirit2017.transform.AvatarTransformation;
 import com.td.cdispirit2017.util.DensityUtils;
 import com.td.cdispirit2017.util.SpUtils;
 
@@ -72,35 +72,35 @@ public class UserAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(users.get(index).getAVATAR()) && users.get(index).getAVATAR().length() > 1) {
             //加载人员头像
             String session = SpUtils.getString(context, "psession");
-            // The image URL ends with avatarVersion. Changing that value yields a new URL, so
+            // The image URL ends with avatarParam. Changing that value yields a new URL, so
             // images cached under the old URL are not reused.
-            GlideUrl avatar = new GlideUrl(new LoginConfig().getServerUrl() + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME="
-                    + users.get(index).getAVATAR() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarVersion,
-                    new LazyHeaders.Builder().a("Cookie", "PHPSESSID=" + session).a());
+            GlideUrl avatar = new GlideUrl(new LoginConfig().getCurrentAddress() + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME="
+                    + users.get(index).getAVATAR() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarParam,
+                    new LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + session).build());
             // Square of 48 dp, e.g. 96 px on a density-2 screen.
             int width = DensityUtils.dp2px(context, 48.0F);
-            Glide.b(context)
-                    .a(avatar)
-                    .a(width, width)
-                    .b(R.mipmap.tx)
-                    .a(MainActivity.avatarRequestOption)
-                    .a(new BitmapTransformation[]{new AvatarTransformation(context)})
-                    .a(false)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(userViewHolder.avatarView);
+            Glide.with(context)
+                    .load(avatar)
+                    .override(width, width)
+                    .placeholder(R.mipmap.tx)
+                    .signature(MainActivity.avatarSignature)
+                    .transform(new BitmapTransformation[]{new AvatarTransformation(context)})
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(userViewHolder.avatarView);
         } else {
             // The default image goes through the same request chain as a real avatar, so both
             // branches get identical size and options.
             int width = DensityUtils.dp2px(context, 48.0F);
-            Glide.b(context)
-                    .a(Integer.valueOf(R.mipmap.tx))
-                    .a(width, width)
-                    .b(R.mipmap.tx)
-                    .a(MainActivity.avatarRequestOption)
-                    .a(new BitmapTransformation[]{new AvatarTransformation(context)})
-                    .a(false)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(userViewHolder.avatarView);
+            Glide.with(context)
+                    .load(Integer.valueOf(R.mipmap.tx))
+                    .override(width, width)
+                    .placeholder(R.mipmap.tx)
+                    .signature(MainActivity.avatarSignature)
+                    .transform(new BitmapTransformation[]{new AvatarTransformation(context)})
+                    .skipMemoryCache(false)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(userViewHolder.avatarView);
         }
 
     }
