@@ -29,6 +29,8 @@ public class OaServer {
     public OaServer(OaState state) {
         this.state = state;
         LoginRoutes.register(this);
+        UpdateRoutes.register(this);
+        ContactRoutes.register(this);
     }
 
     public void route(String path, Route route) {
