@@ -2,7 +2,7 @@ package com.td.cdispirit2017.base
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import com.td.cdispirit2017.util.SharedPreferencedUtils
+import com.td.cdispirit2017.util.SpUtils
 
 /**
  * 其它的基类
@@ -29,12 +29,12 @@ abstract  class KotlinBaseActivity : AppCompatActivity() {
 
     //存数据
     fun savePref(key: String, value: String) {
-        SharedPreferencedUtils.putString (this, key, value)
+        SpUtils.putString (this, key, value)
     }
 
     //读数据
     fun readPref(key: String): String {
-        val value: String = SharedPreferencedUtils.getString(this, key)
+        val value: String = SpUtils.getString(this, key)
         return value
     }
 }

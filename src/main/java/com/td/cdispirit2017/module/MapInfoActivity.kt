@@ -13,9 +13,9 @@ import com.amap.api.maps.model.LatLng
 import com.amap.api.maps.model.MarkerOptions
 import com.amap.api.maps.model.MyLocationStyle
 import com.td.cdispirit2017.R
-import com.td.cdispirit2017.base.BaseActivity2
+import com.td.cdispirit2017.base.KotlinBaseActivity
 
-open class MapInfoActivity : BaseActivity2(), AMap.OnMapLoadedListener {
+open class MapInfoActivity : KotlinBaseActivity(), AMap.OnMapLoadedListener {
 
     private lateinit var mapView: MapView
     private lateinit var aMap: AMap;
@@ -32,9 +32,8 @@ open class MapInfoActivity : BaseActivity2(), AMap.OnMapLoadedListener {
     }
 
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_mapinfo
-    }
+    override val layoutId: Int
+        get() = R.layout.activity_mapinfo
     override fun initViews() {
         findViewById<View>(R.id.activity_back).setOnClickListener { finish() }
     val sendBtn = findViewById<View>(R.id.on_send) // 隐藏

@@ -89,8 +89,8 @@ public class MapActivity extends CheckPermissionsActivity implements View.OnClic
     private boolean fromPoiClick = false;
     private boolean readOnly = false;
     /**
-     * Index into poiItems used for the screenshot result. It stays 0, the first POI, until the
-     * user picks another.
+     * Index into poiItems used for the screenshot result. It is 0, the first POI, until the
+     * user picks another, and again after each new search.
      */
     private int selectedPosition = 0;
 
@@ -282,7 +282,7 @@ public class MapActivity extends CheckPermissionsActivity implements View.OnClic
 
             } else {
                 //显示错误信息ErrCode是错误码，errInfo是错误信息
-                ToastUtil.showToast("定位失败,请重试" + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo(), 1000);
+                ToastUtil.show("定位失败,请重试" + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo(), 1000);
 
             }
 
@@ -312,6 +312,7 @@ public class MapActivity extends CheckPermissionsActivity implements View.OnClic
         if (i == 1000) {
             // Each successful search replaces both the list and the adapter.
             poiItems = result.getRegeocodeAddress().getPois();
+            selectedPosition = 0;
             poiAdapter = new PoiAdapter(poiItems, this, this);
             mRecyclerView.setAdapter(poiAdapter);
             listLoading.setVisibility(View.GONE);

@@ -1,0 +1,15 @@
+// Stands in for the AMap 3D map SDK's CameraUpdate (com.amap.api.maps.CameraUpdate): where a camera move goes.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    /** NaN keeps the zoom. */
+    final float zoom;
+
+    CameraUpdate(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,18 @@
+// Stands in for the AMap 3D map SDK's CameraPosition (com.amap.api.maps.model.CameraPosition): the place at the
+// map's centre and the zoom.
+package com.amap.api.maps.model;
+
+public final class CameraPosition {
+    public final LatLng target;
+    public final float zoom;
+
+    public CameraPosition(LatLng target, float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+
+    @Override
+    public String toString() {
+        return "target=" + target + ", zoom=" + zoom;
+    }
+}

@@ -1,0 +1,19 @@
+// Stands in for the AMap search SDK's LatLonPoint (com.amap.api.services.core.LatLonPoint): a place in degrees.
+package com.amap.api.services.core;
+
+public class LatLonPoint {
+    private final double latitude, longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
