@@ -2,10 +2,41 @@ package com.netease.nimlib.core;
 
 import android.util.Log;
 
+import com.netease.nimlib.core.handler.BaseHandler;
+import com.netease.nimlib.core.handler.ack.AckListHandler;
+import com.netease.nimlib.core.handler.event.EventHandler;
+import com.netease.nimlib.core.handler.record.SyncRecordHandler;
+import com.netease.nimlib.core.handler.roam.RoamMsgHasMoreHandler;
+import com.netease.nimlib.core.handler.roam.RoamMsgListHandler;
+import com.netease.nimlib.core.handler.roam.SessionListHandler;
+import com.netease.nimlib.core.handler.session.MsgListHandler;
+import com.netease.nimlib.core.handler.session.MsgQueryHandler;
+import com.netease.nimlib.core.handler.session.RecentSessionHandler;
+import com.netease.nimlib.core.handler.session.SessionMsgHandler;
+import com.netease.nimlib.core.handler.session.TimedKeyHandler;
 import com.netease.nimlib.core.priority.RequestPriority;
+import com.netease.nimlib.core.response.ack.AckListResponse;
+import com.netease.nimlib.core.response.event.EventErrorResponse;
+import com.netease.nimlib.core.response.event.EventResponse;
+import com.netease.nimlib.core.response.roam.RecentSessionResponse;
+import com.netease.nimlib.core.response.roam.RoamMsgHasMoreResponse;
+import com.netease.nimlib.core.response.roam.RoamMsgListResponse;
+import com.netease.nimlib.core.response.roam.SessionListResponse;
+import com.netease.nimlib.core.response.roam.SessionMsgListResponse;
+import com.netease.nimlib.core.response.roam.SyncRecordListResponse;
+import com.netease.nimlib.core.response.session.MsgListResponse;
+import com.netease.nimlib.core.response.session.MsgQueryResponse;
+import com.netease.nimlib.core.response.session.ReadReceiptResponse;
+import com.netease.nimlib.core.response.session.RecentSessionUpdateResponse;
+import com.netease.nimlib.core.response.session.TimedKeyListResponse;
+import com.netease.nimlib.core.response.session.TimedKeyResponse;
+import com.netease.nimlib.core.response.session.TimedSyncResponse;
+import com.netease.nimlib.core.response.session.TimestampResponse;
 import com.netease.nimlib.network.core.HttpResponse;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketRegistry;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,7 +48,8 @@ import java.util.Map;
 /**
  * Sends outbound packets: each gets a serial, goes out as its header then its body on the link its
  * caller gives (the layer has no transport of its own), and stays pending under its serial until
- * the reply that carries the serial as its code takes it.
+ * the reply that carries the serial as its code takes it. Received packets go through receive: the
+ * registry decodes them, and the handler of the response's class handles them.
  */
 public class ProtocolManager {
 
@@ -29,9 +61,53 @@ public class ProtocolManager {
     private final List<byte[]> waiting = new ArrayList<>();
     private OutputStream link;
     private short serial;
+    private final Map<Class<? extends HttpResult>, BaseHandler> handlers = new HashMap<>();
+
+    private ProtocolManager() {
+        handle(new AckListHandler(), AckListResponse.class);
+        handle(new EventHandler(), EventResponse.class, EventErrorResponse.class);
+        handle(new SyncRecordHandler(), SyncRecordListResponse.class);
+        handle(new RoamMsgHasMoreHandler(), RoamMsgHasMoreResponse.class);
+        handle(new RoamMsgListHandler(), RoamMsgListResponse.class);
+        handle(new SessionListHandler(), SessionListResponse.class);
+        handle(new MsgListHandler(), MsgListResponse.class);
+        handle(new MsgQueryHandler(), MsgQueryResponse.class);
+        handle(new RecentSessionHandler(), TimestampResponse.class, RecentSessionUpdateResponse.class,
+                RecentSessionResponse.class);
+        handle(new SessionMsgHandler(), ReadReceiptResponse.class, SessionMsgListResponse.class);
+        handle(new TimedKeyHandler(), TimedSyncResponse.class, TimedKeyResponse.class, TimedKeyListResponse.class);
+    }
+
+    @SafeVarargs
+    private final void handle(BaseHandler handler, Class<? extends HttpResult>... types) {
+        for (Class<? extends HttpResult> type : types) {
+            handlers.put(type, handler);
+        }
+    }
 
     public static ProtocolManager getInstance() {
         return instance;
+    }
+
+    /**
+     * One received packet, header and body. The handler of its response class handles it; a
+     * response no handler takes answers the request that waits for it with itself. A packet the
+     * registry cannot decode is dropped (the registry logs why).
+     */
+    public void receive(byte[] packet) {
+        HttpResult response = PacketRegistry.getInstance().decode(packet);
+        if (response == null) {
+            return;
+        }
+        BaseHandler handler = handlers.get(response.getClass());
+        if (handler != null) {
+            handler.handle(response);
+            return;
+        }
+        Packet request = takePending(response.getResponseCode());
+        if (request != null && request.getCallback() != null) {
+            request.getCallback().onResult(response, response);
+        }
     }
 
     /** The link packets go out on; those sent while there was none go out on it now. */
@@ -60,6 +136,11 @@ public class ProtocolManager {
     /** The sent packet that the reply with this code answers, taken off the pending table. */
     public synchronized Packet takePending(short code) {
         return pending.remove(code);
+    }
+
+    /** The sent packet that the reply with this code answers, left pending. */
+    public synchronized Packet getPending(short code) {
+        return pending.get(code);
     }
 
     private void write(byte[] bytes) {

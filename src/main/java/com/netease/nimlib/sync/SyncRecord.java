@@ -1,12 +1,12 @@
 package com.netease.nimlib.sync;
 
-import com.netease.nimlib.network.protocol.property.FieldMap;
-import com.netease.nimlib.sdk.sync.model.SyncRecordInfo;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.sdk.sync.model.RecordItem;
 
 /**
  * Mutable holder for one synced account record. Values are stored as given, with no checks.
  */
-public class SyncRecord implements SyncRecordInfo {
+public class SyncRecord implements RecordItem {
 
     private String accid;
     private String token;

@@ -1,5 +1,6 @@
 package com.netease.nimlib.util;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,5 +48,23 @@ public class JsonUtil {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * null for null or malformed text.
+     */
+    public static JSONArray parseArray(String json) {
+        if (json != null) {
+            try {
+                return new JSONArray(json);
+            } catch (JSONException e) {
+                // falls through to null
+            }
+        }
+        return null;
+    }
+
+    public static long getLong(JSONArray array, int index) {
+        return array.optLong(index);
     }
 }

@@ -4,7 +4,7 @@ import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.network.core.codec.ByteWriter;
-import com.netease.nimlib.util.TimeUtils;
+import com.netease.nimlib.util.TimeUtil;
 
 /**
  * Same header map as SessionQueryRequest, with name in key 1 and account in key 2, followed by a
@@ -57,7 +57,7 @@ public class SyncRequest extends Packet {
         FieldMap base = new FieldMap();
         base.put(1, version);
         // without a set expiry, one hour from now is sent
-        base.put(2, expireTime <= 0 ? TimeUtils.now() + 1000 * 60 * 60 : expireTime);
+        base.put(2, expireTime <= 0 ? TimeUtil.now() + 1000 * 60 * 60 : expireTime);
         base.put(3, minTime);
         base.put(4, limit);
         // Written as 1 or 0; done is never sent.

@@ -23,18 +23,41 @@ import com.netease.nimlib.c.d.response.SingleItemResult;
 import com.netease.nimlib.c.d.response.StringListLongResult;
 import com.netease.nimlib.c.d.response.StringLongResult;
 import com.netease.nimlib.c.d.response.StringSetResult;
+import com.netease.nimlib.core.response.ack.AckListResponse;
+import com.netease.nimlib.core.response.event.EventErrorResponse;
+import com.netease.nimlib.core.response.event.EventResponse;
+import com.netease.nimlib.core.response.roam.RecentSessionResponse;
+import com.netease.nimlib.core.response.roam.RoamMsgHasMoreResponse;
+import com.netease.nimlib.core.response.roam.RoamMsgListResponse;
+import com.netease.nimlib.core.response.roam.SessionMsgListResponse;
+import com.netease.nimlib.core.response.roam.SyncRecordListResponse;
+import com.netease.nimlib.core.response.session.MsgListResponse;
+import com.netease.nimlib.core.response.session.MsgQueryResponse;
+import com.netease.nimlib.core.response.session.ReadReceiptResponse;
+import com.netease.nimlib.core.response.session.RecentSessionUpdateResponse;
+import com.netease.nimlib.core.response.session.TimedKeyListResponse;
+import com.netease.nimlib.core.response.session.TimedKeyResponse;
+import com.netease.nimlib.core.response.session.TimedSyncResponse;
+import com.netease.nimlib.core.response.session.TimestampResponse;
 import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.protocol.response.team.AccountInfoResponse;
+import com.netease.nimlib.protocol.response.team.AccountResponse;
+import com.netease.nimlib.protocol.response.team.ContactInfoResponse;
+import com.netease.nimlib.protocol.response.team.ContactTeamResponse;
 import com.netease.nimlib.protocol.response.team.CreateTimeResponse;
 import com.netease.nimlib.protocol.response.team.ExpireTimeResponse;
 import com.netease.nimlib.protocol.response.team.FieldListAltResponse;
 import com.netease.nimlib.protocol.response.team.FieldListResponse;
 import com.netease.nimlib.protocol.response.team.IntResponse;
+import com.netease.nimlib.protocol.response.team.MemberListResponse;
 import com.netease.nimlib.protocol.response.team.MixedListResponse;
 import com.netease.nimlib.protocol.response.team.NotificationResponse;
 import com.netease.nimlib.protocol.response.team.NotifyResponse;
 import com.netease.nimlib.protocol.response.team.PairFieldsResponse;
 import com.netease.nimlib.protocol.response.team.PairResponse;
 import com.netease.nimlib.protocol.response.team.SeqIdResponse;
+import com.netease.nimlib.protocol.response.team.SessionListResponse;
+import com.netease.nimlib.protocol.response.team.TeamInfoResponse;
 import com.netease.nimlib.protocol.response.team.TickResponse;
 import com.netease.nimlib.protocol.response.team.UpdateTimeResponse;
 import com.netease.nimlib.protocol.response.team.VersionResponse;
@@ -68,14 +91,23 @@ public final class PacketRegistry {
                     FieldListResponse.class, IntResponse.class, MixedListResponse.class,
                     NotificationResponse.class, NotifyResponse.class, PairFieldsResponse.class,
                     PairResponse.class, SeqIdResponse.class, TickResponse.class, UpdateTimeResponse.class,
-                    VersionResponse.class,
+                    VersionResponse.class, AccountInfoResponse.class, AccountResponse.class,
+                    ContactInfoResponse.class, ContactTeamResponse.class, MemberListResponse.class,
+                    SessionListResponse.class, TeamInfoResponse.class,
                     AccountListPage.class, AccountListResult.class, AccountResult.class,
                     ConditionalItemResult.class, ConditionalResult.class, ImplicitItemResult.class,
                     ItemListLongResult.class, ItemListResult.class, ItemResultHolder.class,
                     ItemWrapperResult.class, ListLongResult.class, LongItemListResult.class, LongResult.class,
                     NamedRecordResult.class, ObjectResult.class, PlaceholderResultS.class,
                     PlaceholderResultT.class, SingleItemResult.class, StringListLongResult.class,
-                    StringLongResult.class, StringSetResult.class);
+                    StringLongResult.class, StringSetResult.class,
+                    AckListResponse.class, EventResponse.class, EventErrorResponse.class,
+                    RecentSessionResponse.class, RoamMsgHasMoreResponse.class, RoamMsgListResponse.class,
+                    com.netease.nimlib.core.response.roam.SessionListResponse.class,
+                    SessionMsgListResponse.class, SyncRecordListResponse.class, MsgListResponse.class,
+                    MsgQueryResponse.class, ReadReceiptResponse.class, RecentSessionUpdateResponse.class,
+                    TimedKeyListResponse.class, TimedKeyResponse.class, TimedSyncResponse.class,
+                    TimestampResponse.class);
         }
         return instance;
     }

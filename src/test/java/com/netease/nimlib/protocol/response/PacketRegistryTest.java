@@ -12,7 +12,11 @@ import com.netease.nimlib.network.core.HttpResponse;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.response.team.*;
 import com.netease.nimlib.protocol.response.token.*;
+import com.netease.nimlib.sdk.msg.model.MessageHeader;
 import com.netease.nimlib.sdk.msg.model.TeamMemberStat;
+import com.netease.nimlib.sdk.team.enums.TeamRole;
+import com.netease.nimlib.teamcache.TeamMemberDetail;
+import com.netease.nimlib.teamcache.TeamMemberInfo;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
@@ -229,6 +233,58 @@ public class PacketRegistryTest {
         assertEquals(6L, six.getTime());
         assertNull(six.getNames());
         assertFalse(six.isAvailable());
+    }
+
+    @Test
+    public void teamResponsesWithMessageAndTeamModels() {
+        FieldMap record = map(1, 5L, 2, 1, 3, "ann", 4, "bob", 5, "hi", 6, 60L, 7, 70L);
+        assertEquals("5|ann|bob|hi|70", text(decode(23, 8, w -> w.writeField(record), AccountInfoResponse.class).getAccount()));
+        assertEquals("5|ann|bob|hi|70", text(decode(23, 10, w -> w.writeField(record), AccountResponse.class).getAccount()));
+        SessionListResponse sessions = decode(23, 11, w -> {
+            w.writeLong(11L);
+            maps(w, record);
+        }, SessionListResponse.class);
+        assertEquals(11L, sessions.getTime());
+        assertEquals("5|ann|bob|hi|70", text(sessions.getSessions().get(0)));
+        assertTrue(decode(23, 11, w -> { }, SessionListResponse.class).getSessions().isEmpty());
+
+        FieldMap header = map(0, 1, 1, "ann", 2, "t1", 7, 7L, 12, 12L, 11, "at");
+        FieldMap team = map(1, "ann", 3, "t1", 5, "Team One", 17, 170L);
+        int[] commands = {19, 18, 117};
+        for (int command : commands) {
+            HttpResult result = PacketRegistry.getInstance().decode(packet(23, command, 200, w -> {
+                w.writeField(header);
+                w.writeField(team);
+            }));
+            MessageHeader h = result instanceof ContactInfoResponse ? ((ContactInfoResponse) result).getContact()
+                    : result instanceof ContactTeamResponse ? ((ContactTeamResponse) result).getContact()
+                    : ((TeamInfoResponse) result).getInfo();
+            TeamMemberInfo t = result instanceof ContactInfoResponse ? ((ContactInfoResponse) result).getTeam()
+                    : result instanceof ContactTeamResponse ? ((ContactTeamResponse) result).getTeam()
+                    : ((TeamInfoResponse) result).getTeam();
+            assertEquals("t1|ann|at", h.getSessionId() + "|" + h.getFromAccount() + "|" + h.getAttach());
+            assertEquals("t1|Team One", t.getTeamId() + "|" + t.getNickname());
+        }
+        assertEquals(TeamInfoResponse.class, PacketRegistry.getInstance().find(23, 117));
+
+        MemberListResponse members = decode(23, 21, w -> {
+            w.writeLong(21L);
+            w.writeBoolean(true);
+            maps(w, map(1, "t1", 3, "bob", 4, 1));
+        }, MemberListResponse.class);
+        TeamMemberDetail member = members.getMembers().get(0);
+        assertEquals("21|t1|bob|" + TeamRole.typeOfValue(1), members.getTime() + "|" + member.getTeamId() + "|"
+                + member.getAccount() + "|" + member.getRole());
+        MemberListResponse disabled = decode(23, 21, w -> {
+            w.writeLong(1L);
+            w.writeBoolean(false);
+        }, MemberListResponse.class);
+        assertFalse(disabled.isEnabled());
+        assertTrue(disabled.getMembers().isEmpty());
+    }
+
+    private static String text(com.netease.nimlib.message.MessageRecord r) {
+        return r.getMessageId() + "|" + r.getFromAccount() + "|" + r.getToAccount() + "|" + r.getContent() + "|" + r.getServerTime();
     }
 
     @Test

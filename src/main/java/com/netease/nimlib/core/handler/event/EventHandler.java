@@ -4,7 +4,7 @@ import com.netease.nimlib.core.handler.BaseHandler;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.event.EventErrorResponse;
 import com.netease.nimlib.core.response.event.EventResponse;
-import com.netease.nimlib.event.EventDispatcher;
+import com.netease.nimlib.observer.ObserverNotifier;
 import com.netease.nimlib.sdk.event.parser.ErrorParser;
 import com.netease.nimlib.sdk.event.parser.ResultParser;
 
@@ -23,7 +23,7 @@ public class EventHandler extends BaseHandler {
         if (response instanceof EventResponse) {
             dispatch(response, response.isSuccess() ? ResultParser.parse(((EventResponse) response).getData()) : null);
         } else if (response instanceof EventErrorResponse) {
-            EventDispatcher.notifyEvent(ErrorParser.parse(((EventErrorResponse) response).getData()));
+            ObserverNotifier.notifyEvent(ErrorParser.parse(((EventErrorResponse) response).getData()));
         }
     }
 }

@@ -6,8 +6,8 @@ import com.netease.nimlib.core.SyncConfig;
 import com.netease.nimlib.core.handler.BaseHandler;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.roam.SyncRecordListResponse;
-import com.netease.nimlib.event.EventDispatcher;
-import com.netease.nimlib.protocol.pack.field.FieldMap;
+import com.netease.nimlib.observer.ObserverNotifier;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.sync.model.RecordChanges;
 import com.netease.nimlib.sdk.sync.model.RecordItem;
 import com.netease.nimlib.sync.SyncRecord;
@@ -57,6 +57,6 @@ public class SyncRecordHandler extends BaseHandler {
         SyncConfig.saveRecordTime(updateTm);
 
         // The change notification is sent even when data is empty.
-        EventDispatcher.notifyRecordChanges(new RecordChanges(recordItems, otherIds));
+        ObserverNotifier.notifyRecordChanges(new RecordChanges(recordItems, otherIds));
     }
 }

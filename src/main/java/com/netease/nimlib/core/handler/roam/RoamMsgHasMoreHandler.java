@@ -3,10 +3,10 @@ package com.netease.nimlib.core.handler.roam;
 import com.netease.nimlib.core.handler.BaseHandler;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.roam.RoamMsgHasMoreResponse;
-import com.netease.nimlib.event.EventDispatcher;
-import com.netease.nimlib.log.Logger;
+import com.netease.nimlib.observer.ObserverNotifier;
+import com.netease.nimlib.log.LogUtil;
 import com.netease.nimlib.message.MessageHelper;
-import com.netease.nimlib.protocol.pack.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.msg.model.SessionEvent;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class RoamMsgHasMoreHandler extends BaseHandler {
                 list.add(new SessionEvent(fieldMap));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.error("SyncRoamMsgHasMoreResponseHandler", "createRoamMsgHasMoreOption err, msg=" + (fieldMap == null ? "null" : fieldMap.toString()));
+                LogUtil.error("SyncRoamMsgHasMoreResponseHandler", "createRoamMsgHasMoreOption err, msg=" + (fieldMap == null ? "null" : fieldMap.toString()));
             }
         }
 
@@ -45,6 +45,6 @@ public class RoamMsgHasMoreHandler extends BaseHandler {
         // calls.
         MessageHelper.saveSessionEvents(list);
 
-        EventDispatcher.notifySessionEvents(list);
+        ObserverNotifier.notifySessionEvents(list);
     }
 }

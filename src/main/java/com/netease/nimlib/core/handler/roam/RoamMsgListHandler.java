@@ -7,15 +7,15 @@ import com.netease.nimlib.core.priority.RequestPriority;
 import com.netease.nimlib.core.request.sync.SyncRequest;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.roam.RoamMsgListResponse;
-import com.netease.nimlib.event.EventDispatcher;
-import com.netease.nimlib.log.Logger;
+import com.netease.nimlib.observer.ObserverNotifier;
+import com.netease.nimlib.log.LogUtil;
 import com.netease.nimlib.message.MessageConverter;
 import com.netease.nimlib.message.MessageHelper;
 import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.message.MessageUtils;
 import com.netease.nimlib.message.RecentSessionInfo;
-import com.netease.nimlib.protocol.pack.field.FieldMap;
-import com.netease.nimlib.sdk.msg.enums.MsgDirectionEnum;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.sdk.msg.enums.MsgDirection;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -79,11 +79,11 @@ public class RoamMsgListHandler extends BaseHandler {
 
             // Only non-outgoing messages set the session's field 6 value. The last such message in
             // the batch wins.
-            if (message.getDirection() != MsgDirectionEnum.Out) {
+            if (message.getDirection() != MsgDirection.Out) {
                 robotIds.put(sid, fieldMap.getString(6));
             }
 
-            firstNsIds.add(message.getSessionId());
+            firstNsIds.add(message.getUuid());
             allMessages.add(message);
             rawMessages.add(fieldMap);
         }
@@ -125,7 +125,7 @@ public class RoamMsgListHandler extends BaseHandler {
                         recent = MessageConverter.buildRecentSession(msgs, robotIds.get(sessionId));
                     } else {
                         MessageConverter.completeMessages(msgs);
-                        EventDispatcher.notifyMessages(msgs);
+                        ObserverNotifier.notifyMessages(msgs);
                         // The session summary comes from the last message of the grouped list.
                         // This relies on hasMessages() meaning that list is non-empty.
                         recent = MessageUtils.createRecentSession(msgs.get(msgs.size() - 1));
@@ -142,7 +142,7 @@ public class RoamMsgListHandler extends BaseHandler {
         }
 
         if (!recentSessions.isEmpty()) {
-            EventDispatcher.notifyRecentSessions(recentSessions);
+            ObserverNotifier.notifyRecentSessions(recentSessions);
         }
 
         // Acks cover every entry in data, including skipped duplicates and entries that failed to
@@ -151,7 +151,7 @@ public class RoamMsgListHandler extends BaseHandler {
             sendAcks(data, response.getStatus());
         }
 
-        Logger.debug("received " + (offline ? "offline" : "roaming") + " messages, count=" + allMessages.size());
+        LogUtil.debug("received " + (offline ? "offline" : "roaming") + " messages, count=" + allMessages.size());
     }
 
     /**

@@ -4,7 +4,7 @@ import com.netease.nimlib.core.SyncConfig;
 import com.netease.nimlib.core.handler.BaseHandler;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.roam.SessionListResponse;
-import com.netease.nimlib.event.EventDispatcher;
+import com.netease.nimlib.observer.ObserverNotifier;
 import com.netease.nimlib.message.MessageHelper;
 import com.netease.nimlib.sdk.msg.model.SessionInfo;
 
@@ -31,7 +31,8 @@ public class SessionListHandler extends BaseHandler {
             ArrayList<SessionInfo> sessions = response.getSessions();
             MessageHelper.beginTransaction();
             MessageHelper.saveSessions(sessions);
-            EventDispatcher.notifySessionInfos(sessions);
+            MessageHelper.endTransaction();
+            ObserverNotifier.notifySessionInfos(sessions);
         }
     }
 }

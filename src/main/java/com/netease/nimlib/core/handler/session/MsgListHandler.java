@@ -8,8 +8,8 @@ import com.netease.nimlib.message.MessageConverter;
 import com.netease.nimlib.message.MessageHelper;
 import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.message.MessageUtils;
-import com.netease.nimlib.protocol.pack.field.FieldMap;
-import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.sdk.message.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.enums.MsgStatus;
 import com.netease.nimlib.sdk.msg.enums.TransferStatus;
 
@@ -49,16 +49,16 @@ public class MsgListHandler extends BaseHandler {
             }
             list.add(message);
 
-            firstNsIds.add(message.getSessionId());
+            firstNsIds.add(message.getUuid());
             // With sync enabled, a message with no local timestamp is queued for saving. A known
             // message takes its stored status, plus its transfer status for file attachments. With
             // sync disabled nothing is stored or changed.
-            if (config.isSyncEnabled() && MessageHelper.getLocalTimestamp(message.getSessionId()) == 0) {
+            if (config.isSyncEnabled() && MessageHelper.getLocalTimestamp(message.getUuid()) == 0) {
                 toSave.add(message);
             } else if (config.isSyncEnabled()) {
-                message.setMsgStatus(MsgStatus.fromValue(MessageHelper.getStatusValue(message.getSessionId(), false)));
+                message.setMsgStatus(MsgStatus.fromValue(MessageHelper.getStatusValue(message.getUuid(), false)));
                 if (message.getContentObj() instanceof FileAttachment) {
-                    message.setTransferStatus(TransferStatus.fromValue(MessageHelper.getStatusValue(message.getSessionId(), true)));
+                    message.setSendMode(TransferStatus.fromValue(MessageHelper.getStatusValue(message.getUuid(), true)));
                 }
             }
         }

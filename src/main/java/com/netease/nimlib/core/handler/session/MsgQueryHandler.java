@@ -5,7 +5,7 @@ import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.session.MsgQueryResponse;
 import com.netease.nimlib.message.MessageConverter;
 import com.netease.nimlib.message.MessageImpl;
-import com.netease.nimlib.protocol.pack.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,13 +6,13 @@ import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.roam.RecentSessionResponse;
 import com.netease.nimlib.core.response.session.RecentSessionUpdateResponse;
 import com.netease.nimlib.core.response.session.TimestampResponse;
-import com.netease.nimlib.event.EventDispatcher;
+import com.netease.nimlib.observer.ObserverNotifier;
 import com.netease.nimlib.message.MessageHelper;
 import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.message.MessageUtils;
-import com.netease.nimlib.protocol.pack.field.FieldMap;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.message.MessageFactory;
-import com.netease.nimlib.sdk.msg.enums.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.sdk.msg.model.RecentSessionRecord;
 
 import java.util.List;
@@ -51,11 +51,14 @@ public class RecentSessionHandler extends BaseHandler {
     private void handleRecentSessionUpdate(RecentSessionUpdateResponse response) {
         RecentSessionRecord record = response.getData();
 
-        // The record is saved before its server id becomes the stored timestamp.
+        // The record is saved before its server id becomes the stored timestamp; a response with no
+        // record changes nothing.
         saveRecentSession(record);
 
         // 记录到本地
-        SyncConfig.saveTimestamp(record.getServerId());
+        if (record != null) {
+            SyncConfig.saveTimestamp(record.getServerId());
+        }
     }
 
     private void handleRecentSessionList(RecentSessionResponse response) {
@@ -79,7 +82,7 @@ public class RecentSessionHandler extends BaseHandler {
         }
 
         String fromId = record.getPeerAccount();
-        SessionTypeEnum sessionType = record.getSessionType();
+        SessionType sessionType = record.getSessionType();
         String sessionId = record.getSessionId();
         if (fromId == null || sessionType == null || sessionId == null) {
             return;
@@ -96,6 +99,6 @@ public class RecentSessionHandler extends BaseHandler {
         MessageUtils.normalizeMessage(message);
 
         // 事件通知
-        EventDispatcher.notifyMessage(message);
+        ObserverNotifier.notifyMessage(message);
     }
 }

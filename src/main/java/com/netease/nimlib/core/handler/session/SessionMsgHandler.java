@@ -11,10 +11,10 @@ import com.netease.nimlib.core.request.sync.SyncRequest;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.roam.SessionMsgListResponse;
 import com.netease.nimlib.core.response.session.ReadReceiptResponse;
-import com.netease.nimlib.event.EventDispatcher;
-import com.netease.nimlib.protocol.pack.field.FieldMap;
+import com.netease.nimlib.observer.ObserverNotifier;
+import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.msg.model.ReadReceipt;
-import com.netease.nimlib.util.JsonUtils;
+import com.netease.nimlib.util.JsonUtil;
 
 import org.json.JSONArray;
 
@@ -40,7 +40,7 @@ public class SessionMsgHandler extends BaseHandler {
 
             if (readReceipt != null) {
                 long timestamp = readReceipt.getTimestamp();
-                EventDispatcher.notifyReadReceipt(readReceipt);
+                ObserverNotifier.notifyReadReceipt(readReceipt);
                 addSavedId(timestamp);
                 sendReadReceipt(response, readReceipt);
             }
@@ -63,7 +63,7 @@ public class SessionMsgHandler extends BaseHandler {
                         lastTimestamp = readReceipt.getTimestamp();
                     }
                     if (!savedIds.contains(readReceipt.getTimestamp())) {
-                        EventDispatcher.notifyReadReceipt(readReceipt);
+                        ObserverNotifier.notifyReadReceipt(readReceipt);
                         toAcks.add(readReceipt.getTimestamp());
                     } else {
                         // A remembered timestamp that shows up in the list is dropped from the
@@ -91,13 +91,13 @@ public class SessionMsgHandler extends BaseHandler {
         String str = SyncConfig.getSavedIds();
         JSONArray array = null;
         if (!TextUtils.isEmpty(str)) {
-            array = JsonUtils.parseArray(str);
+            array = JsonUtil.parseArray(str);
         }
 
         if (array != null) {
             boolean add = true;
             for (int i = 0; i < array.length(); i++) {
-                if (timestamp == JsonUtils.getLong(array, i)) {
+                if (timestamp == JsonUtil.getLong(array, i)) {
                     add = false;
                     break;
                 }
@@ -120,10 +120,10 @@ public class SessionMsgHandler extends BaseHandler {
 
         String str = SyncConfig.getSavedIds();
         if (!TextUtils.isEmpty(str)) {
-            JSONArray array = JsonUtils.parseArray(str);
+            JSONArray array = JsonUtil.parseArray(str);
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
-                    savedIds.add(JsonUtils.getLong(array, i));
+                    savedIds.add(JsonUtil.getLong(array, i));
                 }
             }
         }

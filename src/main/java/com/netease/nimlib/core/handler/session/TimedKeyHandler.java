@@ -7,7 +7,7 @@ import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.core.response.session.TimedKeyListResponse;
 import com.netease.nimlib.core.response.session.TimedKeyResponse;
 import com.netease.nimlib.core.response.session.TimedSyncResponse;
-import com.netease.nimlib.event.EventDispatcher;
+import com.netease.nimlib.observer.ObserverNotifier;
 import com.netease.nimlib.message.MessageHelper;
 import com.netease.nimlib.message.TimedKeyEntry;
 import com.netease.nimlib.message.TimedKeyManager;
@@ -108,7 +108,7 @@ public class TimedKeyHandler extends BaseHandler {
 
         TimedKeyManager.getInstance().cacheEntries(list);
 
-        EventDispatcher.notifyTimedKeys(toTimedKeys(list));
+        ObserverNotifier.notifyTimedKeys(toTimedKeys(list));
     }
 
     private List<TimedKey> toTimedKeys(List<TimedKeyEntry> list) {

@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response.team;
 
-import com.netease.nimlib.message.TeamInfo;
+import com.netease.nimlib.teamcache.TeamMemberInfo;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
@@ -15,12 +15,12 @@ import com.netease.nimlib.sdk.msg.model.MessageHeader;
 public class ContactInfoResponse extends HttpResult {
 
     private MessageHeader contact;
-    private TeamInfo team;
+    private TeamMemberInfo team;
 
     @Override
     public JsonResult parse(JsonResult result) {
         contact = new MessageHeader(PacketDecoder.parseFields(result));
-        team = new TeamInfo(PacketDecoder.parseFields(result));
+        team = TeamMemberInfo.fromRecord(PacketDecoder.parseFields(result));
         return null;
     }
 
@@ -28,7 +28,7 @@ public class ContactInfoResponse extends HttpResult {
         return contact;
     }
 
-    public TeamInfo getTeam() {
+    public TeamMemberInfo getTeam() {
         return team;
     }
 

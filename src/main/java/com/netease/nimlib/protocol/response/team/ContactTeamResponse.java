@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response.team;
 
-import com.netease.nimlib.message.TeamInfo;
+import com.netease.nimlib.teamcache.TeamMemberInfo;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
@@ -10,14 +10,14 @@ import com.netease.nimlib.sdk.msg.model.MessageHeader;
 @PacketSpec(service=23, commands={"18", "115"})
 public class ContactTeamResponse extends HttpResult {
     private MessageHeader contact;
-    private TeamInfo team;
+    private TeamMemberInfo team;
 
     @Override
     public JsonResult parse(JsonResult result) {
         // Two field maps are read one after the other from the same result. The first becomes the
         // header and the second the team, so these reads must keep this order.
         contact = new MessageHeader(PacketDecoder.parseFields(result));
-        team = new TeamInfo(PacketDecoder.parseFields(result));
+        team = TeamMemberInfo.fromRecord(PacketDecoder.parseFields(result));
         return null;
     }
 
@@ -25,7 +25,7 @@ public class ContactTeamResponse extends HttpResult {
         return contact;
     }
 
-    public TeamInfo getTeam() {
+    public TeamMemberInfo getTeam() {
         return team;
     }
 }

@@ -1,7 +1,7 @@
 package com.netease.nimlib.protocol.response.team;
 
 import java.util.ArrayList;
-import com.netease.nimlib.message.MemberInfo;
+import com.netease.nimlib.teamcache.TeamMemberDetail;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
@@ -15,7 +15,7 @@ public class MemberListResponse extends HttpResult {
 
     private boolean enabled;
 
-    private ArrayList<MemberInfo> members;
+    private ArrayList<TeamMemberDetail> members;
 
     @Override
     public JsonResult parse(JsonResult result) {
@@ -25,15 +25,15 @@ public class MemberListResponse extends HttpResult {
         // When disabled, the body ends here and no count is read. members is set to an empty list,
         // so it is never null after parse.
         if (!enabled) {
-            members = new ArrayList<MemberInfo>(0);
+            members = new ArrayList<TeamMemberDetail>(0);
             return null;
         }
         int count = PacketDecoder.readCount(result);
         // A count of 0 leaves members empty.
-        members = new ArrayList<MemberInfo>(count);
+        members = new ArrayList<TeamMemberDetail>(count);
         for (int i = 0; i < count; i++) {
             FieldMap fields = PacketDecoder.parseFields(result);
-            MemberInfo member = MemberInfo.fromFields(fields);
+            TeamMemberDetail member = TeamMemberDetail.fromRecord(fields);
             members.add(member);
         }
         return null;
@@ -47,7 +47,7 @@ public class MemberListResponse extends HttpResult {
         return enabled;
     }
 
-    public ArrayList<MemberInfo> getMembers() {
+    public ArrayList<TeamMemberDetail> getMembers() {
         return members;
     }
 

@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response.team;
 
-import com.netease.nimlib.message.TeamInfo;
+import com.netease.nimlib.teamcache.TeamMemberInfo;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
@@ -11,14 +11,14 @@ import com.netease.nimlib.sdk.msg.model.MessageHeader;
 public class TeamInfoResponse extends HttpResult {
 
     private MessageHeader info;
-    private TeamInfo team;
+    private TeamMemberInfo team;
 
     @Override
     public JsonResult parse(JsonResult result) {
         // The header map comes first and the team map second, read in sequence from one result.
         // Reordering these lines would put each map into the wrong object.
         info = new MessageHeader(PacketDecoder.parseFields(result));
-        team = new TeamInfo(PacketDecoder.parseFields(result));
+        team = TeamMemberInfo.fromRecord(PacketDecoder.parseFields(result));
         return null;
     }
 
@@ -26,7 +26,7 @@ public class TeamInfoResponse extends HttpResult {
         return info;
     }
 
-    public TeamInfo getTeam() {
+    public TeamMemberInfo getTeam() {
         return team;
     }
 

@@ -1,0 +1,24 @@
+package com.netease.nimlib.core.response.event;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+
+/**
+ * An event error the server pushes: its JSON text; no body gives null.
+ */
+@PacketSpec(service = 7, commands = "20")
+public class EventErrorResponse extends HttpResult {
+
+    private String data;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        data = result == null ? null : result.readString();
+        return null;
+    }
+
+    public String getData() {
+        return data;
+    }
+}

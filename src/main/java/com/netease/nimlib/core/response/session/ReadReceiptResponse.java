@@ -1,0 +1,26 @@
+package com.netease.nimlib.core.response.session;
+
+import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.PacketSpec;
+import com.netease.nimlib.transport.packet.model.FieldMap;
+import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
+
+/**
+ * One pushed read receipt, a map; no body gives null.
+ */
+@PacketSpec(service = 7, commands = "16")
+public class ReadReceiptResponse extends HttpResult {
+
+    private FieldMap data;
+
+    @Override
+    public JsonResult parse(JsonResult result) {
+        data = result == null ? null : PacketDecoder.parseFields(result);
+        return null;
+    }
+
+    public FieldMap getData() {
+        return data;
+    }
+}
