@@ -4,6 +4,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -113,6 +117,50 @@ public class LoginActivityTest {
         server.state().orgChanged();
         login(open(), "admin", "admin123");
         assertEquals(3, DbManager.getInstance().queryAllUsers().size());
+    }
+
+    @Test
+    public void aDemandedPasswordChangeOpensTheChangeScreen() throws Exception {
+        server.state().userByLogin("zhangsan").put("must_change_password", true);
+        Intent next = login(open(), "zhangsan", "zs123456");
+        assertEquals(ChangePwdActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theChosenServerAddressIsUsedAndKept() throws Exception {
+        SpUtil.put("primary_address", "127.0.0.1:1");
+        SpUtil.put("secondary_address", server.address());
+        SpUtil.put("secondary_name", "备用OA");
+        LoginActivity activity = open();
+        activity.findViewById(R.id.tv_address).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals("备用OA", text(activity, R.id.tv_address));
+        assertEquals(MainV2Activity.class.getName(), login(activity, "admin", "admin123").getComponent().getClassName());
+        assertEquals(1, SpUtil.getInt("network_address", 0));
+    }
+
+    @Test
+    public void autoLoginAndFingerprintLoginUseTheSavedAccount() throws Exception {
+        SpUtil.put("username", "admin");
+        SpUtil.put("pwd", "admin123");
+        SpUtil.put("isremember", true);
+        SpUtil.put("isautologin", true);
+        LoginActivity activity = open();
+        TestSession.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(MainV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        SpUtil.put("isautologin", false);
+        SpUtil.put("admin_finger_login", true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        LoginActivity fingerActivity = open();
+        assertEquals(View.GONE, fingerActivity.findViewById(R.id.et_password).getVisibility());
+        assertEquals("admin", text(fingerActivity, R.id.et_username));
+        fingerprints.authenticationSucceeds();
+        TestSession.waitFor(() -> shadowOf(fingerActivity).peekNextStartedActivity() != null);
+        assertEquals(MainV2Activity.class.getName(), shadowOf(fingerActivity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
