@@ -20,6 +20,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -402,6 +403,23 @@ public class FileUtil {
         }
         name = filepath.substring(filepath.lastIndexOf(".") + 1, filepath.length()).toLowerCase();
         return filepath;
+    }
+
+    /**
+     * The name a listed file has in the download folder. A download is stored under the name it is given
+     * (downloadFile: FILE_DIR + "/" + fileName; an attachment's name may lead with "<id>-@-"), and listFiles
+     * lists names as they are on disk, so a listed name is the stored name.
+     */
+    public static String getStoredFileName(String fileName) {
+        return fileName;
+    }
+
+    /**
+     * The name under which a file the user names is stored in the download folder: the name itself, as a
+     * download stores it.
+     */
+    public static String encodeFileName(String fileName) throws UnsupportedEncodingException {
+        return getStoredFileName(fileName);
     }
 
     /**

@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.base.BaseWaterMarkActivity;
-import com.td.cdispirit2017.config.AppConfig;
+import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.module.dialog.DialogHelper;
 import com.td.cdispirit2017.util.FileUtil;
 import com.td.cdispirit2017.util.ToastUtil;
@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.regex.Pattern;
 
 /**
- * Lists the files under AppConfig.FILE_DIR. This one listener handles two kinds of click: the item
+ * Lists the files under AppConstants.FILE_DIR. This one listener handles two kinds of click: the item
  * menu (which = 0..2) and the rename dialog's positive button.
  */
 public class FileManagerActivity extends BaseWaterMarkActivity implements DialogInterface.OnClickListener, BaseQuickAdapter.OnItemClickListener {
@@ -82,17 +82,10 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
     }
 
     /**
-     * A caught exception leaves fileList at its previous value. On the first load that value is
-     * null, which leads to the retry dialog.
+     * listFiles gives an empty list for a folder it cannot read, which shows the no-data view.
      */
     public void loadFileList() {
-        try {
-            fileList = FileUtil.getFileList(AppConfig.FILE_DIR);
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        fileList = FileUtil.listFiles(AppConstants.FILE_DIR);
 
         // Null means the read failed. Confirming the dialog calls loadFileList again, so the user
         // can retry as many times as they want.
@@ -126,7 +119,7 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
         switch (which) {
             case 0: //打开文件
                 try {
-                    Intent it = FileUtil.getOpenFileIntent(AppConfig.FILE_DIR + "/" + FileUtil.getStoredFileName(fileName));
+                    Intent it = FileUtil.createOpenIntent(AppConstants.FILE_DIR + "/" + FileUtil.getStoredFileName(fileName));
                     if (it == null) {
                         ToastUtil.show("无法打开该文件", 1000);
                     }
@@ -145,9 +138,10 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
                     fileName = fileName.substring(fileName.indexOf("-@-") + 3, fileName.length());
                 }
                 // suffix keeps the dot. For "report.docx", suffix is ".docx" and the input shows
-                // only "report".
-                suffix = fileName.substring(fileName.lastIndexOf("."), fileName.length());
-                nameInput.setText(fileName.substring(0, fileName.lastIndexOf(".")));
+                // only "report"; a name without a dot has no suffix.
+                int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
+                suffix = fileName.substring(dot, fileName.length());
+                nameInput.setText(fileName.substring(0, dot));
                 new android.app.AlertDialog.Builder(this)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", this)
@@ -196,8 +190,8 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
                         try {
                             // Files inside FILE_DIR get the encoded name from FileUtil. Files in
                             // any other folder are renamed in place with the plain name.
-                            if (new File(filePath).getParent().contains(AppConfig.FILE_DIR)) {
-                                newFile = new File(AppConfig.FILE_DIR + "/" + FileUtil.encodeFileName(fileName));
+                            if (new File(filePath).getParent().contains(AppConstants.FILE_DIR)) {
+                                newFile = new File(AppConstants.FILE_DIR + "/" + FileUtil.encodeFileName(fileName));
                             } else {
                                 newFile = new File(new File(filePath).getParent() + "/" + fileName);
                             }
