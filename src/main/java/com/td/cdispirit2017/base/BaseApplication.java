@@ -25,6 +25,14 @@ public class BaseApplication extends Application {
      * The ids the logged-in user may see in the contacts (the login's this_see_user).
      */
     private static String thisSeeUser;
+    /**
+     * The app's mode; "0" toasts a message on exit.
+     */
+    public static String appMode;
+    /**
+     * False once the user has left the app from the exit dialog.
+     */
+    public static boolean isRunning;
 
     @Override
     public void onCreate() {

@@ -15,4 +15,8 @@ public class AppConstants {
      * Where the app keeps its images (login and welcome images, saved bitmaps).
      */
     public static final String IMAGE_PATH = ROOT_DIR + "/image";
+    /**
+     * Shown when the user leaves the app from the exit dialog.
+     */
+    public static final String EXIT_MESSAGE = "已退出";
 }

@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -418,7 +417,7 @@ public class FileUtil {
      * The name under which a file the user names is stored in the download folder: the name itself, as a
      * download stores it.
      */
-    public static String encodeFileName(String fileName) throws UnsupportedEncodingException {
+    public static String encodeFileName(String fileName) throws IOException {
         return getStoredFileName(fileName);
     }
 

@@ -2,7 +2,11 @@ package com.td.cdispirit2017.util;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
+
+import com.td.cdispirit2017.base.BaseApplication;
 
 import java.io.File;
 
@@ -19,7 +23,11 @@ public class ToastUtils {
                 name.substring(name.lastIndexOf('.') + 1).toLowerCase());
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setDataAndType(Uri.fromFile(file), type == null ? "*/*" : type);
+        // From Android 7 a file:// Uri handed to another app throws; FileUtil's opener shares through its FileProvider
+        Uri data = Build.VERSION.SDK_INT >= 24
+                ? FileProvider.getUriForFile(BaseApplication.getContext(), "com.td.cdispirit2017.provider", file)
+                : Uri.fromFile(file);
+        intent.setDataAndType(data, type == null ? "*/*" : type);
         return intent;
     }
 }

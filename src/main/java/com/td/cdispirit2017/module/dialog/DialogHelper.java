@@ -13,7 +13,7 @@ import android.view.KeyEvent;
 import com.bumptech.glide.Glide;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.base.BaseApplication;
-import com.td.cdispirit2017.common.AppConstants;
+import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.chat.ChatClient;
 import com.td.cdispirit2017.module.PushManager;
 import com.td.cdispirit2017.module.chat.ChatSessionManager;
@@ -111,7 +111,7 @@ public class DialogHelper {
     private static void exitApp(Context context, DialogInterface dialog, int which) {
         // The exit toast is only shown when appMode is exactly "0".
         if ("0".equals(BaseApplication.appMode)) {
-            ToastUtils.showShort(AppConstants.EXIT_MESSAGE);
+            ToastUtil.show(AppConstants.EXIT_MESSAGE);
         }
         BaseApplication.isRunning = false;
         ChatClient.getInstance().disconnect();
@@ -128,7 +128,7 @@ public class DialogHelper {
     }
 
     private static void clearGlideMemory(Context context) {
-        Glide.a(context).i();
+        Glide.get(context).clearDiskCache();
     }
 
     private static void dismissExitDialog(DialogInterface dialog, int which) {
