@@ -405,6 +405,23 @@ public class FileUtil {
     }
 
     /**
+     * The name a listed file has in the download folder. A download is stored under the name it is given
+     * (downloadFile: FILE_DIR + "/" + fileName; an attachment's name may lead with "<id>-@-"), and listFiles
+     * lists names as they are on disk, so a listed name is the stored name.
+     */
+    public static String getStoredFileName(String fileName) {
+        return fileName;
+    }
+
+    /**
+     * The name under which a file the user names is stored in the download folder: the name itself, as a
+     * download stores it.
+     */
+    public static String encodeFileName(String fileName) throws IOException {
+        return getStoredFileName(fileName);
+    }
+
+    /**
      * 文件不存在时下载，已存在时请求聊天记录
      *
      * @param attachmentId
