@@ -33,8 +33,8 @@ public class ImManager {
     }
 
     public void init(Context context, String port, String url) {
-        // BaseApplication.userId must parse as a long, or parseLong below throws.
-        String user_id = String.valueOf(BaseApplication.userId);
+        // BaseApplication.uid is the logged-in user's id.
+        String user_id = String.valueOf(BaseApplication.uid);
         // A null or empty port becomes 1188, so the empty check in the init call is never true.
         if (TextUtils.isEmpty(port)) port = "1188";
 
