@@ -1,7 +1,9 @@
 package com.td.cdispirit2017.util;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -36,5 +38,12 @@ public class DeviceInfo {
     public static String getDeviceNumber() {
         String id = Settings.Secure.getString(BaseApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
+    }
+
+    /**
+     * Opens a screen of the app whose result comes back to the activity with this request code.
+     */
+    public static void startForResult(Activity activity, Class<?> screen, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, screen), requestCode);
     }
 }

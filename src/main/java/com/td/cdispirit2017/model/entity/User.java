@@ -1,11 +1,13 @@
 package com.td.cdispirit2017.model.entity;
 
+import java.io.Serializable;
+
 /**
  * A person of the organisation, as the org XML gives it and the local USER table stores it. The
  * text fields start empty, because the USER insert binds each of them and does not accept null.
  * The visibility fields (white lists, roles, assigned ranges) are read by the org download's filter.
  */
-public class User {
+public class User implements Serializable {
     private int user_id;
     private int user_sex;
     private int dept_id;

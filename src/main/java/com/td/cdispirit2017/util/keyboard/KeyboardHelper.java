@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Hides the soft keyboard of a screen.
+ * Shows and hides the soft keyboard of a screen.
  */
 public class KeyboardHelper {
     private final Activity activity;
@@ -17,6 +17,17 @@ public class KeyboardHelper {
 
     public static KeyboardHelper getInstance(Context context) {
         return new KeyboardHelper((Activity) context);
+    }
+
+    /**
+     * Shows the soft keyboard for the screen's focused view.
+     */
+    public static void showKeyboard(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     public void hideSoftInput() {

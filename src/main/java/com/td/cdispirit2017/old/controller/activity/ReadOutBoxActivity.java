@@ -79,7 +79,7 @@ public class ReadOutBoxActivity extends BaseWaterMarkActivity implements Downloa
     private String mailId;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_read_outbox;
     }
 

@@ -1,0 +1,45 @@
+package com.td.cdispirit2017.old.webview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.td.cdispirit2017.R;
+import com.td.cdispirit2017.base.BaseWaterMarkActivity;
+
+import java.util.List;
+
+/**
+ * Base of the screens that show an OA page in a BridgeWebView under a title bar (title webview_title, a right
+ * text button webview_right). The page sets the title ("setTitle", a JSON array of strings, reaching
+ * onHandlerResult) and asks for the right button ("setRight", reaching setRight) through the bridge.
+ */
+public abstract class WebKitInterface extends BaseWaterMarkActivity {
+    protected BridgeWebView bridgeWebView;
+    protected TextView titleTextView;
+    protected TextView rightTextView;
+
+    @Override
+    protected void initView() {
+        titleTextView = (TextView) findViewById(R.id.webview_title);
+        rightTextView = (TextView) findViewById(R.id.webview_right);
+        rightTextView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Registers the page's calls on bridgeWebView; call it once the view is set.
+     */
+    protected void registerHandler() {
+        bridgeWebView.registerHandler("setTitle", (data, callback) -> {
+            List<String> results = JSON.parseArray(data, String.class);
+            onHandlerResult(results.toArray(new String[0]), "setTitle", callback);
+        });
+        bridgeWebView.registerHandler("setRight", (data, callback) -> setRight(data, callback));
+    }
+
+    public void onHandlerResult(String[] results, String key, WebCallback webCallback) {
+    }
+
+    protected void setRight(String ok, WebCallback callback) {
+    }
+}
