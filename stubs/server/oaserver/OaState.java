@@ -1,6 +1,6 @@
 /*
  * Part of the OA server stand-in (see OaServer): what the server holds, in memory: the settings, the company,
- * departments and users, the sessions, and the files it serves. Seeded from oa-seed.json.
+ * departments, users and chat groups, the sessions, and the files it serves. Seeded from oa-seed.json.
  */
 package oaserver;
 
@@ -22,6 +22,7 @@ public class OaState {
     public final JSONObject company;
     public final List<JSONObject> depts = new ArrayList<>();
     public final List<JSONObject> users = new ArrayList<>();
+    public final List<JSONObject> groups = new ArrayList<>();
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int orgVersion = 1;
@@ -34,6 +35,10 @@ public class OaState {
         }
         for (Object user : seed.getJSONArray("users")) {
             users.add((JSONObject) user);
+        }
+        JSONArray seedGroups = seed.getJSONArray("groups");
+        for (int i = 0; seedGroups != null && i < seedGroups.size(); i++) {
+            groups.add(seedGroups.getJSONObject(i));
         }
         JSONArray seedFiles = seed.getJSONArray("files");
         for (int i = 0; seedFiles != null && i < seedFiles.size(); i++) {

@@ -18,6 +18,10 @@ public class BaseApplication extends Application {
      */
     public static int uid;
     /**
+     * The comma list of user ids the logged-in user may not mail or message; empty or null when there is no limit.
+     */
+    public static String restrictedIds;
+    /**
      * "0" when a downloaded file is removed after it was viewed.
      */
     public static String retainDownloadFile;

@@ -75,8 +75,8 @@ public class ChatDisableTimeActivity extends BaseWaterMarkActivity {
     @Override
     protected void initData() {
         // Read once here. baseUrl prefixes the request path, and session is sent as parameter P.
-        baseUrl = getPreference("network_ip");
-        session = getPreference("psession");
+        baseUrl = getPrefString("network_ip");
+        session = getPrefString("psession");
         Intent intent = getIntent();
         if (intent != null) {
             uid = intent.getIntExtra("uid", 0);

@@ -32,6 +32,14 @@ public class DeviceInfo {
         }
     }
 
+    /**
+     * Whether mail is written on the OA server's web page (/pda/email/create.php) rather than in the app:
+     * it is, on this app.
+     */
+    public static boolean isWebEmail() {
+        return true;
+    }
+
     @SuppressLint("HardwareIds")
     public static String getDeviceNumber() {
         String id = Settings.Secure.getString(BaseApplication.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);

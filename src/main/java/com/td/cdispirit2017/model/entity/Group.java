@@ -71,6 +71,10 @@ public class Group {
         return group_username;
     }
 
+    public void setGroup_username(String group_username) {
+        this.group_username = group_username;
+    }
+
     public int getGroup_creator() {
         return group_creator;
     }
@@ -83,8 +87,16 @@ public class Group {
         return disableIds;
     }
 
+    public void setDisableIds(String disableIds) {
+        this.disableIds = disableIds;
+    }
+
     public List<bannedter> getBanned_arr() {
         return banned_arr;
+    }
+
+    public void setBanned_arr(List<bannedter> banned_arr) {
+        this.banned_arr = banned_arr;
     }
 
     /**

@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.c.d_2;
-import com.bumptech.glide.load.c.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 import com.c.a.a.b.c_2;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.base.BaseApplication;
@@ -29,7 +29,7 @@ import com.td.cdispirit2017.dialog.ChatMoreDialog;
 import com.td.cdispirit2017.dialog.OKCancelDialog;
 import com.td.cdispirit2017.model.entity.Group;
 import com.td.cdispirit2017.model.entity.User;
-import com.td.cdispirit2017.model.entity.UserInfo;
+import com.td.cdispirit2017.cd.net.model.CdMinetModel;
 import com.td.cdispirit2017.module.chat.ChatGroupManager;
 import com.td.cdispirit2017.module.chat.ChatSessionManager;
 import com.td.cdispirit2017.module.chat.ChatTableNames;
@@ -219,7 +219,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                 showUser(user);
 
                 // Viewing your own profile hides the call, mail and chat actions.
-                if (user.getUser_id() == BaseApplication.currentUserId) {
+                if (user.getUser_id() == BaseApplication.uid) {
                     ll.setVisibility(View.GONE);
                 }
             }
@@ -254,13 +254,13 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                 imgPhoto.setImageResource(R.mipmap.avatar1);
             }
         } else if (user.getUser_avatar().contains(".")) {
-            com.bumptech.glide.h.c_2 key = new com.bumptech.glide.h.c_2("" + System.currentTimeMillis());
+            com.bumptech.glide.signature.StringSignature key = new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis());
             // The server attachment is requested with the session as a PHPSESSID cookie. A new
-            // avatarStamp gives a different URL for the same file.
-            d_2 cGlideUrl = new d_2(getPrefString("network_ip") + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME=" + user.getUser_avatar() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarStamp, new j.a_2().a("Cookie", "PHPSESSID=" + getPrefString("psession")).a());
+            // avatarParam gives a different URL for the same file.
+            GlideUrl cGlideUrl = new GlideUrl(getPrefString("network_ip") + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME=" + user.getUser_avatar() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarParam, new LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + getPrefString("psession")).build());
             // The image is sized to 48dp in pixels on both sides, about 96 px at density 2.0.
-            int size = DensityUtils.dip2px(UserDetailsActivity.this, 48);
-            i_2.a(UserDetailsActivity.this).a(cGlideUrl).a(size, size).b(R.mipmap.man_header).a(R.mipmap.man_header).a(MainActivity.avatarSignature).a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new AvatarTransformation(UserDetailsActivity.this)}).a(false).a(com.bumptech.glide.load.b.b_2.SOURCE).a(imgPhoto);
+            int size = DensityUtils.dp2px(UserDetailsActivity.this, 48);
+            Glide.with(UserDetailsActivity.this).load(cGlideUrl).override(size, size).placeholder(R.mipmap.man_header).error(R.mipmap.man_header).signature(MainActivity.avatarSignature).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(UserDetailsActivity.this)}).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imgPhoto);
         } else if ("0".equals(user.getUser_avatar())) {
             imgPhoto.setImageResource(R.mipmap.avatar0);
         } else if ("1".equals(user.getUser_avatar())) {
@@ -275,7 +275,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
      * Same layout filled from a UserInfo. Sex is a text value here, and anything other than "男",
      * null included, counts as female.
      */
-    public void showUserInfo(UserInfo u) {
+    public void showUserInfo(CdMinetModel u) {
         tvDept.setText(u.getDept_long_name());
         tvQQ.setText(u.getOicq_no());
         tvPhone.setText(u.getMobil_no());
@@ -298,9 +298,9 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                 imgPhoto.setImageResource(R.mipmap.avatar1);
             }
         } else if (u.getAvatar().contains(".")) {
-            d_2 cGlideUrl = new d_2(getPrefString("network_ip") + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME=" + u.getAvatar() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarStamp, new j.a_2().a("Cookie", "PHPSESSID=" + getPrefString("psession")).a());
-            int size = DensityUtils.dip2px(UserDetailsActivity.this, 48);
-            i_2.a(UserDetailsActivity.this).a(cGlideUrl).a(size, size).b(R.mipmap.man_header).a(R.mipmap.man_header).a(MainActivity.avatarSignature).a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new AvatarTransformation(UserDetailsActivity.this)}).a(false).a(com.bumptech.glide.load.b.b_2.SOURCE).a(imgPhoto);
+            GlideUrl cGlideUrl = new GlideUrl(getPrefString("network_ip") + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME=" + u.getAvatar() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarParam, new LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + getPrefString("psession")).build());
+            int size = DensityUtils.dp2px(UserDetailsActivity.this, 48);
+            Glide.with(UserDetailsActivity.this).load(cGlideUrl).override(size, size).placeholder(R.mipmap.man_header).error(R.mipmap.man_header).signature(MainActivity.avatarSignature).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(UserDetailsActivity.this)}).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imgPhoto);
         } else if ("0".equals(u.getAvatar())) {
             imgPhoto.setImageResource(R.mipmap.avatar0);
         } else if ("1".equals(u.getAvatar())) {
@@ -386,7 +386,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
 
                     // The self and other-user branches below do the same thing.
                     Intent i = new Intent(this, ChatActivity.class);
-                    if (userId.equals(BaseApplication.currentUserId + "")) {
+                    if (userId.equals(BaseApplication.uid + "")) {
 
                         // With chatMode 1 the button only closes this screen, and no session is
                         // saved.
@@ -464,7 +464,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                                                                  // posted with the user id.
                                                                  ChatGroupManager.getInstance().loadGroups(networkIp, pSession);
                                                                  ChatGroupManager.getInstance().removeGroup(ChatTableNames.getTableName(chatType, groupId));
-                                                                 org.greenrobot.eventbus.c_2.a().c(new GroupEvent(GroupEvent.GroupEventType.REMOVE_PERSON_SUCCESS, Integer.valueOf(userId)));
+                                                                 org.greenrobot.eventbus.EventBus.getDefault().post(new GroupEvent(GroupEvent.GroupEventType.REMOVE_PERSON_SUCCESS, Integer.valueOf(userId)));
                                                                  finish();
                                                              } catch (NumberFormatException e) {
                                                                  e.printStackTrace();
