@@ -31,6 +31,8 @@ public class OaServer {
         LoginRoutes.register(this);
         UpdateRoutes.register(this);
         ContactRoutes.register(this);
+        PasswordRoutes.register(this);
+        MeetingRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -62,6 +62,11 @@ public class ApiRequests {
                     callback.onFailure(onDoMdel.getMsg());
                 }
             }
+
+            @Override
+            public void b(com.b.a.j.d_2<String> response) {
+                callback.onFailure("网络错误，请稍后重试");
+            }
         });
     }
 
@@ -82,6 +87,11 @@ public class ApiRequests {
                 } else {
                     callback.onFailure(onDoMdel.getMsg());
                 }
+            }
+
+            @Override
+            public void b(com.b.a.j.d_2<String> response) {
+                callback.onFailure("网络错误，请稍后重试");
             }
         });
     }
@@ -107,6 +117,11 @@ public class ApiRequests {
                 } else {
                     callback.onFailure(onDoMdel.getMsg());
                 }
+            }
+
+            @Override
+            public void b(com.b.a.j.d_2<String> response) {
+                callback.onFailure("网络错误，请稍后重试");
             }
         });
     }
