@@ -3,6 +3,8 @@ package com.td.cdispirit2017.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 
+import com.td.cdispirit2017.R;
+
 /**
  * A question with OK and Cancel: OK runs the given action; Cancel tells the activity, when it listens.
  */
@@ -14,8 +16,8 @@ public class OKCancelDialog {
     public static AlertDialog show(final Activity activity, String message, final Runnable onOk) {
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, (d, which) -> onOk.run())
-                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                .setPositiveButton(R.string.confirm, (d, which) -> onOk.run())
+                .setNegativeButton(R.string.cancel, (d, which) -> {
                     if (activity instanceof OKCancelListener) {
                         ((OKCancelListener) activity).onOkCancelCancelled();
                     }

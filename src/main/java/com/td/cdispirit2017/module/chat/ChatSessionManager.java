@@ -37,4 +37,10 @@ public class ChatSessionManager {
         session.setTime((int) (System.currentTimeMillis() / 1000));
         DbManager.getInstance().saveRecentSession(session);
     }
+
+    /**
+     * Called when the app exits: no session is held in memory (they are in the local store), so nothing to drop.
+     */
+    public void clear() {
+    }
 }
