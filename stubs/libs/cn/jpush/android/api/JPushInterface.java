@@ -1,7 +1,8 @@
 // Stands in for JPush's JPushInterface (a push service, not served and not rebuilt): only the local notification,
 // posted at once through Android's NotificationManager under its notification id, with its title, content and
 // broadcast time, and its extras (the JSON string) in the notification's extras under EXTRA_EXTRA. The builder id
-// (a JPush notification style) is not used.
+// (a JPush notification style) is not used. clearAllNotifications takes down the app's notifications (all of them
+// are JPush's here).
 package cn.jpush.android.api;
 
 import android.app.Notification;
@@ -38,5 +39,9 @@ public class JPushInterface {
                 .addExtras(extras)
                 .build();
         manager.notify((int) local.getNotificationId(), notification);
+    }
+
+    public static void clearAllNotifications(Context context) {
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
     }
 }

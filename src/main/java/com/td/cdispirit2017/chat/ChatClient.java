@@ -1,8 +1,9 @@
 package com.td.cdispirit2017.chat;
 
+import com.tencent.mars.wrapper.remote.MarsServiceProxy;
+
 /**
- * The app's end of the IM long link. Only what the exit dialog calls so far: nothing opens the link yet
- * (ImManager is not joined), so there is nothing to close.
+ * The app's end of the IM long link, which ImManager opens on the Mars service proxy.
  */
 public class ChatClient {
     private static final ChatClient instance = new ChatClient();
@@ -11,6 +12,13 @@ public class ChatClient {
         return instance;
     }
 
+    /**
+     * Closes the IM long link, if one is open.
+     */
     public void disconnect() {
+        MarsServiceProxy link = MarsServiceProxy.inst;
+        if (link != null) {
+            link.onDestory();
+        }
     }
 }

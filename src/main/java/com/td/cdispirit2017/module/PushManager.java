@@ -1,7 +1,11 @@
 package com.td.cdispirit2017.module;
 
+import com.td.cdispirit2017.base.BaseApplication;
+
+import cn.jpush.android.api.JPushInterface;
+
 /**
- * The app's push service. Only what the exit dialog calls so far: nothing starts push yet.
+ * The app's push: the notifications NotificationHelper posts through JPush.
  */
 public class PushManager {
     private static final PushManager instance = new PushManager();
@@ -10,6 +14,10 @@ public class PushManager {
         return instance;
     }
 
+    /**
+     * Push ends with the app: the notifications it has shown are taken down.
+     */
     public void stop() {
+        JPushInterface.clearAllNotifications(BaseApplication.getContext());
     }
 }

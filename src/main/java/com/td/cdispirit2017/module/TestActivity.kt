@@ -49,7 +49,7 @@ class TestActivity :AppCompatActivity() {
 //        检查网络
         val activeNetInfo = manager.activeNetworkInfo
         // With no active network this also throws NullPointerException.
-        return activeNetInfo.type
+        return activeNetInfo!!.type
     }
 
 }
