@@ -34,6 +34,7 @@ public class OaServer {
         PasswordRoutes.register(this);
         MeetingRoutes.register(this);
         GroupRoutes.register(this);
+        DiaryRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -23,6 +23,11 @@ public class OaState {
     public final List<JSONObject> depts = new ArrayList<>();
     public final List<JSONObject> users = new ArrayList<>();
     public final List<JSONObject> groups = new ArrayList<>();
+    /** Work diaries, sent mails, announcements and their attachments (see DiaryRoutes). */
+    public final List<JSONObject> diaries = new ArrayList<>();
+    public final List<JSONObject> mails = new ArrayList<>();
+    public final List<JSONObject> notices = new ArrayList<>();
+    public final List<JSONObject> attachments = new ArrayList<>();
     private final Map<String, JSONObject> sessions = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
     private int orgVersion = 1;
@@ -39,6 +44,13 @@ public class OaState {
         JSONArray seedGroups = seed.getJSONArray("groups");
         for (int i = 0; seedGroups != null && i < seedGroups.size(); i++) {
             groups.add(seedGroups.getJSONObject(i));
+        }
+        for (String key : new String[]{"diaries", "mails", "notices", "attachments"}) {
+            JSONArray rows = seed.getJSONArray(key);
+            for (int i = 0; rows != null && i < rows.size(); i++) {
+                (key.equals("diaries") ? diaries : key.equals("mails") ? mails : key.equals("notices") ? notices : attachments)
+                        .add(rows.getJSONObject(i));
+            }
         }
         JSONArray seedFiles = seed.getJSONArray("files");
         for (int i = 0; seedFiles != null && i < seedFiles.size(); i++) {

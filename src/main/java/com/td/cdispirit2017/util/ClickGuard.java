@@ -1,6 +1,5 @@
 package com.td.cdispirit2017.util;
 
-import android.os.SystemClock;
 import android.util.SparseArray;
 
 /**
@@ -14,7 +13,7 @@ public class ClickGuard {
      * True when the control with this key was tapped less than a second ago; the tap is remembered either way.
      */
     public static synchronized boolean isFastClick(int key) {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         Long last = LAST.get(key);
         LAST.put(key, now);
         return last != null && now - last < INTERVAL;

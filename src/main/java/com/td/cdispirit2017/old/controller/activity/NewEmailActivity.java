@@ -53,6 +53,7 @@ public class NewEmailActivity extends BaseWaterMarkActivity {
         toView.setOnClickListener(v -> startActivityForResult(new Intent(this, ChooseAllPersonActivity.class)
                 .putExtra("actionbar_title", "选择收件人"), CHOOSE));
         findViewById(R.id.back).setOnClickListener(v -> finish());
+        ((TextView) findViewById(R.id.on_send)).setText("发送");
         findViewById(R.id.on_send).setOnClickListener(v -> send());
     }
 

@@ -17,7 +17,6 @@ import com.td.cdispirit2017.util.SpUtils;
 import com.td.cdispirit2017.util.ToastUtil;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * The work diary's exchange with the OA server (form POSTs under /pda/diary/ with the session as P; replies
@@ -55,10 +54,10 @@ public class DiaryPresenter {
         if (diary.getQ_id() != null) {
             request.a("DIA_ID", String.valueOf(diary.getQ_id()));
         }
-        List<Attachment> files = diary.getFileList();
-        for (int i = 0; i < files.size(); i++) {
-            if ("local".equals(files.get(i).getFileFrom())) {
-                request.a("ATTACHMENT_" + i, new File(files.get(i).getFilePath()));
+        int n = 0;
+        for (Attachment attachment : diary.getFileList()) {
+            if ("local".equals(attachment.getFileFrom())) {
+                request.a("ATTACHMENT_" + n++, new File(attachment.getFilePath()));
             }
         }
         request.a(new Reply() {
