@@ -94,7 +94,8 @@ public class OaExchange {
             }
             if (headers.contains("filename=\"")) {
                 files.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
-                params.put(name, between(headers, "filename=\"", "\""));
+                params.put(name, new String(between(headers, "filename=\"", "\"").getBytes(StandardCharsets.ISO_8859_1),
+                        StandardCharsets.UTF_8));
             } else {
                 params.put(name, new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

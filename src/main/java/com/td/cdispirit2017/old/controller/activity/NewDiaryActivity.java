@@ -622,12 +622,13 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
 
         int ii = Integer.valueOf(view.getTag().toString());
 
-        // This must run before users.remove(ii), because it reads the name at that index. The
-        // index comes from the tag set in showUsers, which stays equal to the list position only
-        // because the views are rebuilt after every removal.
-        userNames = userNames.replace("," + users.get(ii).getUser_name(), "");
-
+        // The index comes from the tag set in showUsers, which stays equal to the list position only
+        // because the views are rebuilt after every removal. The names are rebuilt from the users left.
         users.remove(ii);
+        userNames = "";
+        for (User user : users) {
+            userNames += (userNames.isEmpty() ? "" : ",") + user.getUser_name();
+        }
 
         showUsers(users, d_layout);
     }

@@ -100,7 +100,7 @@ public class DiaryTest {
     @Test
     public void aNewDiaryIsSavedWithItsShareUserAndAttachmentAndReadsBack() throws Exception {
         TestSession.login("admin", "admin123");
-        File report = new File(Environment.getExternalStorageDirectory(), "report.txt");
+        File report = new File(Environment.getExternalStorageDirectory(), "季度报告.txt");
         Files.write(report.toPath(), "第一季度总结".getBytes(StandardCharsets.UTF_8));
 
         NewDiaryActivity diary = newDiary(new Intent(RuntimeEnvironment.getApplication(), NewDiaryActivity.class));
@@ -123,7 +123,7 @@ public class DiaryTest {
         LocalFileSelector selector = Robolectric.buildActivity(LocalFileSelector.class,
                 shadowOf(diary).peekNextStartedActivityForResult().intent).setup().get();
         ListView files = selector.findViewById(R.id.file_selector_list);
-        int position = Arrays.asList(adapterItems(files)).indexOf("report.txt");
+        int position = Arrays.asList(adapterItems(files)).indexOf("季度报告.txt");
         files.performItemClick(null, position, position);
         result(diary, selector);
         assertEquals(1, ((RecyclerView) diary.findViewById(R.id.attach_list)).getAdapter().getItemCount());
@@ -142,7 +142,7 @@ public class DiaryTest {
         assertEquals(server.address() + "/pda/diary/read.php?dia_id=" + saved.getString("id")
                 + "&state=fromClient&reply_flag=1#page_read", url);
         String page = fetch(url);
-        for (String shown : new String[]{"季度总结", "完成了第一季度的计划。", "共享人：张三", ">report.txt</a>"}) {
+        for (String shown : new String[]{"季度总结", "完成了第一季度的计划。", "共享人：张三", ">季度报告.txt</a>"}) {
             assertTrue(shown, page.contains(shown));
         }
         TestSession.waitFor(() -> reader.findViewById(R.id.webview_right).getVisibility() == View.VISIBLE);
@@ -195,5 +195,14 @@ public class DiaryTest {
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(diary.isFinishing());
         assertEquals(1, server.state().diaries.size());
+    }
+
+    @Test
+    public void removingTheFirstShareUserDropsItsNameFromTheSummary() {
+        NewDiaryActivity diary = newDiary(new Intent(RuntimeEnvironment.getApplication(), NewDiaryActivity.class)
+                .putExtra("chooseuser", "2,3,").putExtra("chooseuserstr", "张三,李四,"));
+        ((SelfLinearLayout) diary.findViewById(R.id.diary_person_layout)).getChildAt(0).performClick();
+        click(diary, R.id.new_diary_content);
+        assertEquals("李四", ((TextView) diary.findViewById(R.id.person_names)).getText().toString());
     }
 }
