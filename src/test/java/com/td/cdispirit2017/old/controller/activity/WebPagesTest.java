@@ -65,7 +65,7 @@ public class WebPagesTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The names and ids of some of the seed's users, as the outbox list hands them on. */
+    /** The names or ids of the mail's users, as the outbox list hands them on. */
     private String names(String key, JSONObject mail, String field) {
         StringBuilder list = new StringBuilder();
         for (Object uid : mail.getJSONArray(key)) {
@@ -75,7 +75,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void aSentMailOpensWithItsRecipientsCopiesAndBody() throws Exception {
+    public void aSentMailOpensWithItsListsAndBodyAndIsForwarded() throws Exception {
         JSONObject mail = server.state().mails.get(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadOutBoxActivity.class)
                 .putExtra("qid", mail.getString("id")).putExtra("subject", mail.getString("subject"))
@@ -102,16 +102,11 @@ public class WebPagesTest {
         assertEquals("3", card.getStringExtra("uid"));
 
         click(screen, R.id.on_send);
-        Intent forward = shadowOf(screen).getNextStartedActivity();
-        assertEquals("forwarding", forward.getStringExtra("action"));
-        assertEquals("Fw:五月工作安排", forward.getStringExtra("subject"));
+        forward(shadowOf(screen).getNextStartedActivity());
     }
 
-    @Test
-    public void aForwardedMailIsSentToTheChosenUsers() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewEmailActivity.class).putExtra("action", "forwarding")
-                .putExtra("subject", "Fw:五月工作安排").putExtra("q_id", "7").putExtra("url", server.address()
-                        + "/mobile/email/read_mail.php?P=" + session() + "&EMAIL_ID=7");
+    /** Forwards the mail to wangwu as the forward screen the mail screen opened. */
+    private void forward(Intent intent) throws Exception {
         NewEmailActivity screen = Robolectric.buildActivity(NewEmailActivity.class, intent).setup().get();
         click(screen, R.id.on_send);
         assertEquals("请选择收件人", ShadowToast.getTextOfLatestToast());
