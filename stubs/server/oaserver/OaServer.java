@@ -31,6 +31,7 @@ public class OaServer {
         LoginRoutes.register(this);
         UpdateRoutes.register(this);
         ContactRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -13,7 +13,7 @@ import android.support.v4.content.FileProvider;
 
 import com.blankj.utilcode.util.f;
 import com.blankj.utilcode.util.l;
-import com.yalantis.ucrop.a_2;
+import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
 
@@ -135,15 +135,15 @@ public class PhotoHelper {
     public void startCrop(@NonNull Uri sourceUri) {
         l.c("PhotoHelper", "startCrop: ");
         Uri destinationUri = Uri.fromFile(new File(iconCacheDir, fileName));
-        com.yalantis.ucrop.a_2 uCrop = a_2.a(sourceUri, destinationUri);
+        UCrop uCrop = UCrop.of(sourceUri, destinationUri);
         uCrop = applyCropSize(uCrop);
         uCrop = applyCropOptions(uCrop);
         // With a fragment, the crop result is delivered to the fragment's onActivityResult rather
         // than the activity's.
         if (fragment != null) {
-            uCrop.a(activity, fragment);
+            uCrop.start(activity, fragment);
         } else {
-            uCrop.a(activity);
+            uCrop.start(activity);
         }
     }
 
@@ -205,36 +205,36 @@ public class PhotoHelper {
      */
     private void handleCropResult(@NonNull Intent result) {
         //获取裁剪成功的图片
-        final Uri resultUri = a_2.a(result);
+        final Uri resultUri = UCrop.getOutput(result);
         if (callback != null) callback.onCropSuccess(resultUri);
     }
 
     private void handleCropError(@NonNull Intent result) {
-        final Throwable cropError = a_2.b(result);
+        final Throwable cropError = UCrop.getError(result);
         if (callback != null) callback.onCropError(cropError);
     }
 
-    private com.yalantis.ucrop.a_2 applyCropSize(@NonNull com.yalantis.ucrop.a_2 uCrop) {
-        uCrop = uCrop.a().a(1.0F, 1.0F).a(600, 600);
+    private UCrop applyCropSize(@NonNull UCrop uCrop) {
+        uCrop = uCrop.useSourceImageAspectRatio().withAspectRatio(1.0F, 1.0F).withMaxResultSize(600, 600);
         // Both values default to 0 and nothing in this class assigns them, so the fixed 1.0 and
         // 600 values always apply.
         if (maxWidth != 0 && maxHeight != 0) {
-            uCrop = uCrop.a((float) maxWidth, (float) maxHeight).a(maxWidth, maxHeight);
+            uCrop = uCrop.withAspectRatio((float) maxWidth, (float) maxHeight).withMaxResultSize(maxWidth, maxHeight);
         }
         return uCrop;
     }
 
-    private com.yalantis.ucrop.a_2 applyCropOptions(@NonNull com.yalantis.ucrop.a_2 uCrop) {
-        final a_2.a_3 options = new a_2.a_3();
+    private UCrop applyCropOptions(@NonNull UCrop uCrop) {
+        final UCrop.Options options = new UCrop.Options();
         // 设置图片压缩格式
-        options.a(Bitmap.CompressFormat.PNG);
-        options.a(100);
-        options.a(0, 0, 3);
-        options.a(5.0F);
-        options.a(true);
-        options.b(false);
-        options.c(true);
-        return uCrop.a(options);
+        options.setCompressionFormat(Bitmap.CompressFormat.PNG);
+        options.setCompressionQuality(100);
+        options.setAllowedGestures(0, 0, 3);
+        options.setMaxScaleMultiplier(5.0F);
+        options.setCircleDimmedLayer(true);
+        options.setShowCropFrame(false);
+        options.setShowCropGrid(true);
+        return uCrop.withOptions(options);
     }
 
     /**

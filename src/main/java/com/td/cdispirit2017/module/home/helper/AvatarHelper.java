@@ -8,10 +8,11 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.f;
 import com.blankj.utilcode.util.l;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.c.d_2;
-import com.bumptech.glide.load.c.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.transform.AvatarTransformation;
 import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
@@ -44,7 +45,7 @@ public class AvatarHelper {
         picker = new PhotoHelper(fragment);
         loadingDialog = new com.hb.dialog.a.a_2(context);
         loadingDialog.a("加载中。。。");
-        picker.setPhotoCallback(new PhotoHelper.PhotoCallback() {
+        picker.setCallback(new PhotoHelper.PhotoCallback() {
             @Override
             public void onCropSuccess(Uri imageUri) {
                 l.c("结果返回");
@@ -119,14 +120,14 @@ public class AvatarHelper {
                 // recently.
                 String session = SpUtils.getString(context, "psession");
                 // 构造带Cookie的Glide链接
-                d_2 glideUrl = new d_2(msg, new j.a_2()
-                        .a("Cookie", "PHPSESSID=" + session).a());
-                i_2.b(context)
-                        .a(glideUrl)
-                        .b(R.mipmap.tx)
-                        .a(R.mipmap.tx).a(MainActivity.avatarLoadOption)
-                        .a(new com.bumptech.glide.load.resource.bitmap.d_2[]{new AvatarTransformation(context)}).a(false)
-                        .a(b_2.SOURCE).a(avatarView);
+                GlideUrl glideUrl = new GlideUrl(msg, new LazyHeaders.Builder()
+                        .addHeader("Cookie", "PHPSESSID=" + session).build());
+                Glide.with(context)
+                        .load(glideUrl)
+                        .placeholder(R.mipmap.tx)
+                        .error(R.mipmap.tx).signature(MainActivity.avatarSignature)
+                        .transform(new BitmapTransformation[]{new AvatarTransformation(context)}).skipMemoryCache(false)
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(avatarView);
             }
 
             @Override

@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.td.cdispirit2017.R;
-import com.td.cdispirit2017.glide.AvatarTransformation;
+import com.td.cdispirit2017.transform.AvatarTransformation;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.cd.net.model.CdMinetModel;
 import com.td.cdispirit2017.module.cd.user.info.edit.presenter.EditInfoPresenter;
@@ -179,6 +179,6 @@ public class EditMineInfoActivity extends BasedActivity implements EditMineInfoV
         super.onActivityResult(requestCode, resultCode, data);
         // Passes results on to the presenter's image picker so an avatar chosen in another
         // activity reaches it.
-        presenter.getImagePicker().onActivityResult(requestCode, resultCode, data);
+        presenter.getImagePicker().handleActivityResult(requestCode, resultCode, data);
     }
 }

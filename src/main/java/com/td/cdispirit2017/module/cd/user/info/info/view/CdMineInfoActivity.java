@@ -12,7 +12,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.td.cdispirit2017.R;
-import com.td.cdispirit2017.glide.AvatarTransformation;
+import com.td.cdispirit2017.transform.AvatarTransformation;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.cd.net.model.CdMinetModel;
 import com.td.cdispirit2017.module.cd.user.info.edit.view.EditMineInfoActivity;
