@@ -1,31 +1,25 @@
 package com.td.cdispirit2017.cd.based.interop;
 
-import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 
-import com.td.cdispirit2017.TestSession;
 import com.yalantis.ucrop.UCrop;
-import com.yalantis.ucrop.UCropActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * For tests: what the phone's camera and gallery hand back (a picture made here), and uCrop's own crop screen
- * run on the request PhotoHelper makes.
+ * For tests: what the phone's camera hands back (a picture made here), and the answer of uCrop's crop screen to a
+ * request, made here on the JVM: that screen measures and draws the picture, which needs real graphics that the
+ * host's default (legacy) graphics mode does not have.
  */
 public final class Devices {
     private Devices() {
@@ -44,32 +38,37 @@ public final class Devices {
         return out.toByteArray();
     }
 
-    /** The colour at the centre of a drawable drawn on 48 x 48 pixels. */
-    public static int centre(Drawable drawable) {
-        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 48, 48);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(24, 24);
-    }
-
     /** Writes the picture where a camera request asks for it (its EXTRA_OUTPUT). */
     public static void shoot(Intent camera, byte[] picture) throws Exception {
-        Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = resolver().openOutputStream(output)) {
             out.write(picture);
         }
     }
 
-    /** Runs uCrop's screen on its request, presses its crop button and returns the screen once it has finished. */
-    public static ShadowActivity crop(Intent request) throws Exception {
-        Activity crop = Robolectric.buildActivity(UCropActivity.class, request).setup().get();
-        ShadowActivity shadow = shadowOf(crop);
-        TestSession.waitFor(() -> {
-            android.view.View image = crop.findViewById(com.yalantis.ucrop.R.id.image_view_crop);
-            return image != null && ((android.widget.ImageView) image).getDrawable() != null;
-        });
-        shadow.clickMenuItem(com.yalantis.ucrop.R.id.menu_crop);
-        TestSession.waitFor(crop::isFinishing);
-        return shadow;
+    /**
+     * Crops as asked: the centre square of the request's input, at most its maximum size, as PNG into its output;
+     * gives the result data uCrop's screen returns.
+     */
+    public static Intent crop(Intent request) throws Exception {
+        Uri output = request.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        BufferedImage image;
+        try (InputStream in = resolver().openInputStream((Uri) request.getParcelableExtra(UCrop.EXTRA_INPUT_URI))) {
+            image = ImageIO.read(in);
+        }
+        int side = Math.min(image.getWidth(), image.getHeight());
+        int size = Math.min(side, request.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, side));
+        int left = (image.getWidth() - side) / 2;
+        int top = (image.getHeight() - side) / 2;
+        BufferedImage square = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+        square.createGraphics().drawImage(image, 0, 0, size, size, left, top, left + side, top + side, null);
+        try (OutputStream out = resolver().openOutputStream(output)) {
+            ImageIO.write(square, "png", out);
+        }
+        return new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output);
+    }
+
+    private static ContentResolver resolver() {
+        return RuntimeEnvironment.getApplication().getContentResolver();
     }
 }

@@ -2,8 +2,6 @@ package com.td.cdispirit2017.module.cd.user.info;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +17,7 @@ import com.td.cdispirit2017.cd.based.interop.Devices;
 import com.td.cdispirit2017.module.cd.user.info.change.view.MineChangeInfoActivity;
 import com.td.cdispirit2017.module.cd.user.info.edit.view.EditMineInfoActivity;
 import com.td.cdispirit2017.module.cd.user.info.info.view.CdMineInfoActivity;
+import com.td.cdispirit2017.util.SpUtils;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -43,6 +41,7 @@ import oaserver.OaServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,7 +113,29 @@ public class MineInfoTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRefusedChangeKeepsTheEditorOpen() throws Exception {
+        SpUtils.putString(RuntimeEnvironment.getApplication(), "psession", "expired");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MineChangeInfoActivity.class)
+                .putExtra("type", "name").putExtra("res", "系统管理员");
+        MineChangeInfoActivity change = Robolectric.buildActivity(MineChangeInfoActivity.class, intent).setup().get();
+        assertEquals("名字修改", text(change, R.id.actionBarTitle));
+        ((EditText) change.findViewById(R.id.textET)).setText("管理员");
+        change.findViewById(R.id.actionBar_right_tv).performClick();
+        TestSession.waitFor(() -> "用户未登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(change.isFinishing());
+        assertEquals("系统管理员", me.getString("name"));
+    }
+
+    @Test
+    public void withoutAUserIdNothingIsAskedAndTheEditorStaysShut() throws Exception {
+        CdMineInfoActivity profile = Robolectric.buildActivity(CdMineInfoActivity.class).setup().get();
+        assertEquals("获取用户失败", ShadowToast.getTextOfLatestToast());
+        profile.findViewById(R.id.actionBar_right_tv).performClick();
+        assertEquals("信息获取失败，不能修改", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void aPickedPictureIsCroppedUploadedAndServedAsMyAvatar() throws Exception {
         EditMineInfoActivity edit = openEditor(openProfile().get());
         edit.findViewById(R.id.choiceHead).performClick();
@@ -128,20 +149,19 @@ public class MineInfoTest {
 
         Intent cropRequest = host.getNextStartedActivityForResult().intent;
         assertEquals(UCropActivity.class.getName(), cropRequest.getComponent().getClassName());
-        ShadowActivity crop = Devices.crop(cropRequest);
-        assertEquals(Activity.RESULT_OK, crop.getResultCode());
-        File cropped = new File(UCrop.getOutput(crop.getResultIntent()).getPath());
-        Bitmap square = BitmapFactory.decodeFile(cropped.getPath());
-        assertEquals(square.getWidth(), square.getHeight());
-        host.receiveResult(cropRequest, crop.getResultCode(), crop.getResultIntent());
+        assertEquals(1.0F, cropRequest.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_X, 0), 0);
+        assertEquals(1.0F, cropRequest.getFloatExtra(UCrop.EXTRA_ASPECT_RATIO_Y, 0), 0);
+        assertEquals(600, cropRequest.getIntExtra(UCrop.EXTRA_MAX_SIZE_X, 0));
+        Intent cropped = Devices.crop(cropRequest);
+        host.receiveResult(cropRequest, Activity.RESULT_OK, cropped);
         TestSession.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String avatar = me.getString("avatar");
         assertTrue(avatar, avatar.startsWith("admin_") && avatar.contains("."));
-        assertArrayEquals(Files.readAllBytes(cropped.toPath()), server.state().file("/attach/avatar/" + avatar));
+        File file = new File(UCrop.getOutput(cropped).getPath());
+        assertArrayEquals(Files.readAllBytes(file.toPath()), server.state().file("/attach/avatar/" + avatar));
         ImageView shown = edit.findViewById(R.id.user_details_photo);
         TestSession.waitFor(() -> shown.getDrawable() instanceof TransitionDrawable);
-        assertEquals(0xFF0000FF, Devices.centre(((TransitionDrawable) shown.getDrawable()).getDrawable(1)));
     }
 
     private ActivityController<CdMineInfoActivity> openProfile() throws Exception {

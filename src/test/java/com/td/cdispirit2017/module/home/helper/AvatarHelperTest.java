@@ -1,0 +1,99 @@
+package com.td.cdispirit2017.module.home.helper;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.TransitionDrawable;
+import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.td.cdispirit2017.TestSession;
+import com.td.cdispirit2017.cd.based.interop.Devices;
+import com.td.cdispirit2017.module.home.HomeFragment;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+
+import oaserver.OaServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The desk's avatar: shot, cropped, uploaded and loaded again, with the fragment as the picker's host. */
+@RunWith(RobolectricTestRunner.class)
+public class AvatarHelperTest {
+    private OaServer server;
+
+    /** The host hands its results to the picker, as the helper asks of it. */
+    public static class Home extends HomeFragment {
+        AvatarHelper helper;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            helper.getPicker().handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** The file provider keeps the folders it serves from its first use in a run; the host gives each test new ones. */
+    @Before
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void aShotPictureIsCroppedUploadedAndShownAsTheAvatar() throws Exception {
+        server = TestSession.startServer();
+        TestSession.login("zhangsan", "zs123456");
+        JSONObject me = server.state().userByLogin("zhangsan");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Home home = new Home();
+        activity.getSupportFragmentManager().beginTransaction().add(home, "home").commitNow();
+        ImageView avatar = new ImageView(activity);
+        activity.setContentView(avatar, new ViewGroup.LayoutParams(96, 96));
+        home.helper = new AvatarHelper(avatar, home, activity);
+        home.helper.setPickListener(avatar);
+
+        avatar.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity host = shadowOf(activity);
+        Intent camera = host.getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Devices.shoot(camera, Devices.picture(640, 480, 0x00FF00));
+        host.receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent cropRequest = host.getNextStartedActivityForResult().intent;
+        Intent cropped = Devices.crop(cropRequest);
+        host.receiveResult(cropRequest, Activity.RESULT_OK, cropped);
+        TestSession.waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotEquals("zhangsan.png", me.getString("avatar"));
+        assertArrayEquals(Files.readAllBytes(new File(UCrop.getOutput(cropped).getPath()).toPath()),
+                server.state().file("/attach/avatar/" + me.getString("avatar")));
+        TestSession.waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable);
+    }
+}
