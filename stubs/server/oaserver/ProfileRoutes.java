@@ -28,6 +28,8 @@ class ProfileRoutes {
             reply.put("sex", user.getIntValue("sex") == 0 ? "男" : "女");
             reply.put("dept_long_name", deptLongName(state, user.getIntValue("dept")));
             reply.put("user_priv", user.getString("priv"));
+            // the user card reads the same role as "g"
+            reply.put("g", user.getString("priv"));
             reply.put("oicq_no", user.getString("qq"));
             reply.put("mobil_no", user.getString("mobile"));
             reply.put("tel_no_dept", user.getString("tel"));

@@ -107,8 +107,9 @@ public class UserDetailsActivityTest {
     }
 
     @Test
-    public void theCardShowsTheUserFromTheLocalStore() {
+    public void theCardShowsTheUserFromTheLocalStoreAndTheServer() throws Exception {
         UserDetailsActivity card = card("2");
+        TestSession.waitFor(() -> "部门经理".equals(text(card, R.id.user_details_user_priv)));
         assertEquals("张三(男)", text(card, R.id.user_details_user));
         assertEquals("技术部", text(card, R.id.user_details_dept));
         assertEquals("13800000002", text(card, R.id.user_details_phone));
