@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,12 +23,12 @@ import java.io.OutputStream;
 import oaserver.OaServer;
 
 /**
- * The app's start, run by name (mvn -B -ntp test -Dtest=AppStart): the OA server stand-in on this machine, the
- * app's server setting pointed at it, then the manifest's launcher activity as the host starts it. Prints the
- * texts the screen shows and saves a screenshot to target/screenshots/start.png.
+ * The app's start, run by name (mvn -B -ntp test -Dtest=AppStart -Dstart.graphicsMode=NATIVE): the OA server
+ * stand-in on this machine, the app's server setting pointed at it, then the manifest's launcher activity as the
+ * host starts it. Prints the texts the screen shows and saves a screenshot to target/screenshots/start.png (drawn
+ * in Robolectric's native graphics mode; in the legacy mode the picture stays blank).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test
     public void start() throws Exception {
