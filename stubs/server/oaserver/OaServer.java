@@ -35,6 +35,7 @@ public class OaServer {
         MeetingRoutes.register(this);
         GroupRoutes.register(this);
         DiaryRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public void route(String path, Route route) {
