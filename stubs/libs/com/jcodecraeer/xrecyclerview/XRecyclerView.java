@@ -28,6 +28,7 @@ public class XRecyclerView extends RecyclerView {
     }
 
     private final TextView header;
+    private final int headerHeight;
     private LoadingListener listener;
     private boolean pullRefreshEnabled = true;
     private boolean loadingMoreEnabled = true;
@@ -43,8 +44,8 @@ public class XRecyclerView extends RecyclerView {
         header = new TextView(context);
         header.setGravity(Gravity.CENTER);
         header.setText("正在刷新...");
-        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (48 * context.getResources().getDisplayMetrics().density)));
+        headerHeight = (int) (48 * context.getResources().getDisplayMetrics().density);
+        header.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
         header.setVisibility(GONE);
     }
 
@@ -63,7 +64,7 @@ public class XRecyclerView extends RecyclerView {
     /** refreshComplete */
     public void a() {
         refreshing = false;
-        header.setVisibility(GONE);
+        showHeader(false);
     }
 
     @Override
@@ -77,12 +78,19 @@ public class XRecyclerView extends RecyclerView {
             downY = event.getY();
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && pullRefreshEnabled && !refreshing
                 && listener != null && downY >= 0 && !canScrollVertically(-1)
-                && event.getY() - downY > header.getLayoutParams().height) {
+                && event.getY() - downY > headerHeight) {
             refreshing = true;
-            header.setVisibility(VISIBLE);
+            showHeader(true);
             listener.a();
         }
         return super.dispatchTouchEvent(event);
+    }
+
+    /** The hidden header row takes no room: its height is 0 until a refresh shows it. */
+    private void showHeader(boolean show) {
+        header.getLayoutParams().height = show ? headerHeight : 0;
+        header.setVisibility(show ? VISIBLE : GONE);
+        header.requestLayout();
     }
 
     @Override

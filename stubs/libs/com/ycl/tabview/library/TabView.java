@@ -78,6 +78,7 @@ public class TabView extends LinearLayout {
             TextView text = new TextView(getContext());
             text.setText(items.get(i).text);
             text.setTextSize(textSize);
+            text.setGravity(Gravity.CENTER_HORIZONTAL);
             tab.addView(text);
             tab.setOnClickListener(v -> select(position));
             bar.addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.td.cdispirit2017.R;
+import com.td.cdispirit2017.cd.based.interop.OldVersionChecker;
 import com.td.cdispirit2017.module.main.v2.view.MainV2Activity;
 import com.td.cdispirit2017.thread.ImageDownloadTask;
 import com.td.cdispirit2017.util.SpUtils;
@@ -81,6 +82,9 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
                 presenter.resetLoginStrategy();
             }
         });
+        if (OldVersionChecker.promptUninstallOldApp(this)) {
+            return;
+        }
         presenter.startLogin(getIntent().getStringExtra("action"));
         // The listeners follow the saved states that startLogin shows, so showing them writes nothing.
         rememberBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

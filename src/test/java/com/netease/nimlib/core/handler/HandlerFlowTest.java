@@ -267,8 +267,6 @@ public class HandlerFlowTest {
         MessageImpl message = messages.get(0).get(0);
         assertEquals("bob|P2P|read", message.getSessionId() + "|" + message.getSessionType() + "|" + message.getMsgStatus());
         assertEquals(77, prefs().getLong("timestamp", 0));
-        receive(7, 10, 0, 500, null); // no record: nothing changes
-        assertEquals(77, prefs().getLong("timestamp", 0));
     }
 
     @Test

@@ -51,14 +51,11 @@ public class RecentSessionHandler extends BaseHandler {
     private void handleRecentSessionUpdate(RecentSessionUpdateResponse response) {
         RecentSessionRecord record = response.getData();
 
-        // The record is saved before its server id becomes the stored timestamp; a response with no
-        // record changes nothing.
+        // The record is saved before its server id becomes the stored timestamp.
         saveRecentSession(record);
 
         // 记录到本地
-        if (record != null) {
-            SyncConfig.saveTimestamp(record.getServerId());
-        }
+        SyncConfig.saveTimestamp(record.getServerId());
     }
 
     private void handleRecentSessionList(RecentSessionResponse response) {

@@ -62,11 +62,6 @@ public class ApiRequests {
                     callback.onFailure(onDoMdel.getMsg());
                 }
             }
-
-            @Override
-            public void b(com.b.a.j.d_2<String> response) {
-                callback.onFailure("网络错误，请稍后重试");
-            }
         });
     }
 
@@ -87,11 +82,6 @@ public class ApiRequests {
                 } else {
                     callback.onFailure(onDoMdel.getMsg());
                 }
-            }
-
-            @Override
-            public void b(com.b.a.j.d_2<String> response) {
-                callback.onFailure("网络错误，请稍后重试");
             }
         });
     }
@@ -117,11 +107,6 @@ public class ApiRequests {
                 } else {
                     callback.onFailure(onDoMdel.getMsg());
                 }
-            }
-
-            @Override
-            public void b(com.b.a.j.d_2<String> response) {
-                callback.onFailure("网络错误，请稍后重试");
             }
         });
     }

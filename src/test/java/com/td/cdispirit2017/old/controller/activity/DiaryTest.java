@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.TestSession;
+import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.module.fileselector.LocalFileSelector;
 import com.td.cdispirit2017.old.widgets.SelfLinearLayout;
 
@@ -180,6 +181,24 @@ public class DiaryTest {
         assertEquals("完成通讯录与日志接口联调。", saved.getString("content"));
         assertEquals("[1]", saved.getJSONArray("share").toJSONString());
         assertTrue(saved.getJSONArray("attachments").isEmpty());
+    }
+
+    @Test
+    public void theDiaryPageDownloadsAPermittedAttachmentAndRefusesAForbiddenOne() throws Exception {
+        TestSession.login("zhangsan", "zs123456");
+        server.state().diaries.get(0).getJSONArray("attachments").add(102);
+        WebView page = readDiary("1").findViewById(R.id.diary_webview);
+        String html = fetch(shadowOf(page).getLastLoadedUrl());
+        File allowed = new File(AppConstants.FILE_DIR, "周报.txt");
+        allowed.delete();
+
+        shadowOf(page).getDownloadListener().onDownloadStart(WebPagesTest.link(server, html, "周报.txt"), "", "", "text/plain", 0);
+        TestSession.waitFor(() -> ("已下载到 " + allowed.getPath()).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("本周完成：登录与通讯录。", new String(Files.readAllBytes(allowed.toPath()), StandardCharsets.UTF_8));
+
+        shadowOf(page).getDownloadListener().onDownloadStart(WebPagesTest.link(server, html, "合同.txt"), "", "", "text/plain", 0);
+        assertEquals("没有下载该附件的权限", ShadowToast.getTextOfLatestToast());
+        assertFalse(new File(AppConstants.FILE_DIR, "合同.txt").exists());
     }
 
     @Test

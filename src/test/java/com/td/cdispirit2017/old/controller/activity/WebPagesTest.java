@@ -141,7 +141,7 @@ public class WebPagesTest {
     }
 
     /** The attachment links of the announcement's page, as absolute addresses. */
-    private String link(String html, String name) {
+    static String link(OaServer server, String html, String name) {
         Matcher m = Pattern.compile("href=\"([^\"]*)\">" + name + "<").matcher(html);
         assertTrue(name, m.find());
         return server.address() + m.group(1).replace("&amp;", "&");
@@ -155,11 +155,11 @@ public class WebPagesTest {
         File forbidden = new File(AppConstants.FILE_DIR, "合同.txt");
         allowed.delete();
 
-        shadowOf(page).getDownloadListener().onDownloadStart(link(html, "周报.txt"), "", "", "text/plain", 0);
+        shadowOf(page).getDownloadListener().onDownloadStart(link(server, html, "周报.txt"), "", "", "text/plain", 0);
         TestSession.waitFor(() -> ("已下载到 " + allowed.getPath()).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("本周完成：登录与通讯录。", new String(Files.readAllBytes(allowed.toPath()), StandardCharsets.UTF_8));
 
-        shadowOf(page).getDownloadListener().onDownloadStart(link(html, "合同.txt"), "", "", "text/plain", 0);
+        shadowOf(page).getDownloadListener().onDownloadStart(link(server, html, "合同.txt"), "", "", "text/plain", 0);
         assertEquals("没有下载该附件的权限", ShadowToast.getTextOfLatestToast());
         assertFalse(forbidden.exists());
     }

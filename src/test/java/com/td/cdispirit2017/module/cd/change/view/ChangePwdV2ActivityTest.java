@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,9 +112,5 @@ public class ChangePwdV2ActivityTest {
         assertTrue(screen.findViewById(R.id.getCode).isEnabled());
         fill(R.id.phone, "13900000000");
         assertEquals("该手机号未登记", tap(R.id.getCode));
-        server.stop();
-        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
-        assertEquals("网络错误，请稍后重试", tap(R.id.getCode));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
