@@ -3,7 +3,7 @@
  * share users and attachments; the content travels Base64-encoded, as the app's CryptoUtil does it), the diary
  * page read.php, sent mails (the page read_mail.php, sending and forwarding), announcement pages, and the
  * attachments of all three (/inc/attach.php, refused when the attachment may not be downloaded). Everything for
- * a valid session: P, or the cookie PHPSESSID.
+ * a valid session: P, or the cookie PHPSESSID. A saved diary's share users get a reminder on the IM link.
  */
 package oaserver;
 
@@ -61,6 +61,17 @@ class DiaryRoutes {
                     kept.add(newAttachment(state, exchange.param("ATTACHMENT_" + i), exchange.file("ATTACHMENT_" + i)));
                 }
                 diary.put("attachments", kept);
+                for (Object uid : diary.getJSONArray("share")) {
+                    JSONObject shared = state.userById((Integer) uid);
+                    JSONObject reminder = new JSONObject();
+                    reminder.put("sms_type", "diary");
+                    reminder.put("content", user.getString("name") + "共享了工作日志：" + diary.getString("subject"));
+                    reminder.put("remind_url", "/pda/diary/read.php?dia_id=" + diary.getString("id"));
+                    reminder.put("work_id", diary.getString("id"));
+                    if (shared != null) {
+                        server.im().remind(shared.getString("login"), reminder);
+                    }
+                }
                 JSONObject reply = status("1", "ok");
                 reply.put("dia_id", diary.getString("id"));
                 exchange.json(reply);

@@ -5,7 +5,9 @@
  * pushes CONN_SUCCESS (769); on the client's key (770, JSON username/pubkey) it makes its own EC key pair,
  * derives the shared key (ECDH on P-256, SHA-256, Base64) and pushes its public key (772, Base64 X.509); on the
  * login (773, JSON userName/password) it checks the name and password against the OA state: right, the user is
- * online with the agreed key; wrong (or before a key), the login is refused and the link closed.
+ * online with the agreed key; wrong (or before a key), the login is refused and the link closed. To an online
+ * user it pushes reminders (REMIND, 820: JSON sms_type, content, remind_url, work_id) of what the OA stand-in
+ * records for them (DiaryRoutes: a work diary shared with them, sms_type "diary"). OaServer starts it.
  */
 package oaserver;
 
@@ -41,9 +43,11 @@ public class ImServer {
     static final int CLIENT_KEY = 770;
     static final int RECV_CRYPT_MESSAGE = 772;
     static final int PUB_KEY = 773;
+    static final int REMIND = 820;
 
     private final OaState state;
     private final Map<String, String> online = new ConcurrentHashMap<>();
+    private final Map<String, DataOutputStream> outs = new ConcurrentHashMap<>();
     private final List<String> refused = new CopyOnWriteArrayList<>();
     private final Set<Socket> links = ConcurrentHashMap.newKeySet();
     private ServerSocket server;
@@ -84,6 +88,20 @@ public class ImServer {
         return refused;
     }
 
+    /**
+     * Pushes a reminder to the user when they are online.
+     */
+    public void remind(String login, JSONObject reminder) {
+        DataOutputStream out = outs.get(login);
+        try {
+            if (out != null) {
+                push(out, REMIND, reminder.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            // the link is gone: its reader closes it
+        }
+    }
+
     public void stop() throws IOException {
         server.close();
         for (Socket link : links) {
@@ -108,9 +126,10 @@ public class ImServer {
     private void serve(Socket link) {
         String user = null;
         String key = null;
+        DataOutputStream out = null;
         try (Socket closing = link) {
             DataInputStream in = new DataInputStream(new BufferedInputStream(link.getInputStream()));
-            DataOutputStream out = new DataOutputStream(link.getOutputStream());
+            out = new DataOutputStream(link.getOutputStream());
             push(out, CONN_SUCCESS, new byte[0]);
             while (true) {
                 int length = in.readInt();
@@ -138,6 +157,7 @@ public class ImServer {
                     }
                     user = name;
                     online.put(user, key);
+                    outs.put(user, out);
                 }
             }
         } catch (IOException | GeneralSecurityException | RuntimeException e) {
@@ -146,6 +166,7 @@ public class ImServer {
             links.remove(link);
             if (user != null) {
                 online.remove(user, key);
+                outs.remove(user, out);
             }
         }
     }
@@ -160,9 +181,11 @@ public class ImServer {
     }
 
     private static void push(DataOutputStream out, int cmdId, byte[] body) throws IOException {
-        out.writeInt(body.length + 4);
-        out.writeInt(cmdId);
-        out.write(body);
-        out.flush();
+        synchronized (out) {
+            out.writeInt(body.length + 4);
+            out.writeInt(cmdId);
+            out.write(body);
+            out.flush();
+        }
     }
 }

@@ -2,6 +2,7 @@
  * Stand-in for the organisation's OA server, which can't be had here: a small HTTP server on the JDK's
  * com.sun.net.httpserver, on 127.0.0.1, answering the paths the app calls from the state it holds
  * (OaState, seeded from oa-seed.json beside it). Each area of the app has its routes in a class of its own.
+ * The IM stand-in (ImServer) starts and stops with it, on a port of its own that the login reply names.
  */
 package oaserver;
 
@@ -25,6 +26,7 @@ public class OaServer {
     private final OaState state;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     private HttpServer server;
+    private ImServer im;
 
     public OaServer(OaState state) {
         this.state = state;
@@ -36,6 +38,7 @@ public class OaServer {
         GroupRoutes.register(this);
         DiaryRoutes.register(this);
         ProfileRoutes.register(this);
+        DeviceRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -53,10 +56,15 @@ public class OaServer {
         return state;
     }
 
+    public ImServer im() {
+        return im;
+    }
+
     /**
-     * Starts on 127.0.0.1 at the given port (0 takes a free one).
+     * Starts on 127.0.0.1 at the given port (0 takes a free one), and the IM stand-in on a free port.
      */
     public OaServer start(int port) throws IOException {
+        im = new ImServer(state).start(0);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::dispatch);
         server.start();
@@ -76,6 +84,11 @@ public class OaServer {
 
     public void stop() {
         server.stop(0);
+        try {
+            im.stop();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void dispatch(HttpExchange http) throws IOException {
@@ -108,6 +121,6 @@ public class OaServer {
      */
     public static void main(String[] args) throws IOException {
         OaServer server = new OaServer(OaState.seeded()).start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("OA server stand-in at " + server.address());
+        System.out.println("OA server stand-in at " + server.address() + ", IM stand-in on port " + server.im().port());
     }
 }

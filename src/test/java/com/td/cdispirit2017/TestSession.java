@@ -1,11 +1,18 @@
 package com.td.cdispirit2017;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.td.cdispirit2017.base.BaseApplication;
+import com.td.cdispirit2017.module.login.LoginActivity;
 import com.td.cdispirit2017.module.login.LoginContract;
 import com.td.cdispirit2017.module.login.LoginPresenter2;
+import com.td.cdispirit2017.module.main.v2.view.MainV2Activity;
 import com.td.cdispirit2017.util.SpUtil;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
@@ -17,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * For tests: the OA server stand-in on this machine with the app pointed at it, a login as the app does it, and
- * waiting for replies that arrive on the main thread.
+ * For tests: the OA server stand-in (and its IM stand-in) on this machine with the app pointed at it, a login as
+ * the app does it, and waiting for replies that arrive on the main thread.
  */
 public final class TestSession {
     private TestSession() {
@@ -52,6 +59,38 @@ public final class TestSession {
         presenter.startLogin(null);
         presenter.login(user, password);
         waitFor(() -> entered[0]);
+    }
+
+    /** The main screen the last enter opened; the host keeps the app's statics (EventBus, the IM link) between tests. */
+    private static ActivityController<MainV2Activity> entered;
+
+    /**
+     * Logs in on the launcher's login screen and opens the main screen it starts, with the extras it hands on; a
+     * main screen the test entered before ends first.
+     */
+    public static ActivityController<MainV2Activity> enter(String user, String password) throws Exception {
+        if (entered != null && !entered.get().isDestroyed()) {
+            entered.destroy();
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(user);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        Intent main = shadowOf(login).getNextStartedActivity();
+        entered = Robolectric.buildActivity(MainV2Activity.class, main).setup();
+        return entered;
+    }
+
+    /**
+     * Ends the main screen enter opened, if it is still open, and stops the server: a test's teardown.
+     */
+    public static void leave(OaServer server) {
+        if (entered != null && !entered.get().isDestroyed()) {
+            entered.destroy();
+        }
+        entered = null;
+        server.stop();
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.td.cdispirit2017.im.listener;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.td.cdispirit2017.event.ImEvent;
+import com.td.cdispirit2017.notification.NotificationHelper;
 import com.tencent.mars.wrapper.remote.PushMessage;
 import com.tencent.mars.wrapper.remote.PushMessageHandler;
 import com.tencent.mars.xlog.Log;
@@ -9,6 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Turns the IM server's pushes into {@link ImEvent}s on EventBus: 769 the link is up, 772 the server's public key.
+ * The other pushes carry reminders (a JSON body with sms_type, content, remind_url and work_id), each shown as a
+ * local notification under its command id.
  */
 public class PushMessageListener implements PushMessageHandler {
     public static final int CONN_SUCCESS = 769;
@@ -24,8 +29,19 @@ public class PushMessageListener implements PushMessageHandler {
                 EventBus.getDefault().post(new ImEvent(ImEvent.ImEventType.RECV_CRYPT_MESSAGE, message));
                 break;
             default:
-                Log.i("PushMessageListener", "push " + message.cmdId + " not handled");
+                try {
+                    JSONObject remind = JSON.parseObject(message.getBody());
+                    NotificationHelper.INSTANCE.showNotification(message.cmdId, field(remind, "sms_type"),
+                            field(remind, "content"), field(remind, "remind_url"), field(remind, "work_id"));
+                } catch (RuntimeException e) {
+                    Log.i("PushMessageListener", "push " + message.cmdId + " is no reminder: " + e);
+                }
                 break;
         }
+    }
+
+    private static String field(JSONObject remind, String key) {
+        String value = remind.getString(key);
+        return value == null ? "" : value;
     }
 }

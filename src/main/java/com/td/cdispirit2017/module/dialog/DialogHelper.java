@@ -17,6 +17,7 @@ import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.chat.ChatClient;
 import com.td.cdispirit2017.module.PushManager;
 import com.td.cdispirit2017.module.chat.ChatSessionManager;
+import com.td.cdispirit2017.old.core.device.DeviceIdUploader;
 import com.td.cdispirit2017.util.CacheUtils;
 import com.td.cdispirit2017.util.ToastUtil;
 import com.td.cdispirit2017.util.ToastUtils;
@@ -32,13 +33,17 @@ public class DialogHelper {
     public void requestPhoneState(Context context_) {
         try {
             this.context = context_;
+            // A new uploader is made on every call, before the permission check, so it replaces
+            // any earlier one even when no dialog is shown.
+            deviceIdUploader = new DeviceIdUploader(this, context);
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // Without READ_PHONE_STATE the method returns silently. No dialog is shown and
             // deviceId keeps its earlier value.
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            // Read before the dialog opens, not at click time.
+            // Read before the dialog opens. The confirm button uploads this value, not one read at
+            // click time.
             deviceId = tm.getDeviceId();
             String apply = context.getString(R.string.apply_permission);
             AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
@@ -58,16 +63,18 @@ public class DialogHelper {
     }
 
     /**
-     * Dismisses. (Where the deviceId captured in requestPhoneState is to be sent is not known.)
+     * Dismisses first, then uploads the deviceId captured in requestPhoneState.
      */
     private void confirmDeviceId(DialogInterface dialog, int which) {
         dialog.dismiss();
+        deviceIdUploader.upload(deviceId);
     }
 
     private static void dismissPermissionDialog(DialogInterface dialog, int which) {
         dialog.dismiss();
     }
 
+    private DeviceIdUploader deviceIdUploader;
     private String deviceId;
 
     /**

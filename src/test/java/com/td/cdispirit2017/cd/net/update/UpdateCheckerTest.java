@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +46,10 @@ public class UpdateCheckerTest {
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSession.leave(server);
     }
 
-    /** Lists version 2 on the server and opens the main screen, which offers it. */
+    /** Lists version 2 on the server and enters the app; the main screen offers it. */
     private UpdateDialog offerVersion2() throws Exception {
         JSONObject version = new JSONObject();
         version.put("id", "2");
@@ -58,7 +59,7 @@ public class UpdateCheckerTest {
         version.put("createDate", "2019-08-01");
         version.put("path", "/general/km_apk_manage/apk/kgxt_2.apk");
         server.state().settings.getJSONArray("apk_versions").add(version);
-        Robolectric.buildActivity(MainV2Activity.class).setup();
+        TestSession.enter("admin", "admin123");
         TestSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         return (UpdateDialog) ShadowDialog.getLatestDialog();
     }
@@ -94,7 +95,7 @@ public class UpdateCheckerTest {
 
     @Test
     public void noNewerVersionShowsNoDialog() throws Exception {
-        Robolectric.buildActivity(MainV2Activity.class).setup();
+        TestSession.enter("admin", "admin123");
         TestSession.waitFor(() -> com.b.a.a_2.a().client().dispatcher().runningCallsCount() == 0);
         TestSession.waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
@@ -102,9 +103,11 @@ public class UpdateCheckerTest {
 
     @Test
     public void anUnreachableServerShowsTheCheckFailed() throws Exception {
+        TestSession.login("admin", "admin123");
         server.stop();
-        Robolectric.buildActivity(MainV2Activity.class).setup();
+        ActivityController<MainV2Activity> main = Robolectric.buildActivity(MainV2Activity.class).setup();
         TestSession.waitFor(() -> "检查更新失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
+        main.destroy();
     }
 }

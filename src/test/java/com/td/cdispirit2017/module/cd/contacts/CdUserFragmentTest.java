@@ -42,15 +42,14 @@ public class CdUserFragmentTest {
 
     private void openContacts(String expectedTitle) throws Exception {
         server = TestSession.startServer();
-        TestSession.login("admin", "admin123");
-        main = Robolectric.buildActivity(MainV2Activity.class).setup().get();
+        main = TestSession.enter("admin", "admin123").get();
         ((View) withText(main.findViewById(R.id.tabView), "通讯录").getParent()).performClick();
         waitForTitle(expectedTitle);
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSession.leave(server);
     }
 
     @Test
@@ -131,9 +130,8 @@ public class CdUserFragmentTest {
     @Test
     public void anExpiredSessionShowsTheDepartmentsFailed() throws Exception {
         server = TestSession.startServer();
-        TestSession.login("admin", "admin123");
+        main = TestSession.enter("admin", "admin123").get();
         SpUtils.putString(RuntimeEnvironment.getApplication(), "psession", "expired");
-        main = Robolectric.buildActivity(MainV2Activity.class).setup().get();
         ((View) withText(main.findViewById(R.id.tabView), "通讯录").getParent()).performClick();
         TestSession.waitFor(() -> "获取部门失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(new ArrayList<String>(), rows(R.id.deptList));

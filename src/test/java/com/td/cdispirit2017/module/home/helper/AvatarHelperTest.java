@@ -4,22 +4,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.TransitionDrawable;
 import android.provider.MediaStore;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.TestSession;
 import com.td.cdispirit2017.cd.based.interop.Devices;
-import com.td.cdispirit2017.module.home.HomeFragment;
+import com.td.cdispirit2017.module.main.v2.view.MainV2Activity;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -37,24 +35,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The desk's avatar: shot, cropped, uploaded and loaded again, with the fragment as the picker's host. */
+/** The desk's avatar, as the main screen shows it after a login: shot, cropped, uploaded and loaded again. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarHelperTest {
     private OaServer server;
 
-    /** The host hands its results to the picker, as the helper asks of it. */
-    public static class Home extends HomeFragment {
-        AvatarHelper helper;
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            helper.getPicker().handleActivityResult(requestCode, resultCode, data);
-        }
-    }
-
     @After
     public void stopServer() {
-        server.stop();
+        TestSession.leave(server);
     }
 
     /** The file provider keeps the folders it serves from its first use in a run; the host gives each test new ones. */
@@ -69,15 +57,11 @@ public class AvatarHelperTest {
     @Test
     public void aShotPictureIsCroppedUploadedAndShownAsTheAvatar() throws Exception {
         server = TestSession.startServer();
-        TestSession.login("zhangsan", "zs123456");
         JSONObject me = server.state().userByLogin("zhangsan");
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        Home home = new Home();
-        activity.getSupportFragmentManager().beginTransaction().add(home, "home").commitNow();
-        ImageView avatar = new ImageView(activity);
-        activity.setContentView(avatar, new ViewGroup.LayoutParams(96, 96));
-        home.helper = new AvatarHelper(avatar, home, activity);
-        home.helper.setPickListener(avatar);
+        MainV2Activity activity = TestSession.enter("zhangsan", "zs123456").get();
+        ImageView avatar = activity.findViewById(R.id.home_avatar);
+        TestSession.waitFor(() -> avatar.getDrawable() instanceof TransitionDrawable);
+        avatar.setImageDrawable(null);
 
         avatar.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

@@ -18,7 +18,6 @@ import com.td.cdispirit2017.chat.ChatDisableTimeActivity;
 import com.td.cdispirit2017.database.DbManager;
 import com.td.cdispirit2017.model.RecentSession;
 import com.td.cdispirit2017.module.chat.ChatGroupManager;
-import com.td.cdispirit2017.util.SpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,7 +40,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The user card after a login as admin; group 5 ("im") holds admin, zhangsan (2) and wangwu (4). */
+/**
+ * The user card after entering the app as admin, which loads the chat groups; group 5 ("im") holds admin,
+ * zhangsan (2) and wangwu (4).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserDetailsActivityTest {
     private OaServer server;
@@ -49,12 +51,13 @@ public class UserDetailsActivityTest {
     @Before
     public void login() throws Exception {
         server = TestSession.startServer();
-        TestSession.login("admin", "admin123");
+        ChatGroupManager.getInstance().removeGroup("IM_5");
+        TestSession.enter("admin", "admin123");
     }
 
     @After
     public void stopServer() {
-        server.stop();
+        TestSession.leave(server);
     }
 
     private UserDetailsActivity card(String uid) {
@@ -62,11 +65,8 @@ public class UserDetailsActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("uid", uid)).setup().get();
     }
 
-    /** The card as a group chat opens it, after the app has loaded its groups. */
+    /** The card as a group chat opens it, once the app has loaded its groups. */
     private UserDetailsActivity groupCard(String uid, boolean mayBan) throws Exception {
-        ChatGroupManager.getInstance().removeGroup("IM_5");
-        ChatGroupManager.getInstance().loadGroups(SpUtils.getString(RuntimeEnvironment.getApplication(), "network_ip"),
-                SpUtils.getString(RuntimeEnvironment.getApplication(), "psession"));
         TestSession.waitFor(() -> ChatGroupManager.getInstance().getGroup("im", 5) != null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("uid", uid)
                 .putExtra("type", "chat").putExtra("groupId", 5).putExtra("chatType", 2).putExtra("disableuser", mayBan);
@@ -170,7 +170,9 @@ public class UserDetailsActivityTest {
         assertTrue(left > 3590 && left <= 3600);
         assertEquals(1, ChatGroupManager.getInstance().getGroup("im", 5).getBanned_arr().size());
 
-        // the group now lists the member as banned: the card offers only the removal
+        // entering the app again loads the groups: the member is listed as banned, the card offers only the removal
+        ChatGroupManager.getInstance().removeGroup("IM_5");
+        TestSession.enter("admin", "admin123");
         assertEquals(Arrays.asList("移出群组"), menu(groupCard("2", true)));
     }
 
@@ -191,9 +193,7 @@ public class UserDetailsActivityTest {
     public void banningAUserWhoIsNotInTheGroupShowsTheServersRefusal() throws Exception {
         ChatDisableTimeActivity ban = banScreen(groupCard("3", true));
         click(ban, R.id.itv_confirm);
-        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
-
-        assertEquals("该用户不在此群组中", ShadowToast.getTextOfLatestToast());
+        TestSession.waitFor(() -> "该用户不在此群组中".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ban.isFinishing());
         assertTrue(group5().getJSONArray("banned").isEmpty());
     }

@@ -1,5 +1,6 @@
 package com.td.cdispirit2017.module.main.v2.view;
 
+import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -7,10 +8,15 @@ import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.cd.net.update.UpdateChecker;
 import com.td.cdispirit2017.module.cd.contacts.CdUserFragment;
+import com.td.cdispirit2017.module.chat.ChatGroupManager;
 import com.td.cdispirit2017.module.chat.MessageFragment;
 import com.td.cdispirit2017.module.home.HomeFragment;
+import com.td.cdispirit2017.module.main.ImManager;
 import com.td.cdispirit2017.module.organizational.UserListFragment;
 import com.td.cdispirit2017.old.controller.fragment.MoreFragment;
+import com.td.cdispirit2017.thread.UserOnlineService;
+import com.td.cdispirit2017.util.SpUtil;
+import com.td.cdispirit2017.util.SpUtils;
 import com.ycl.tabview.library.TabView;
 import com.ycl.tabview.library.a_2;
 
@@ -33,6 +39,8 @@ public class MainV2Activity extends BasedActivity {
     private CdUserFragment cdUserFragment;
 
     private TabView tabView;
+
+    private ImManager imManager;
 
     @Override
     public void setListeners() {
@@ -68,6 +76,19 @@ public class MainV2Activity extends BasedActivity {
 
         // An update check starts every time setListeners runs.
         new UpdateChecker().checkUpdate(MainV2Activity.this);
+
+        // Entering the app: the IM link on the port the login named, the online service and the chat groups.
+        String networkIp = SpUtils.getString(this, "network_ip");
+        imManager = new ImManager(SpUtil.getString("username"));
+        imManager.init(this, getIntent().getStringExtra("im_port"), networkIp);
+        startService(new Intent(this, UserOnlineService.class));
+        ChatGroupManager.getInstance().loadGroups(networkIp, SpUtils.getString(this, "psession"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        imManager.destroy();
+        super.onDestroy();
     }
 
     @Override
