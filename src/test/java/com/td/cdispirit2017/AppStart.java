@@ -24,7 +24,7 @@ import oaserver.OaServer;
 
 /**
  * The app's start, run by name (mvn -B -ntp test -Dtest=AppStart -Dstart.graphicsMode=NATIVE): the OA server
- * stand-in on this machine, the app's server setting pointed at it, then the manifest's launcher activity as the
+ * stand-in and its IM stand-in on this machine, the app's server setting pointed at it, then the manifest's launcher activity as the
  * host starts it. Prints the texts the screen shows and saves a screenshot to target/screenshots/start.png (drawn
  * in Robolectric's native graphics mode; in the legacy mode the picture stays blank).
  */
@@ -33,7 +33,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         OaServer server = TestSession.startServer();
-        System.out.println("OA server stand-in at " + server.address());
+        System.out.println("OA server stand-in at " + server.address() + ", IM stand-in on port " + server.im().port());
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
