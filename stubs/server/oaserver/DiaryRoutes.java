@@ -61,13 +61,13 @@ class DiaryRoutes {
                     kept.add(newAttachment(state, exchange.param("ATTACHMENT_" + i), exchange.file("ATTACHMENT_" + i)));
                 }
                 diary.put("attachments", kept);
+                JSONObject reminder = new JSONObject();
+                reminder.put("sms_type", "diary");
+                reminder.put("content", user.getString("name") + "共享了工作日志：" + diary.getString("subject"));
+                reminder.put("remind_url", "/pda/diary/read.php?dia_id=" + diary.getString("id"));
+                reminder.put("work_id", diary.getString("id"));
                 for (Object uid : diary.getJSONArray("share")) {
                     JSONObject shared = state.userById((Integer) uid);
-                    JSONObject reminder = new JSONObject();
-                    reminder.put("sms_type", "diary");
-                    reminder.put("content", user.getString("name") + "共享了工作日志：" + diary.getString("subject"));
-                    reminder.put("remind_url", "/pda/diary/read.php?dia_id=" + diary.getString("id"));
-                    reminder.put("work_id", diary.getString("id"));
                     if (shared != null) {
                         server.im().remind(shared.getString("login"), reminder);
                     }

@@ -30,11 +30,9 @@ import java.security.MessageDigest;
 import java.security.spec.ECGenParameterSpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Base64;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.crypto.KeyAgreement;
 
@@ -48,7 +46,6 @@ public class ImServer {
     private final OaState state;
     private final Map<String, String> online = new ConcurrentHashMap<>();
     private final Map<String, DataOutputStream> outs = new ConcurrentHashMap<>();
-    private final List<String> refused = new CopyOnWriteArrayList<>();
     private final Set<Socket> links = ConcurrentHashMap.newKeySet();
     private ServerSocket server;
 
@@ -79,13 +76,6 @@ public class ImServer {
      */
     public Map<String, String> online() {
         return online;
-    }
-
-    /**
-     * The user names whose logins were refused, in order.
-     */
-    public List<String> refused() {
-        return refused;
     }
 
     /**
@@ -152,7 +142,6 @@ public class ImServer {
                     }
                     if (key == null || account == null
                             || !account.getString("password").equals(message.getString("password"))) {
-                        refused.add(String.valueOf(name));
                         return;
                     }
                     user = name;

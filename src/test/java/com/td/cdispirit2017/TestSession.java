@@ -69,9 +69,7 @@ public final class TestSession {
      * main screen the test entered before ends first.
      */
     public static ActivityController<MainV2Activity> enter(String user, String password) throws Exception {
-        if (entered != null && !entered.get().isDestroyed()) {
-            entered.destroy();
-        }
+        endEntered();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_username)).setText(user);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -86,11 +84,15 @@ public final class TestSession {
      * Ends the main screen enter opened, if it is still open, and stops the server: a test's teardown.
      */
     public static void leave(OaServer server) {
+        endEntered();
+        entered = null;
+        server.stop();
+    }
+
+    private static void endEntered() {
         if (entered != null && !entered.get().isDestroyed()) {
             entered.destroy();
         }
-        entered = null;
-        server.stop();
     }
 
     /**
