@@ -182,6 +182,13 @@ public class HandlerFlowTest {
         receive(7, 8, failedCode, 500, null); // a failed query: answered, with no result
         assertEquals(500, ((HttpResult) failed[0]).getHttpCode());
         assertNull(failed[1]);
+
+        Object[] found = new Object[2];
+        short queryCode = request(null, found);
+        receive(7, 8, queryCode, 200, maps(map(0, 0, 1, "me", 2, "bob"), msg(0, "me", "bob", 400, 4, "u4")));
+        @SuppressWarnings("unchecked") List<MessageImpl> queried = (List<MessageImpl>) found[1];
+        assertEquals(1, queried.size()); // the entry with no uuid left out
+        assertEquals("u4", queried.get(0).getUuid());
     }
 
     @Test
@@ -206,7 +213,8 @@ public class HandlerFlowTest {
         assertEquals("8/3", acks.get(2));
         assertEquals(Collections.singletonList(23L), ids((JsonResult) acks.get(3))); // the team's highest id
 
-        receive(3, maps(msg(0, "bob", "me", 130, 12, "a2"))); // online roaming: the messages themselves
+        receive(3, maps(msg(0, "bob", "me", 130, 12, "a2"), msg(0, "bob", "me", 130, 12, "a2"))); // online roaming: the messages themselves
+        assertEquals(1, messages.get(0).size()); // the duplicate a2 skipped
         assertEquals("a2", messages.get(0).get(0).getUuid());
         assertTrue(sent().isEmpty());
     }

@@ -32,12 +32,14 @@ public class MsgQueryHandler extends BaseHandler {
         }
 
         ArrayList<MessageImpl> list = new ArrayList<>(data.size());
-        // One conversion result is added per entry, in order, with no duplicate skipping.
+        // Each entry that converts is added, in order, with no duplicate skipping.
         for (FieldMap fieldMap : data) {
 
             MessageImpl message = MessageConverter.convert(fieldMap, false, false);
 
-            list.add(message);
+            if (message != null) {
+                list.add(message);
+            }
         }
 
         dispatch(response, list);
