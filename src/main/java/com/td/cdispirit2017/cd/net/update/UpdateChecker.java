@@ -1,7 +1,6 @@
 package com.td.cdispirit2017.cd.net.update;
 
 import android.content.Context;
-import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -69,8 +68,7 @@ public class UpdateChecker {
      */
     public void downloadApk(String url) {
         com.b.a.k.a_2 download = (com.b.a.k.a_2) com.b.a.a_2.a(url).a(context);
-        download.a(new com.b.a.c.c_2(Environment.
-                getExternalStorageDirectory().getAbsolutePath(), "kgxt.apk") {
+        download.a(new com.b.a.c.c_2(context.getFilesDir().getAbsolutePath(), "kgxt.apk") {
             @Override
             public void c(com.b.a.j.d_2<File> response) {
                 //安装apk

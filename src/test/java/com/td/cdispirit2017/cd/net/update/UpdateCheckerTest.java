@@ -80,7 +80,8 @@ public class UpdateCheckerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.td.cdispirit2017.provider", install.getData().getAuthority());
-        assertArrayEquals(apk, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "kgxt.apk").toPath()));
+        assertArrayEquals(apk, Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "kgxt.apk").toPath()));
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "kgxt.apk").exists());
         assertEquals(100, ((NumberProgressBar) dialog.findViewById(R.id.number_progress_bar)).getProgress());
         assertFalse(dialog.isShowing());
     }
