@@ -29,7 +29,7 @@ public class PasswordChanger {
 
                         @Override
                         public void a(okhttp3.Call call, Exception e1, int i) {
-
+                            ToastUtil.show("密码修改失败，请检查网络环境设置！", 1000);
                         }
 
                         @Override

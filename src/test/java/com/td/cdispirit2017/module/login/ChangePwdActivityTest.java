@@ -73,6 +73,13 @@ public class ChangePwdActivityTest {
     }
 
     @Test
+    public void aFailedRequestSaysTheChangeFailed() throws Exception {
+        server.stop();
+        assertEquals("密码修改失败，请检查网络环境设置！", submit("zs123456", "newpass88", "newpass88"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void twoDifferentNewPasswordsAreRefused() throws Exception {
         assertEquals("两次输入的新密码不一致", submit("zs123456", "newpass88", "newpass89"));
         assertEquals("zs123456", server.state().userByLogin("zhangsan").getString("password"));
