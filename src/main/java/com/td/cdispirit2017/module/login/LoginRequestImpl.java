@@ -81,6 +81,7 @@ public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter 
                     });
         } catch (Exception e1) {
             e1.printStackTrace();
+            callback.onFailure("地址配置错误,请检查IP地址配置!");
         }
     }
 

@@ -191,6 +191,16 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aFailedBindIsShown() throws Exception {
+        assertNull(login(open(), "lisi", "ls123456"));
+        server.stop();
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSession.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("", server.state().userByLogin("lisi").getString("device"));
+    }
+
+    @Test
     public void newerOaVersionIsOfferedAndDownloadedWithProgress() throws Exception {
         server.state().settings.put("client_version", "2.0");
         LoginActivity activity = open();

@@ -39,9 +39,11 @@ public class DeviceBinder {
                 }
             }
 
-            // Failures reach the view as nothing at all.
             @Override
             public void onFailure(String error) {
+                if (viewRef.get() != null) {
+                    viewRef.get().showMessage(error);
+                }
             }
         });
     }
