@@ -25,10 +25,10 @@ public class DownloadHandler implements DownloadListener {
 		// gets the plain dialog.
 		if (url.contains("&DOWN_PRIV=")) {
 			// 下载文件权限控制
-			String privStr = url.substring(url.indexOf("&DOWN_PRIV="), url.length());
+			String privStr = url.substring(url.indexOf("&DOWN_PRIV=") + "&DOWN_PRIV=".length(), url.length()).split("&")[0];
 			boolean canDown = false;
-			// The substring runs from "&DOWN_PRIV=" to the end of the URL. A "0" anywhere after
-			// the marker, including in a later parameter, therefore disables downloading.
+			// The substring is the parameter's value, up to the next parameter. A "0" in it disables
+			// downloading.
 			if (!TextUtils.isEmpty(privStr) && !privStr.contains("0")) {
 				canDown = true;
 			}

@@ -202,6 +202,17 @@ public class DiaryTest {
     }
 
     @Test
+    public void aZeroInALaterParameterForbidsNoPermittedDownload() throws Exception {
+        TestSession.login("zhangsan", "zs123456");
+        WebView page = readDiary("1").findViewById(R.id.diary_webview);
+        String link = WebPagesTest.link(server, fetch(shadowOf(page).getLastLoadedUrl()), "周报.txt") + "&n=10";
+        File allowed = new File(AppConstants.FILE_DIR, "周报.txt");
+        allowed.delete();
+        shadowOf(page).getDownloadListener().onDownloadStart(link, "", "", "text/plain", 0);
+        TestSession.waitFor(() -> ("已下载到 " + allowed.getPath()).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void emptyContentIsRefused() throws Exception {
         TestSession.login("admin", "admin123");
         NewDiaryActivity diary = newDiary(new Intent(RuntimeEnvironment.getApplication(), NewDiaryActivity.class));
