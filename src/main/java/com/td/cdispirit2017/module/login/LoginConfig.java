@@ -145,7 +145,7 @@ public class LoginConfig implements Serializable {
             int mRandomCode = (int) (Math.random() * 1000 + 1);
             randomCode = String.format(Locale.getDefault(), "%04d", mRandomCode);
         }
-        return "";
+        return randomCode;
     }
 
     private void rebuildAddressLists() {
