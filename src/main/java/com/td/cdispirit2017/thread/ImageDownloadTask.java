@@ -71,7 +71,11 @@ public class ImageDownloadTask implements Runnable {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-            // Each response overwrites its fixed target file, copying the body 2 KB at a time.
+            // Each response overwrites its fixed target file, copying the body 2 KB at a time. An error
+            // status leaves the kept file as it is.
+            if (!response.isSuccessful()) {
+                return;
+            }
             InputStream inputStream = response.body().byteStream();
             FileOutputStream fileOutputStream = new FileOutputStream(loginFile);
             byte[] buffer = new byte[2 * 1024];
@@ -92,6 +96,9 @@ public class ImageDownloadTask implements Runnable {
         @Override
         public void onResponse(Call call, Response response) throws IOException {
             // Same copy as the login callback, but into welcome.jpg.
+            if (!response.isSuccessful()) {
+                return;
+            }
             InputStream inputStream = response.body().byteStream();
             FileOutputStream fileOutputStream = new FileOutputStream(welcomeFile);
             byte[] buffer = new byte[2 * 1024];

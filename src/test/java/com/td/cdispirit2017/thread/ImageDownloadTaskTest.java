@@ -19,11 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import oaserver.OaServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ImageDownloadTaskTest {
     private final File loginImage = new File(AppConstants.IMAGE_PATH, "login.jpg");
+    private final File welcomeImage = new File(AppConstants.IMAGE_PATH, "welcome.jpg");
     private OaServer server;
 
     @Before
@@ -80,5 +83,27 @@ public class ImageDownloadTaskTest {
         logIn();
         assertFalse(loginImage.exists());
         assertNull(((ImageView) loginScreen().findViewById(R.id.login_bg)).getDrawable());
+    }
+
+    /**
+     * An image the server can't find (an error status) leaves the kept login and welcome images as they are.
+     */
+    @Test
+    public void anImageTheServerCannotFindKeepsTheKeptOnes() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+        Files.write(loginImage.toPath(), png.toByteArray());
+        Files.write(welcomeImage.toPath(), png.toByteArray());
+        server.state().settings.put("logo_url", "/images/gone.png");
+        server.state().settings.put("screen_url", "/images/gone.png");
+
+        logIn();
+        for (int i = 0; i < 100 && loginImage.length() == png.size() && welcomeImage.length() == png.size(); i++) {
+            Thread.sleep(20);
+        }
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(loginImage.toPath()));
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(welcomeImage.toPath()));
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) loginScreen().findViewById(R.id.login_bg)).getDrawable();
+        assertEquals(30, shown.getBitmap().getWidth());
     }
 }
