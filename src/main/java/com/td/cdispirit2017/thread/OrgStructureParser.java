@@ -428,12 +428,12 @@ public class OrgStructureParser implements Callback {
      * 不断通过子部门, 找到父亲部门, 看有没有包含当前部门, 父父亲部门...
      */
     private boolean isInAssignDept(User passUser, User user) {
-        // Walks from the user's dept up through its parents until assign_dept contains the id. A
-        // top-level dept's parent is the company id, so that id is tested too. An id of 0 or below
-        // ends the walk with false.
+        // Walks from the user's dept up through its parents until assign_dept lists the id as a whole
+        // id (wrapped in commas, as the filters are). A top-level dept's parent is the company id, so
+        // that id is tested too. An id of 0 or below ends the walk with false.
         if (!TextUtils.isEmpty(passUser.getAssign_dept())) {
             int deptId = user.getDept_id();
-            while (!passUser.getAssign_dept().contains(String.valueOf(deptId))) {
+            while (!("," + passUser.getAssign_dept() + ",").contains("," + deptId + ",")) {
                 if (deptId <= 0) {
                     return false;
                 }
