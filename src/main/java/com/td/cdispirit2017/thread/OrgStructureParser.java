@@ -67,8 +67,8 @@ public class OrgStructureParser implements Callback {
             // used.
             if (Build.VERSION.SDK_INT >= 21) {
                 httpClient = new OkHttpClient.Builder()
-                        .connectTimeout(60000L, TimeUnit.SECONDS)
-                        .readTimeout(60000L, TimeUnit.SECONDS)
+                        .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(60000L, TimeUnit.MILLISECONDS)
                         .build();
             }
         } catch (Exception ex) {
@@ -92,8 +92,8 @@ public class OrgStructureParser implements Callback {
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 httpClient = new OkHttpClient.Builder()
-                        .connectTimeout(60000L, TimeUnit.SECONDS)
-                        .readTimeout(60000L, TimeUnit.SECONDS)
+                        .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(60000L, TimeUnit.MILLISECONDS)
                         .build();
             }
         } catch (Exception ex) {
@@ -118,8 +118,8 @@ public class OrgStructureParser implements Callback {
         try {
             if (Build.VERSION.SDK_INT >= 21) {
                 httpClient = new OkHttpClient.Builder()
-                        .connectTimeout(60000L, TimeUnit.SECONDS)
-                        .readTimeout(60000L, TimeUnit.SECONDS)
+                        .connectTimeout(60000L, TimeUnit.MILLISECONDS)
+                        .readTimeout(60000L, TimeUnit.MILLISECONDS)
                         .build();
             }
         } catch (Exception ex) {
@@ -517,6 +517,8 @@ public class OrgStructureParser implements Callback {
         } catch (Exception e) {
             e.printStackTrace();
             showError("数据解析错误, 请重新登录");
+        } finally {
+            response.close();
         }
 
     }
