@@ -74,16 +74,22 @@ public class ImageDownloadTask implements Runnable {
             // Each response overwrites its fixed target file, copying the body 2 KB at a time. An error
             // status leaves the kept file as it is.
             if (!response.isSuccessful()) {
+                response.close();
                 return;
             }
             InputStream inputStream = response.body().byteStream();
             FileOutputStream fileOutputStream = new FileOutputStream(loginFile);
             byte[] buffer = new byte[2 * 1024];
             int len;
-            while((len = inputStream.read(buffer))!=-1){
-                fileOutputStream.write(buffer,0,len);
+            try {
+                while((len = inputStream.read(buffer))!=-1){
+                    fileOutputStream.write(buffer,0,len);
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+                response.close();
             }
-            fileOutputStream.flush();
         }
     };
 
@@ -97,16 +103,22 @@ public class ImageDownloadTask implements Runnable {
         public void onResponse(Call call, Response response) throws IOException {
             // Same copy as the login callback, but into welcome.jpg.
             if (!response.isSuccessful()) {
+                response.close();
                 return;
             }
             InputStream inputStream = response.body().byteStream();
             FileOutputStream fileOutputStream = new FileOutputStream(welcomeFile);
             byte[] buffer = new byte[2 * 1024];
             int len;
-            while((len = inputStream.read(buffer))!=-1){
-                fileOutputStream.write(buffer,0,len);
+            try {
+                while((len = inputStream.read(buffer))!=-1){
+                    fileOutputStream.write(buffer,0,len);
+                }
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+                response.close();
             }
-            fileOutputStream.flush();
         }
     };
 
