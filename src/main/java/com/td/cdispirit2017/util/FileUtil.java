@@ -57,6 +57,11 @@ public class FileUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            try {
+                fOut.close();
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
         }
         return null;
     }
@@ -83,8 +88,8 @@ public class FileUtil {
         Intent intent = buildOpenIntent(localFilePath);
         l.c("存在3");
         // From API 24 the data is a FileProvider content URI, and the receiving app can read it
-        // only with this grant.
-        if (Build.VERSION.SDK_INT >= 24) {
+        // only with this grant. A null intent (a name ending in ".") is returned as it is.
+        if (intent != null && Build.VERSION.SDK_INT >= 24) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         return intent;
