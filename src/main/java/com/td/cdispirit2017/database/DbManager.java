@@ -137,6 +137,7 @@ public class DbManager {
                     stmt.executeInsert();
                     stmt.clearBindings();
                 }
+                stmt.close();
                 getWritableDb().setTransactionSuccessful();
             }
         } catch (SQLException e) {
@@ -328,7 +329,8 @@ public class DbManager {
                     msg.setReceiverId(tableUserId);
                 } else {
                     msg.setSenderId(tableUserId);
-                    msg.setReceiverId(tableUserId);
+                    // A single chat's incoming message is for the local user; a group's is for the group.
+                    msg.setReceiverId(msg.getCategory() == 1 ? BaseApplication.uid : tableUserId);
                 }
                 msg.setReadFlag(cursor.getInt(cursor.getColumnIndex("READ_FLAG")));
                 msg.setFilePath(cursor.getString(cursor.getColumnIndex("FILEPATH")));
