@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 /**
  * Stand-in for AgentWeb (not served): a WebView put into the given parent, with a thin progress bar as its
- * default indicator, a page's Java objects added through the JS interface holder.
+ * default indicator, a page's Java objects added through the JS interface holder, destroyed with its screen.
  */
 public class AgentWeb {
     private final WebView webView;
@@ -26,6 +26,10 @@ public class AgentWeb {
 
     public JsInterfaceHolder getJsInterfaceHolder() {
         return new JsInterfaceHolder(webView);
+    }
+
+    public void destroy() {
+        webView.destroy();
     }
 
     public static class JsInterfaceHolder {

@@ -74,13 +74,17 @@ public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements D
             e.printStackTrace();
         }
 
-        // A second web view fills the agent layout; -1 is MATCH_PARENT for both sides.
+        // A second web view fills the agent layout; -1 is MATCH_PARENT for both sides. Its page is
+        // loaded over HTTPS and gets the JavaScript bridge only when it is on the configured server.
+        String agentUrl = "https://www.jd.com";
         agentWeb = AgentWeb.with(this)
                 .setAgentWebParent(agentLayout, new LinearLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator()
                 .createAgentWeb()
-                .ready().go("http://www.jd.com");
-        agentWeb.getJsInterfaceHolder().addJavaObject("android", new JsInterface());
+                .ready().go(agentUrl);
+        if (isOnServer(getPrefString("network_ip"), agentUrl)) {
+            agentWeb.getJsInterfaceHolder().addJavaObject("android", new JsInterface());
+        }
     }
 
     private void closePage(View view) {
@@ -107,8 +111,12 @@ public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements D
             return false;
         }
 
-        // Any key, not only back, steps back in page history or closes the page, and the event is
-        // never reported as consumed.
+        // Other keys, such as volume, keep their usual handling.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
+        }
+
+        // The back key steps back in page history or closes the page, and the event is consumed.
         try {
             if (webView.canGoBack()) {
                 webView.goBack();
@@ -118,7 +126,7 @@ public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements D
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return false;
+        return true;
 
     }
 
@@ -126,10 +134,10 @@ public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements D
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // The tail runs from the marker to the end of the URL, so a '0' anywhere after it means
-        // offline: "&DOWN_PRIV=1" is online, "&DOWN_PRIV=1&n=10" is not.
+        // Only the parameter's own value counts, so a '0' in it means offline: "&DOWN_PRIV=1" and
+        // "&DOWN_PRIV=1&n=10" are online, "&DOWN_PRIV=0" is not.
         if (url.contains("&DOWN_PRIV=")) {
-            String DOWN_PRIV = url.substring(url.indexOf("&DOWN_PRIV="), url.length());
+            String DOWN_PRIV = Uri.parse(url).getQueryParameter("DOWN_PRIV");
             boolean isOnline;
             if (!TextUtils.isEmpty(DOWN_PRIV) && !DOWN_PRIV.contains("0")) {
                 isOnline = true;
@@ -151,7 +159,8 @@ public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements D
 
     @Override
     protected void onDestroy() {
-
+        webView.destroy();
+        agentWeb.destroy();
         super.onDestroy();
     }
 

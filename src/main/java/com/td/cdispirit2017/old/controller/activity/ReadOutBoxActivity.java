@@ -121,7 +121,9 @@ public class ReadOutBoxActivity extends BaseWaterMarkActivity implements Downloa
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setUseWideViewPort(true);
-        webView.getSettings().setJavaScriptEnabled(true);
+        // The body is written by the mail's sender, so its scripts do not run and cannot reach
+        // the bridge.
+        webView.getSettings().setJavaScriptEnabled(false);
         webView.setDownloadListener(this);
         webView.setInitialScale(50);
         webView.addJavascriptInterface(this,"Android");

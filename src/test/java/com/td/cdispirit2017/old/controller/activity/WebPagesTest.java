@@ -1,7 +1,9 @@
 package com.td.cdispirit2017.old.controller.activity;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -92,9 +94,12 @@ public class WebPagesTest {
         assertEquals("张三", text(root, R.id.read_outbox_user11));
         assertEquals(View.GONE, root.findViewById(R.id.read_outbox_user12).getVisibility());
 
-        String url = shadowOf((WebView) screen.findViewById(R.id.read_outbox_webview)).getLastLoadedUrl();
+        WebView page = screen.findViewById(R.id.read_outbox_webview);
+        String url = shadowOf(page).getLastLoadedUrl();
         assertEquals(server.address() + "/mobile/email/read_mail.php?P=" + session() + "&EMAIL_ID=7", url);
         assertTrue(fetch(url).contains("五月的工作安排见附件"));
+        // the body is the sender's: its scripts do not run
+        assertFalse(page.getSettings().getJavaScriptEnabled());
 
         click(screen, R.id.read_outbox_user2);
         Intent card = shadowOf(screen).getNextStartedActivity();
@@ -140,6 +145,37 @@ public class WebPagesTest {
         assertNull(shadowOf(foreign).getLastLoadedUrl());
     }
 
+    @Test
+    public void theSecondPageIsLoadedOverHttpsWithoutTheBridge() {
+        ViewGroup agent = announcement(NOTICE).findViewById(R.id.agent);
+        WebView second = (WebView) ((ViewGroup) agent.getChildAt(0)).getChildAt(0);
+        assertTrue(shadowOf(second).getLastLoadedUrl().startsWith("https://"));
+        assertNull(shadowOf(second).getJavascriptInterface("android"));
+    }
+
+    @Test
+    public void backStepsBackInTheAnnouncementAndOtherKeysLeaveIt() {
+        ReadAnnouncementActivity screen = announcement(NOTICE);
+        WebView page = screen.findViewById(R.id.read_announcement_webview);
+        // the user went on from the announcement to another page
+        shadowOf(page).pushEntryToHistory(server.address() + NOTICE);
+        shadowOf(page).pushEntryToHistory(server.address() + "/general/notify/show/read_notify.php?NOTIFY_ID=4");
+        press(screen, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertFalse(screen.isFinishing());
+        assertTrue(page.canGoBack());
+
+        press(screen, KeyEvent.KEYCODE_BACK);
+        assertFalse(page.canGoBack());
+        assertFalse(screen.isFinishing());
+        press(screen, KeyEvent.KEYCODE_BACK);
+        assertTrue(screen.isFinishing());
+    }
+
+    private static void press(ReadAnnouncementActivity screen, int key) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+    }
+
     /** The attachment links of the announcement's page, as absolute addresses. */
     static String link(OaServer server, String html, String name) {
         Matcher m = Pattern.compile("href=\"([^\"]*)\">" + name + "<").matcher(html);
@@ -162,5 +198,9 @@ public class WebPagesTest {
         shadowOf(page).getDownloadListener().onDownloadStart(link(server, html, "合同.txt"), "", "", "text/plain", 0);
         assertEquals("没有下载该附件的权限", ShadowToast.getTextOfLatestToast());
         assertFalse(forbidden.exists());
+
+        // a later parameter holding a 0 leaves the download permitted
+        shadowOf(page).getDownloadListener().onDownloadStart(link(server, html, "周报.txt") + "&n=10", "", "", "text/plain", 0);
+        TestSession.waitFor(() -> ("已下载到 " + allowed.getPath()).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
