@@ -129,7 +129,7 @@ public class ChatDisableTimeActivity extends BaseWaterMarkActivity {
                 onDayCheck.setVisibility(View.GONE);
                 customerTimeCheck.setVisibility(View.GONE);
                 timeWheel.setVisibility(View.GONE);
-                forbidMinutes = 720;
+                forbidMinutes = 120;
                 break;
             case R.id.one_day:
                 forbidMinutes = 1440;

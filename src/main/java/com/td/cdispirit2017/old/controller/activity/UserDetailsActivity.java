@@ -134,13 +134,8 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
             }
 
             Group group = ChatGroupManager.getInstance().getGroup(sessionType, groupId);
-            // An unknown group returns from initData here, so the user lookup below never runs for
-            // this screen.
-            if (group == null) {
-                return;
-            }
-
-            String disableIds = group.getDisableIds();
+            // An unknown group has no banned ids here; the user lookup below still runs.
+            String disableIds = group == null ? "" : group.getDisableIds();
 
             // Wrapping the list in commas makes the check below match whole ids only. For example,
             // "12,345" becomes ",12,345,", which contains ",345," but not ",34,".

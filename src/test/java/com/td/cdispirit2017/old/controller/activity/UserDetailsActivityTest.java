@@ -155,9 +155,9 @@ public class UserDetailsActivityTest {
     }
 
     @Test
-    public void banForOneHourIsStoredOnTheServerAndNotOfferedAgain() throws Exception {
+    public void banForTwoHoursIsStoredOnTheServerAndNotOfferedAgain() throws Exception {
         ChatDisableTimeActivity ban = banScreen(groupCard("2", true));
-        click(ban, R.id.one_hour);
+        click(ban, R.id.two_hour);
         click(ban, R.id.itv_confirm);
         TestSession.waitFor(ban::isFinishing);
 
@@ -167,13 +167,22 @@ public class UserDetailsActivityTest {
         assertEquals(1, banned.size());
         assertEquals(2, banned.getJSONObject(0).getIntValue("uid"));
         long left = banned.getJSONObject(0).getLongValue("end_time") - System.currentTimeMillis() / 1000;
-        assertTrue(left > 3590 && left <= 3600);
+        assertTrue(left > 7190 && left <= 7200);
         assertEquals(1, ChatGroupManager.getInstance().getGroup("im", 5).getBanned_arr().size());
 
         // entering the app again loads the groups: the member is listed as banned, the card offers only the removal
         ChatGroupManager.getInstance().removeGroup("IM_5");
         TestSession.enter("admin", "admin123");
         assertEquals(Arrays.asList("移出群组"), menu(groupCard("2", true)));
+    }
+
+    @Test
+    public void aChatCardForAGroupNotHeldHereStillShowsTheUser() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailsActivity.class).putExtra("uid", "2")
+                .putExtra("type", "chat").putExtra("groupId", 5).putExtra("chatType", 3);
+        UserDetailsActivity card = Robolectric.buildActivity(UserDetailsActivity.class, intent).setup().get();
+        assertEquals("张三(男)", text(card, R.id.user_details_user));
+        assertEquals("13800000002", text(card, R.id.user_details_phone));
     }
 
     @Test
