@@ -28,19 +28,20 @@ class TestActivity :AppCompatActivity() {
 
     }
     /**
-     * With no active network the !! below throws NullPointerException, so this needs a connection.
+     * With no active network this gives "无网络".
      */
     private fun getNetworkName(context: Context): String {
 //        获取SystemService
         val manager: ConnectivityManager =
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 //        检查网络
-        val activeNetInfo = manager.activeNetworkInfo!!
+        val activeNetInfo = manager.activeNetworkInfo ?: return "无网络"
         return activeNetInfo.typeName
     }
 
     /**
-     * Returns the active network's ConnectivityManager type constant.
+     * Returns the active network's ConnectivityManager type constant, or -1 (no type) with no
+     * active network.
      */
     private fun getNetworkType(context: Context): Int {
 //        获取SystemService
@@ -48,8 +49,7 @@ class TestActivity :AppCompatActivity() {
             context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
 //        检查网络
         val activeNetInfo = manager.activeNetworkInfo
-        // With no active network this also throws NullPointerException.
-        return activeNetInfo!!.type
+        return activeNetInfo?.type ?: -1
     }
 
 }

@@ -25,6 +25,10 @@ public class TestActivityTest {
                 NetworkInfo.State.CONNECTED);
         // Robolectric's NetworkInfo leaves the type's name unset; a device's holds it
         ReflectionHelpers.setField(network, "mTypeName", typeName);
+        return shownOn(network);
+    }
+
+    private static String shownOn(NetworkInfo network) {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(network);
         TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
@@ -32,8 +36,10 @@ public class TestActivityTest {
     }
 
     @Test
-    public void showsTheActiveNetworksNameAndType() {
+    public void showsTheActiveNetworksNameAndTypeOrNone() {
         assertEquals("\n网络状态Name::WIFI\n网络状态Id:1\n", shownOn(ConnectivityManager.TYPE_WIFI, "WIFI"));
         assertEquals("\n网络状态Name::MOBILE\n网络状态Id:0\n", shownOn(ConnectivityManager.TYPE_MOBILE, "MOBILE"));
+        // no active network, as in airplane mode
+        assertEquals("\n网络状态Name::无网络\n网络状态Id:-1\n", shownOn(null));
     }
 }
