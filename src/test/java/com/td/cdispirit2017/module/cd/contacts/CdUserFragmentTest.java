@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.TestSession;
 import com.td.cdispirit2017.module.cd.user.lxr.view.UserLxrInfoActivity;
@@ -40,8 +41,9 @@ public class CdUserFragmentTest {
     private OaServer server;
     private MainV2Activity main;
 
-    private void openContacts(String expectedTitle) throws Exception {
+    private void openContacts(String expectedTitle, JSONObject... depts) throws Exception {
         server = TestSession.startServer();
+        server.state().depts.addAll(Arrays.asList(depts));
         main = TestSession.enter("admin", "admin123").get();
         ((View) withText(main.findViewById(R.id.tabView), "通讯录").getParent()).performClick();
         waitForTitle(expectedTitle);
@@ -54,10 +56,12 @@ public class CdUserFragmentTest {
 
     @Test
     public void theDepartmentsShowWithTheUsersOwnOneMarked() throws Exception {
-        openContacts("办公室(1)");
-        assertEquals(Arrays.asList("办公室", "技术部", "开发组"), rows(R.id.deptList));
+        // 财务部's id 12 ends with 办公室's id 2
+        openContacts("办公室(1)", JSONObject.parseObject("{\"id\": 12, \"name\": \"财务部\", \"parent\": 1}"));
+        assertEquals(Arrays.asList("办公室", "技术部", "开发组", "财务部"), rows(R.id.deptList));
         assertEquals(View.VISIBLE, mark("办公室"));
         assertEquals(View.INVISIBLE, mark("开发组"));
+        assertEquals(View.INVISIBLE, mark("财务部"));
         assertEquals(Arrays.asList("系统管理员(系统管理员)"), rows(R.id.userList));
     }
 
@@ -96,17 +100,17 @@ public class CdUserFragmentTest {
     }
 
     @Test
-    public void theScopeChoiceCoversEveryoneFromTheNextListing() throws Exception {
+    public void theScopeChoiceListsEveryoneOrTheDepartmentAtOnce() throws Exception {
         openContacts("办公室(1)");
         main.findViewById(R.id.statusTV).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals("全员", ((TextView) main.findViewById(R.id.statusTV)).getText().toString());
-        search("");
         waitForTitle("全员(4)");
         assertEquals(Arrays.asList("系统管理员(系统管理员)", "张三(部门经理)", "李四(职员)", "王五(职员)"), rows(R.id.userList));
 
         main.findViewById(R.id.statusTV).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitForTitle("办公室(1)");
         tap(R.id.deptList, "技术部");
         waitForTitle("技术部(1)");
     }

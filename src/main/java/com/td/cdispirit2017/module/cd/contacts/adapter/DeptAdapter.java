@@ -60,8 +60,8 @@ public class DeptAdapter extends RecyclerView.Adapter {
     int selectedPosition = -1;
     public void bindDept(@NonNull DeptViewHolder deptViewHolder, int index) {
         deptViewHolder.deptNameView.setText(depts.get(index).getDept_name());
-        // Before any click, a row is highlighted when its dept_id ends with deptId, e.g. deptId
-        // "2" matches "2" and "12". After a click, the row's click flag decides instead.
+        // Before any click, a row is highlighted when its dept_id equals deptId, e.g. deptId "2"
+        // matches "2" but not "12". After a click, the row's click flag decides instead.
         if (selectedPosition >= 0) {
             if(depts.get(index).getClick().endsWith("1")){
                 deptViewHolder.deptNameView.setTextColor(context.getResources().getColor(R.color.theme));
@@ -71,7 +71,7 @@ public class DeptAdapter extends RecyclerView.Adapter {
                 deptViewHolder.checkMark.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (depts.get(index).getDept_id().endsWith(deptId + "")) {
+            if (depts.get(index).getDept_id().equals(deptId + "")) {
                 deptViewHolder.deptNameView.setTextColor(context.getResources().getColor(R.color.theme));
                 deptViewHolder.checkMark.setVisibility(View.VISIBLE);
             } else {

@@ -204,8 +204,8 @@ public class DeptUserPresenter {
     }
 
     /**
-     * Choosing an entry changes only scope and the label. The list keeps its contents until the
-     * next loadUsers call.
+     * Choosing an entry changes scope and the label, then reloads the list and title for the new
+     * scope.
      */
     public void bindScopeFilter(final TextView scopeText) {
         scopeText.setOnClickListener(new View.OnClickListener() {
@@ -221,6 +221,7 @@ public class DeptUserPresenter {
                                 // other than "dept" the all-staff title.
                                 scope = "dept";
                                 scopeText.setText("本部门");
+                                loadUsers();
                             }
                         })
                         .a("全员", null, new a_2.a_3() {
@@ -228,6 +229,7 @@ public class DeptUserPresenter {
                             public void a(int which) {
                                 scope = "all";
                                 scopeText.setText("全员");
+                                loadUsers();
                             }
                         });
                 filterDialog.b();
