@@ -122,10 +122,12 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
                     Intent it = FileUtil.createOpenIntent(AppConstants.FILE_DIR + "/" + FileUtil.getStoredFileName(fileName));
                     if (it == null) {
                         ToastUtil.show("无法打开该文件", 1000);
+                        break;
                     }
                     startActivity(it);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.show("无法打开该文件", 1000);
                 }
                 break;
 

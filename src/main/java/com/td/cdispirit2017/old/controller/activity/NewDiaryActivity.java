@@ -500,8 +500,9 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 diary.setContent(content);
 
                 if (!TextUtils.isEmpty(defaultPerson)) {
-                    // With ids 3,5 and a default person "9", this gives "3,5,9".
-                    diary.setDiary_share_uid(joinUserIds(users) + "," + defaultPerson);
+                    // With ids 3,5 and a default person "9", this gives "3,5,9"; with no ids, "9".
+                    String shareIds = joinUserIds(users);
+                    diary.setDiary_share_uid(shareIds.isEmpty() ? defaultPerson : shareIds + "," + defaultPerson);
                 } else {
                     diary.setDiary_share_uid(joinUserIds(users));
                 }
