@@ -1,6 +1,7 @@
 package com.td.cdispirit2017.base;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.DownloadListener;
 
@@ -25,10 +26,9 @@ public class DownloadHandler implements DownloadListener {
 		// gets the plain dialog.
 		if (url.contains("&DOWN_PRIV=")) {
 			// 下载文件权限控制
-			String privStr = url.substring(url.indexOf("&DOWN_PRIV=") + "&DOWN_PRIV=".length(), url.length()).split("&")[0];
+			String privStr = Uri.parse(url).getQueryParameter("DOWN_PRIV");
 			boolean canDown = false;
-			// The substring is the parameter's value, up to the next parameter. A "0" in it disables
-			// downloading.
+			// Only the parameter's own value counts: a "0" in it disables downloading.
 			if (!TextUtils.isEmpty(privStr) && !privStr.contains("0")) {
 				canDown = true;
 			}
