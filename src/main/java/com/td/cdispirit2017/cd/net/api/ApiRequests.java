@@ -3,10 +3,12 @@ package com.td.cdispirit2017.cd.net.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.b.a.a_2;
-import com.b.a.c.d_2;
-import com.b.a.k.b_2;
 import com.blankj.utilcode.util.l;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.td.cdispirit2017.cd.net.callback.AvatarCallback;
 import com.td.cdispirit2017.cd.net.callback.DeptCallback;
 import com.td.cdispirit2017.cd.net.callback.MineCallback;
@@ -46,16 +48,16 @@ public class ApiRequests {
                 .value(sessionId)
                 .domain(httpUrl.host())
                 .build();
-        a_2.a().e().a().a(httpUrl, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/pda/km_code/code.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
-        postRequest.a("r", phone);
-        postRequest.a(new d_2() {
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        postRequest.params("r", phone);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                l.c("code=" + response.a());
-                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+            public void onSuccess(Response<String> response) {
+                l.c("code=" + response.body());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess();
                 } else {
@@ -70,13 +72,13 @@ public class ApiRequests {
         LoginConfig config = new LoginConfig();
 
         String mAddressUrl = config.getCurrentAddress() + "/general/modifypwd/getcode.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
-        postRequest.a("phone", phone);
-        postRequest.a(new d_2() {
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        postRequest.params("phone", phone);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                l.c(response.a());
-                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+            public void onSuccess(Response<String> response) {
+                l.c(response.body());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess();
                 } else {
@@ -91,17 +93,17 @@ public class ApiRequests {
         LoginConfig config = new LoginConfig();
 
         String mAddressUrl = config.getCurrentAddress() + "/general/modifypwd/mod.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
-        postRequest.a("byname", name);
-        postRequest.a("username", ukey);
-        postRequest.a("phone", phone);
-        postRequest.a("password", password);
-        postRequest.a("code", code);
-        postRequest.a(new d_2() {
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        postRequest.params("byname", name);
+        postRequest.params("username", ukey);
+        postRequest.params("phone", phone);
+        postRequest.params("password", password);
+        postRequest.params("code", code);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                l.c(response.a());
-                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+            public void onSuccess(Response<String> response) {
+                l.c(response.body());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess();
                 } else {
@@ -123,16 +125,16 @@ public class ApiRequests {
                 .value(sessionId)
                 .domain(httpUrl.host())
                 .build();
-        a_2.a().e().a().a(httpUrl, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/general/useravator/upAvator.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
-        postRequest.a("avator", file);
-        postRequest.a(new d_2() {
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        postRequest.params("avator", file);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                l.c("code=" + response.a());
-                CdOnDoMdel onDoMdel = JSON.parseObject(response.a(), CdOnDoMdel.class);
+            public void onSuccess(Response<String> response) {
+                l.c("code=" + response.body());
+                CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess("");
                 } else {
@@ -154,15 +156,15 @@ public class ApiRequests {
                 .value(sessionId)
                 .domain(httpUrl.host())
                 .build();
-        a_2.a().e().a().a(httpUrl, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/general/useravator/getAvator.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
-        postRequest.a(new d_2() {
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                l.c("code=" + response.a());
-                CdHeadImageModel model = JSON.parseObject(response.a(), CdHeadImageModel.class);
+            public void onSuccess(Response<String> response) {
+                l.c("code=" + response.body());
+                CdHeadImageModel model = JSON.parseObject(response.body(), CdHeadImageModel.class);
                 if (model.getStatus() == 200) {
                     callback.onSuccess(model.getAvator());
                 } else {
@@ -185,15 +187,15 @@ public class ApiRequests {
                 .value(sessionId)
                 .domain(httpUrl.host())
                 .build();
-        a_2.a().e().a().a(httpUrl, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getDept.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
-        postRequest.a(new d_2() {
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                l.c("code=" + response.a());
-                CdDeptModel model = JSON.parseObject(response.a(), CdDeptModel.class);
+            public void onSuccess(Response<String> response) {
+                l.c("code=" + response.body());
+                CdDeptModel model = JSON.parseObject(response.body(), CdDeptModel.class);
                 if (model.getCode() == 1000) {
                     callback.onSuccess(model.getData(), model.getDept_id(), model.getDept_name());
                 } else {
@@ -216,17 +218,17 @@ public class ApiRequests {
                 .value(sessionId)
                 .domain(httpUrl.host())
                 .build();
-        a_2.a().e().a().a(httpUrl, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getUser.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
-        postRequest.a("dept_id", deptid);
-        postRequest.a("keyword", key);
-        postRequest.a("status", status);
-        postRequest.a(new d_2() {
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        postRequest.params("dept_id", deptid);
+        postRequest.params("keyword", key);
+        postRequest.params("status", status);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                String content = response.a();
+            public void onSuccess(Response<String> response) {
+                String content = response.body();
                 l.c("code=" + content);
                 CdUserModel onDoMdel = JSON.parseObject(content, CdUserModel.class);
                 l.c("onDoMdel=" + onDoMdel.toString());
@@ -254,21 +256,21 @@ public class ApiRequests {
                 .value(sessionId)
                 .domain(httpUrl.host())
                 .build();
-        a_2.a().e().a().a(httpUrl, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         User user = DbManager.getInstance().queryMainUser(Integer.valueOf(uid));
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/user_info/data.php";
-        b_2 postRequest = (b_2) a_2.b(mAddressUrl).a(context);
+        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
         Map<String, String> params = new HashMap<>();
         params.put("P", sessionId);
         params.put("Q_ID", user.getUser_id() + "");
         params.put("ATYPE", "getUserInfo");
-        postRequest.a(params);
-        postRequest.a(new d_2() {
+        postRequest.params(params);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                String content = response.a();
+            public void onSuccess(Response<String> response) {
+                String content = response.body();
                 l.c("code=" + content);
                 CdMinetModel onDoMdel = JSON.parseObject(content, CdMinetModel.class);
 
@@ -289,19 +291,19 @@ public class ApiRequests {
                 .value(sessionId)
                 .domain(httpUrl.host())
                 .build();
-        a_2.a().e().a().a(httpUrl, cookie);
+        OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/change/userInfoChange.php";
-        com.b.a.k.a_2 postRequest = (com.b.a.k.a_2) a_2.a(mAddressUrl).a(context);
+        GetRequest postRequest = (GetRequest) OkGo.get(mAddressUrl).tag(context);
         Map<String, String> params = new HashMap<>();
         params.put("res", ukey);
         params.put("type", value);
-        postRequest.a(params);
-        postRequest.a(new d_2() {
+        postRequest.params(params);
+        postRequest.execute(new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
-                String content = response.a();
+            public void onSuccess(Response<String> response) {
+                String content = response.body();
                 l.c("code=" + content);
                 CdOnDoMdel onDoMdel = JSON.parseObject(content, CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 1000) {

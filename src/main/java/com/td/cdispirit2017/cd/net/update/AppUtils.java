@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.b.a.c.d_2;
 import com.blankj.utilcode.util.l;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.GetRequest;
 
 public class AppUtils {
 
@@ -30,9 +32,9 @@ public class AppUtils {
     }
 
     public static void get(Context mContext, String Url,
-                           d_2 callback) {
-        ((com.b.a.k.a_2) ((com.b.a.k.a_2) com.b.a.a_2.a(Url)
-                .a(3))
-                .a(mContext)).a(callback);
+                           StringCallback callback) {
+        ((GetRequest) ((GetRequest) OkGo.get(Url)
+                .retryCount(3))
+                .tag(mContext)).execute(callback);
     }
 }

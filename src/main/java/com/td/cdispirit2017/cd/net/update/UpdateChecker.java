@@ -5,8 +5,13 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.c.d_2;
 import com.blankj.utilcode.util.l;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.GetRequest;
 import com.td.cdispirit2017.cd.net.model.VsersionModel;
 import com.td.cdispirit2017.module.login.LoginConfig;
 
@@ -27,11 +32,11 @@ public class UpdateChecker {
         checkState = 0;
         this.context = context;
         //版本检查
-        AppUtils.get(context, apkUrl, new d_2() {
+        AppUtils.get(context, apkUrl, new StringCallback() {
             @Override
-            public void c(com.b.a.j.d_2<String> response) {
+            public void onSuccess(Response<String> response) {
 
-                String json = response.a();
+                String json = response.body();
                 l.c("检查版本返回 = " + json);
                 VsersionModel vsersionModel = JSONObject.parseObject(json, VsersionModel.class);
                 if (vsersionModel.getCode() == 200) {
@@ -55,7 +60,7 @@ public class UpdateChecker {
             }
 
             @Override
-            public void b(com.b.a.j.d_2<String> response) {
+            public void onError(Response<String> response) {
                 Log.e("TAG", "登录失败");
                 Toast.makeText(context, "检查更新失败", Toast.LENGTH_SHORT).show();
             }
@@ -67,27 +72,27 @@ public class UpdateChecker {
      * 下载
      */
     public void downloadApk(String url) {
-        com.b.a.k.a_2 download = (com.b.a.k.a_2) com.b.a.a_2.a(url).a(context);
-        download.a(new com.b.a.c.c_2(context.getFilesDir().getAbsolutePath(), "kgxt.apk") {
+        GetRequest download = (GetRequest) OkGo.get(url).tag(context);
+        download.execute(new FileCallback(context.getFilesDir().getAbsolutePath(), "kgxt.apk") {
             @Override
-            public void c(com.b.a.j.d_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 //安装apk
                 dialog.dismiss();
-                com.blankj.utilcode.util.d_2.a(response.a());
+                com.blankj.utilcode.util.d_2.a(response.body());
             }
 
             @Override
-            public void b(com.b.a.j.d_2<File> response) {
-                super.b(response);
+            public void onError(Response<File> response) {
+                super.onError(response);
                 dialog.dismiss();
             }
 
             @Override
-            public void b(com.b.a.j.c_2 progress) {
-                super.b(progress);
-                l.c("totalSize = " + progress.g);
-                l.c("currentSize = " + progress.h);
-                float v = Float.valueOf(progress.h) / Float.valueOf(progress.g) * 100;
+            public void downloadProgress(Progress progress) {
+                super.downloadProgress(progress);
+                l.c("totalSize = " + progress.totalSize);
+                l.c("currentSize = " + progress.currentSize);
+                float v = Float.valueOf(progress.currentSize) / Float.valueOf(progress.totalSize) * 100;
                 int cunrrent = (int) v;
                 l.c("cunrrent = " + cunrrent);
                 dialog.setProgress(cunrrent);

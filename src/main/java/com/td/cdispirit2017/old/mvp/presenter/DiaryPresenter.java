@@ -5,7 +5,10 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.b.a.c.d_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.PostRequest;
 import com.td.cdispirit2017.model.entity.Attachment;
 import com.td.cdispirit2017.model.entity.DiaryDetailBean;
 import com.td.cdispirit2017.model.entity.User;
@@ -43,24 +46,24 @@ public class DiaryPresenter {
      * Saves the diary; the editor hears onSaveFinished(null) or the server's or the network's error.
      */
     public void saveDiary(WorkDiary diary) {
-        com.b.a.k.b_2<String> request = post("save.php")
-                .a("DIA_TYPE", diary.getDiary_type())
-                .a("DIA_DATE", diary.getDia_time())
-                .a("SUBJECT", diary.getSubject())
-                .a("CONTENT", CryptoUtil.encode(diary.getContent()))
-                .a("TO_ID", nonNull(diary.getDiary_share_uid()))
-                .a("ATTACHMENT_ID_OLD", nonNull(diary.getAtt_ids()))
-                .a("ATTACHMENT_NAME_OLD", nonNull(diary.getAtt_names()));
+        PostRequest<String> request = post("save.php")
+                .params("DIA_TYPE", diary.getDiary_type())
+                .params("DIA_DATE", diary.getDia_time())
+                .params("SUBJECT", diary.getSubject())
+                .params("CONTENT", CryptoUtil.encode(diary.getContent()))
+                .params("TO_ID", nonNull(diary.getDiary_share_uid()))
+                .params("ATTACHMENT_ID_OLD", nonNull(diary.getAtt_ids()))
+                .params("ATTACHMENT_NAME_OLD", nonNull(diary.getAtt_names()));
         if (diary.getQ_id() != null) {
-            request.a("DIA_ID", String.valueOf(diary.getQ_id()));
+            request.params("DIA_ID", String.valueOf(diary.getQ_id()));
         }
         int n = 0;
         for (Attachment attachment : diary.getFileList()) {
             if ("local".equals(attachment.getFileFrom())) {
-                request.a("ATTACHMENT_" + n++, new File(attachment.getFilePath()));
+                request.params("ATTACHMENT_" + n++, new File(attachment.getFilePath()));
             }
         }
-        request.a(new Reply() {
+        request.execute(new Reply() {
             @Override
             void done(JSONObject reply) {
                 editor.onSaveFinished(null);
@@ -81,7 +84,7 @@ public class DiaryPresenter {
         if (!"online".equals(fileFrom) || TextUtils.isEmpty(qId)) {
             return;
         }
-        post("delete_attach.php").a("DIA_ID", qId).a("ATTACHMENT_NAME", fileName).a(new Reply() {
+        post("delete_attach.php").params("DIA_ID", qId).params("ATTACHMENT_NAME", fileName).execute(new Reply() {
             @Override
             void done(JSONObject reply) {
             }
@@ -89,7 +92,7 @@ public class DiaryPresenter {
     }
 
     public void loadDiaryDetail(String diaryId) {
-        post("detail.php").a("DIA_ID", nonNull(diaryId)).a(new Reply() {
+        post("detail.php").params("DIA_ID", nonNull(diaryId)).execute(new Reply() {
             @Override
             void done(JSONObject reply) {
                 reader.showDiaryDetail(reply.getObject("data", DiaryDetailBean.class));
@@ -98,7 +101,7 @@ public class DiaryPresenter {
     }
 
     public void loadEditUsers(String diaryId) {
-        post("share_users.php").a("DIA_ID", nonNull(diaryId)).a(new Reply() {
+        post("share_users.php").params("DIA_ID", nonNull(diaryId)).execute(new Reply() {
             @Override
             void done(JSONObject reply) {
                 reader.editDiary(JSON.parseArray(reply.getString("data"), User.class));
@@ -106,9 +109,9 @@ public class DiaryPresenter {
         });
     }
 
-    private com.b.a.k.b_2<String> post(String page) {
-        return com.b.a.a_2.<String>b(SpUtils.getString(context, "network_ip") + "/pda/diary/" + page)
-                .a("P", SpUtils.getString(context, "psession"));
+    private PostRequest<String> post(String page) {
+        return OkGo.<String>post(SpUtils.getString(context, "network_ip") + "/pda/diary/" + page)
+                .params("P", SpUtils.getString(context, "psession"));
     }
 
     private static String nonNull(String value) {
@@ -119,7 +122,7 @@ public class DiaryPresenter {
      * A reply: done for status "1"; else failed with the server's message or the network error (shown by
      * default).
      */
-    private abstract static class Reply extends d_2 {
+    private abstract static class Reply extends StringCallback {
         abstract void done(JSONObject reply);
 
         void failed(String error) {
@@ -127,10 +130,10 @@ public class DiaryPresenter {
         }
 
         @Override
-        public void c(com.b.a.j.d_2<String> response) {
+        public void onSuccess(Response<String> response) {
             JSONObject reply;
             try {
-                reply = JSON.parseObject(response.a());
+                reply = JSON.parseObject(response.body());
             } catch (RuntimeException e) {
                 reply = null;
             }
@@ -142,7 +145,7 @@ public class DiaryPresenter {
         }
 
         @Override
-        public void b(com.b.a.j.d_2<String> response) {
+        public void onError(Response<String> response) {
             failed("网络错误，请稍后重试");
         }
     }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.daimajia.numberprogressbar.NumberProgressBar;
+import com.lzy.okgo.OkGo;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.TestSession;
 import com.td.cdispirit2017.module.main.v2.view.MainV2Activity;
@@ -97,7 +98,7 @@ public class UpdateCheckerTest {
     @Test
     public void noNewerVersionShowsNoDialog() throws Exception {
         TestSession.enter("admin", "admin123");
-        TestSession.waitFor(() -> com.b.a.a_2.a().client().dispatcher().runningCallsCount() == 0);
+        TestSession.waitFor(() -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         TestSession.waitFor(() -> true);
         assertNull(ShadowDialog.getLatestDialog());
     }

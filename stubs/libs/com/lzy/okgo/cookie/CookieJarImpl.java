@@ -1,4 +1,6 @@
-package com.b.a.e;
+package com.lzy.okgo.cookie;
+
+import com.lzy.okgo.cookie.store.CookieStore;
 
 import java.util.List;
 
@@ -14,20 +16,19 @@ public class CookieJarImpl implements CookieJar {
         this.store = store;
     }
 
-    /** getCookieStore. */
-    public CookieStore a() {
+    public CookieStore getCookieStore() {
         return store;
     }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         for (Cookie cookie : cookies) {
-            store.a(url, cookie);
+            store.saveCookie(url, cookie);
         }
     }
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        return store.load(url);
+        return store.loadCookie(url);
     }
 }

@@ -1,17 +1,16 @@
-package com.b.a.j;
+package com.lzy.okgo.model;
 
 /** Stand-in for OkGo's Response: the converted body, or the failure. */
-public class d_2<T> {
+public class Response<T> {
     private final T body;
     private final Throwable exception;
 
-    public d_2(T body, Throwable exception) {
+    public Response(T body, Throwable exception) {
         this.body = body;
         this.exception = exception;
     }
 
-    /** body */
-    public T a() {
+    public T body() {
         return body;
     }
 

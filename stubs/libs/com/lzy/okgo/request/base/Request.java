@@ -1,9 +1,11 @@
-package com.b.a.k;
+package com.lzy.okgo.request.base;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import com.b.a.c.AbsCallback;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.IOException;
 import java.util.LinkedHashMap;
@@ -11,10 +13,9 @@ import java.util.Map;
 
 import okhttp3.Call;
 import okhttp3.Callback;
-import okhttp3.Response;
 
 /**
- * Stand-in for OkGo's base Request: tag, retry count and params, then {@code a(callback)} runs it
+ * Stand-in for OkGo's base Request: tag, retry count and params, then {@code execute(callback)} runs it
  * asynchronously on the shared client. A network failure is retried up to the retry count; the
  * outcome reaches the callback on the main thread, a reply outside 2xx as an error.
  */
@@ -24,44 +25,41 @@ public abstract class Request<T, R extends Request> {
     private Object tag;
     private int retryCount;
 
-    Request(String url) {
+    protected Request(String url) {
         this.url = url;
     }
 
-    /** tag */
     @SuppressWarnings("unchecked")
-    public R a(Object tag) {
+    public R tag(Object tag) {
         this.tag = tag;
         return (R) this;
     }
 
-    /** retryCount */
     @SuppressWarnings("unchecked")
-    public R a(int retryCount) {
+    public R retryCount(int retryCount) {
         this.retryCount = retryCount;
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
-    public R a(String key, String value) {
+    public R params(String key, String value) {
         params.put(key, value);
         return (R) this;
     }
 
     @SuppressWarnings("unchecked")
-    public R a(Map<String, String> params) {
+    public R params(Map<String, String> params) {
         this.params.putAll(params);
         return (R) this;
     }
 
     /** The okhttp request for this url and params. */
-    abstract okhttp3.Request.Builder build();
+    protected abstract okhttp3.Request.Builder build();
 
-    /** execute */
-    public void a(final AbsCallback<T> callback) {
+    public void execute(final AbsCallback<T> callback) {
         final Handler main = new Handler(Looper.getMainLooper());
         okhttp3.Request request = build().tag(tag).build();
-        com.b.a.a_2.a().client().newCall(request).enqueue(new Callback() {
+        OkGo.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
             private int retried;
 
             @Override
@@ -75,13 +73,13 @@ public abstract class Request<T, R extends Request> {
             }
 
             @Override
-            public void onResponse(Call call, Response response) {
+            public void onResponse(Call call, okhttp3.Response response) {
                 try {
                     if (!response.isSuccessful()) {
                         throw new IOException("request failed, response code " + response.code());
                     }
-                    final T body = callback.convert(response);
-                    main.post(() -> callback.c(new com.b.a.j.d_2<>(body, null)));
+                    final T body = callback.convertResponse(response);
+                    main.post(() -> callback.onSuccess(new Response<>(body, null)));
                 } catch (Throwable e) {
                     fail(e);
                 } finally {
@@ -90,7 +88,7 @@ public abstract class Request<T, R extends Request> {
             }
 
             private void fail(Throwable e) {
-                main.post(() -> callback.b(new com.b.a.j.d_2<T>(null, e)));
+                main.post(() -> callback.onError(new Response<T>(null, e)));
             }
         });
     }

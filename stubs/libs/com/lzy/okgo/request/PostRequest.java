@@ -1,4 +1,6 @@
-package com.b.a.k;
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.net.URLConnection;
@@ -11,20 +13,20 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 /** Stand-in for OkGo's PostRequest: a form body, or a multipart body once a file is added. */
-public class b_2<T> extends Request<T, b_2<T>> {
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
     private final Map<String, File> files = new LinkedHashMap<>();
 
-    public b_2(String url) {
+    public PostRequest(String url) {
         super(url);
     }
 
-    public b_2<T> a(String key, File file) {
+    public PostRequest<T> params(String key, File file) {
         files.put(key, file);
         return this;
     }
 
     @Override
-    okhttp3.Request.Builder build() {
+    protected okhttp3.Request.Builder build() {
         RequestBody body;
         if (files.isEmpty()) {
             FormBody.Builder form = new FormBody.Builder();

@@ -1,4 +1,4 @@
-package com.b.a.e;
+package com.lzy.okgo.cookie.store;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -11,8 +11,8 @@ import okhttp3.HttpUrl;
 public class CookieStore {
     private final List<Cookie> cookies = new ArrayList<>();
 
-    /** saveCookie: replaces a cookie of the same name, domain and path. */
-    public synchronized void a(HttpUrl url, Cookie cookie) {
+    /** Replaces a cookie of the same name, domain and path. */
+    public synchronized void saveCookie(HttpUrl url, Cookie cookie) {
         for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {
             Cookie old = it.next();
             if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
@@ -24,7 +24,7 @@ public class CookieStore {
     }
 
     /** The unexpired cookies that go with a request to url. */
-    public synchronized List<Cookie> load(HttpUrl url) {
+    public synchronized List<Cookie> loadCookie(HttpUrl url) {
         List<Cookie> matching = new ArrayList<>();
         long now = System.currentTimeMillis();
         for (Iterator<Cookie> it = cookies.iterator(); it.hasNext(); ) {

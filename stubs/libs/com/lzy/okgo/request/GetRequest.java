@@ -1,17 +1,19 @@
-package com.b.a.k;
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
 
 import java.util.Map;
 
 import okhttp3.HttpUrl;
 
 /** Stand-in for OkGo's GetRequest: the params go in the query string. */
-public class a_2<T> extends Request<T, a_2<T>> {
-    public a_2(String url) {
+public class GetRequest<T> extends Request<T, GetRequest<T>> {
+    public GetRequest(String url) {
         super(url);
     }
 
     @Override
-    okhttp3.Request.Builder build() {
+    protected okhttp3.Request.Builder build() {
         HttpUrl.Builder query = HttpUrl.get(url).newBuilder();
         for (Map.Entry<String, String> p : params.entrySet()) {
             query.addQueryParameter(p.getKey(), p.getValue());

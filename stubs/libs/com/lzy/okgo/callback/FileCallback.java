@@ -1,7 +1,9 @@
-package com.b.a.c;
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -13,23 +15,22 @@ import okhttp3.ResponseBody;
 
 /**
  * Stand-in for OkGo's FileCallback: saves the reply body as dir/fileName, reporting the progress
- * on the main thread through {@code b(Progress)}; the saved file is the response body.
+ * on the main thread through {@code downloadProgress(Progress)}; the saved file is the response body.
  */
-public abstract class c_2 extends AbsCallback<File> {
+public abstract class FileCallback extends AbsCallback<File> {
     private final String dir;
     private final String fileName;
 
-    public c_2(String dir, String fileName) {
+    public FileCallback(String dir, String fileName) {
         this.dir = dir;
         this.fileName = fileName;
     }
 
-    /** downloadProgress */
-    public void b(com.b.a.j.c_2 progress) {
+    public void downloadProgress(Progress progress) {
     }
 
     @Override
-    public File convert(Response response) throws Throwable {
+    public File convertResponse(Response response) throws Throwable {
         Handler main = new Handler(Looper.getMainLooper());
         ResponseBody body = response.body();
         long total = body.contentLength();
@@ -54,7 +55,7 @@ public abstract class c_2 extends AbsCallback<File> {
     }
 
     private void post(Handler main, long total, long current) {
-        final com.b.a.j.c_2 progress = new com.b.a.j.c_2(total, current);
-        main.post(() -> b(progress));
+        final Progress progress = new Progress(total, current);
+        main.post(() -> downloadProgress(progress));
     }
 }
