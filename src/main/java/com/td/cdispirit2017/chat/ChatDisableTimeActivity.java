@@ -17,6 +17,8 @@ import com.td.cdispirit2017.module.chat.ChatGroupManager;
 import com.td.cdispirit2017.timerPicker.WheelView;
 import com.td.cdispirit2017.util.ToastUtil;
 import com.tencent.mars.xlog.Log;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -164,17 +166,17 @@ public class ChatDisableTimeActivity extends BaseWaterMarkActivity {
     }
 
     /**
-     * One overload receives a request failure and only shows a toast. The other receives the reply
-     * text and, on success, applies the ban locally.
+     * onError receives a request failure and only shows a toast. onResponse receives the reply text
+     * and, on success, applies the ban locally.
      */
-    public class ForbidCallback extends com.c.a.a.b.c_2 {
+    public class ForbidCallback extends StringCallback {
         @Override
-        public void a(okhttp3.Call call, Exception e, int id) {
+        public void onError(okhttp3.Call call, Exception e, int id) {
             ToastUtil.show("禁言失败", 1000);
         }
 
         @Override
-        public void a(String response, int id) {
+        public void onResponse(String response, int id) {
             JSONObject jsonObject = JSON.parseObject(response);
             // A status of "0" shows the server's msg and keeps the screen open. Any other status
             // counts as success.
@@ -220,12 +222,12 @@ public class ChatDisableTimeActivity extends BaseWaterMarkActivity {
             params.put("time", String.valueOf(minutes));
             params.put("action", "set_to_forbid");
             String requsetUrl = baseUrl + "/ispirit/im/message.php";
-            com.c.a.a.a_2
-                    .e()
-                    .a(params)
-                    .a(requsetUrl)
-                    .a()
-                    .b(new ForbidCallback());
+            OkHttpUtils
+                    .post()
+                    .params(params)
+                    .url(requsetUrl)
+                    .build()
+                    .execute(new ForbidCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

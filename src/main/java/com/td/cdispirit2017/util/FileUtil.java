@@ -9,12 +9,12 @@ import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.blankj.utilcode.util.l;
-import com.c.a.a.a_2;
-import com.c.a.a.b.b_2;
-import com.c.a.a.b.c_2;
 import com.td.cdispirit2017.base.BaseApplication;
 import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.module.filemanager.FileItem;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -435,7 +435,7 @@ public class FileUtil {
      * @param callback
      * @param listener
      */
-    public static void downloadFile(String attachmentId, String fileName, String url, b_2 callback, c_2 listener) throws Exception {
+    public static void downloadFile(String attachmentId, String fileName, String url, Callback callback, StringCallback listener) throws Exception {
         if(TextUtils.isEmpty(url)){
             throw new Exception(
                     "the url can not be null or \"\"");
@@ -456,12 +456,12 @@ public class FileUtil {
         // Only when no file exists at that path is url used with callback. Otherwise listener is
         // passed to getChatHistory, and it is not checked for null.
         if(!filed.exists()) {
-            a_2.d().a(url).a().b(callback);
+            OkHttpUtils.get().url(url).build().execute(callback);
         }else {
             getChatHistory(attachmentId, listener);
         }
     }
-    public static String requestGet(String url, b_2 callback) throws Exception {
+    public static String requestGet(String url, Callback callback) throws Exception {
         if(TextUtils.isEmpty(url)){
             throw new Exception(
                     "the url can not be null or \"\"");
@@ -470,18 +470,18 @@ public class FileUtil {
             throw new Exception(
                     "the callback can not e null");
         }
-        a_2.d().a(url).a().b(callback);
+        OkHttpUtils.get().url(url).build().execute(callback);
         // Always returns null; any result arrives only through callback.
         return null;
     }
-    public static void getChatHistory(String attachmentId, c_2 callback) throws Exception{
+    public static void getChatHistory(String attachmentId, StringCallback callback) throws Exception{
         // The stored network_ip is prefixed directly to "/ispirit/im/message.php", so it must hold
         // scheme and host with no trailing slash. The stored psession is sent as "P".
-        a_2.e().a("action", "get_history")
-                .a("ATTACHMENT_ID", attachmentId)
-                .a("P", SpUtils.getString(BaseApplication.getContext(), "psession"))
-                .a(SpUtils.getString(BaseApplication.getContext(), "network_ip") + "/ispirit/im/message.php")
-                .a().b(callback);
+        OkHttpUtils.post().addParams("action", "get_history")
+                .addParams("ATTACHMENT_ID", attachmentId)
+                .addParams("P", SpUtils.getString(BaseApplication.getContext(), "psession"))
+                .url(SpUtils.getString(BaseApplication.getContext(), "network_ip") + "/ispirit/im/message.php")
+                .build().execute(callback);
     }
 
     /**

@@ -2,9 +2,10 @@ package com.td.cdispirit2017.module.chat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.b.c_2;
 import com.td.cdispirit2017.database.DbManager;
 import com.td.cdispirit2017.model.entity.Group;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,14 +45,14 @@ public class ChatGroupManager {
         Map<String, String> params = new HashMap<>();
         params.put("P", session);
         params.put("action", "get_groups");
-        com.c.a.a.a_2.e().a(params).a(networkIp + "/ispirit/im/message.php").a().b(new c_2() {
+        OkHttpUtils.post().params(params).url(networkIp + "/ispirit/im/message.php").build().execute(new StringCallback() {
             @Override
-            public void a(Call call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 e.printStackTrace();
             }
 
             @Override
-            public void a(String response, int id) {
+            public void onResponse(String response, int id) {
                 JSONObject reply;
                 try {
                     reply = JSON.parseObject(response);

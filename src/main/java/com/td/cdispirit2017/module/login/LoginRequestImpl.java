@@ -6,11 +6,13 @@ import android.util.Base64;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.td.cdispirit2017.util.DeviceInfo;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter {
+public class LoginRequestImpl extends StringCallback implements LoginPresenter {
     private LoginCallback listener;
 
     /**
@@ -38,11 +40,11 @@ public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter 
         paramsMap.put("DEVICE_NUMBER", DeviceInfo.getDeviceNumber());
 
         try {
-            com.c.a.a.a_2.e()
-                    .a(paramsMap)
-                    .a(address + "/mobile/login.php")
-                    .a()
-                    .b(this);
+            OkHttpUtils.post()
+                    .params(paramsMap)
+                    .url(address + "/mobile/login.php")
+                    .build()
+                    .execute(this);
         } catch (Exception e) {
             listener.onFailure("地址配置错误,请检查IP地址配置!");
         }
@@ -64,18 +66,18 @@ public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter 
         paramsMap.put("P", bindPassword);
 
         try {
-            com.c.a.a.a_2.e()
-                    .a(paramsMap)
-                    .a(address + "/mobile/binding.php")
-                    .a()
-                    .b(new com.c.a.a.b.c_2() {
+            OkHttpUtils.post()
+                    .params(paramsMap)
+                    .url(address + "/mobile/binding.php")
+                    .build()
+                    .execute(new StringCallback() {
                         @Override
-                        public void a(okhttp3.Call call, Exception e, int id) {
+                        public void onError(okhttp3.Call call, Exception e, int id) {
                             callback.onFailure(e.getMessage());
                         }
 
                         @Override
-                        public void a(String response, int id) {
+                        public void onResponse(String response, int id) {
                             callback.onSuccess(JSON.parseObject(response));
                         }
                     });
@@ -86,14 +88,14 @@ public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter 
     }
 
     @Override
-    public void a(okhttp3.Call call, Exception e, int id) {
+    public void onError(okhttp3.Call call, Exception e, int id) {
         if (listener != null) {
             listener.onFailure("登录失败，请检查网络环境设置！");
         }
     }
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         JSONObject mJsonObject;
         try {
             mJsonObject = JSON.parseObject(response);

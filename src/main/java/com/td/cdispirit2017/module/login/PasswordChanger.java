@@ -2,6 +2,8 @@ package com.td.cdispirit2017.module.login;
 
 import com.td.cdispirit2017.event.MessageEvent;
 import com.td.cdispirit2017.util.ToastUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -21,19 +23,19 @@ public class PasswordChanger {
         paramsMap.put("PASS2", confirmPwd);
         paramsMap.put("action", "up_pass");
         try {
-            com.c.a.a.a_2.e()
-                    .a(paramsMap)
-                    .a(address + "/ispirit/im/message.php")
-                    .a()
-                    .b(new com.c.a.a.b.c_2() {
+            OkHttpUtils.post()
+                    .params(paramsMap)
+                    .url(address + "/ispirit/im/message.php")
+                    .build()
+                    .execute(new StringCallback() {
 
                         @Override
-                        public void a(okhttp3.Call call, Exception e1, int i) {
+                        public void onError(okhttp3.Call call, Exception e1, int i) {
                             ToastUtil.show("密码修改失败，请检查网络环境设置！", 1000);
                         }
 
                         @Override
-                        public void a(String response, int i) {
+                        public void onResponse(String response, int i) {
                             MessageEvent event = new MessageEvent();
                             event.setMessage(response.trim());
                             EventBus.getDefault().post(event);

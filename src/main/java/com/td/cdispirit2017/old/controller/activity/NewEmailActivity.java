@@ -12,6 +12,8 @@ import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.base.BaseWaterMarkActivity;
 import com.td.cdispirit2017.util.SessionWebViewClient;
 import com.td.cdispirit2017.util.ToastUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import okhttp3.Call;
 
@@ -72,20 +74,20 @@ public class NewEmailActivity extends BaseWaterMarkActivity {
             ToastUtil.show("请选择收件人");
             return;
         }
-        com.c.a.a.a_2.e().a(getPrefString("network_ip") + "/mobile/email/send.php")
-                .a("P", getPrefString("psession"))
-                .a("TO_ID", toIds)
-                .a("SUBJECT", subjectView.getText().toString())
-                .a("CONTENT", contentView.getText().toString())
-                .a("FW_EMAIL_ID", forwardId == null ? "" : forwardId)
-                .a().b(new com.c.a.a.b.c_2() {
+        OkHttpUtils.post().url(getPrefString("network_ip") + "/mobile/email/send.php")
+                .addParams("P", getPrefString("psession"))
+                .addParams("TO_ID", toIds)
+                .addParams("SUBJECT", subjectView.getText().toString())
+                .addParams("CONTENT", contentView.getText().toString())
+                .addParams("FW_EMAIL_ID", forwardId == null ? "" : forwardId)
+                .build().execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         ToastUtil.show("发送失败");
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         JSONObject reply = JSON.parseObject(response);
                         if ("1".equals(reply.getString("status"))) {
                             ToastUtil.show("发送成功");

@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.c.a.a.b.c_2;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.base.BaseApplication;
 import com.td.cdispirit2017.base.BaseWaterMarkActivity;
@@ -39,6 +38,8 @@ import com.td.cdispirit2017.util.DeviceInfo;
 import com.td.cdispirit2017.util.ToastUtil;
 import com.td.cdispirit2017.util.DensityUtils;
 import com.td.cdispirit2017.util.SpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -180,9 +181,9 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                 mapP.put("ATYPE", "getUserInfo");
 
                 try {
-                    com.c.a.a.a_2.e().a(url).a(mapP).a().b(new c_2() {
+                    OkHttpUtils.post().url(url).params(mapP).build().execute(new StringCallback() {
                                 @Override
-                                public void a(String response, int id) {
+                                public void onResponse(String response, int id) {
 
                                     // Field "g" of the JSON reply fills the privilege label. A
                                     // reply that does not parse leaves the label unchanged.
@@ -200,7 +201,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                                 // Network failures are ignored, so the privilege label just stays
                                 // empty.
                                 @Override
-                                public void a(Call call, Exception e, int id) {
+                                public void onError(Call call, Exception e, int id) {
 
                                 }
                             }
@@ -448,9 +449,9 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
 
             String url = networkIp + "/ispirit/im/message.php";
 
-            com.c.a.a.a_2.e().a(paramMap).a(url).a().b(new c_2() {
+            OkHttpUtils.post().params(paramMap).url(url).build().execute(new StringCallback() {
                                                          @Override
-                                                         public void a(String response, int id) {
+                                                         public void onResponse(String response, int id) {
                                                              try {
                                                                  ToastUtil.show("移除成功", 1000);
                                                                  // After a successful removal the groups are
@@ -470,7 +471,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                                                          // A failed removal shows nothing and leaves the
                                                          // screen open.
                                                          @Override
-                                                         public void a(Call call, Exception e, int id) {
+                                                         public void onError(Call call, Exception e, int id) {
 
                                                          }
                                                      }

@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.c.a.a.b.c_2;
 import com.td.cdispirit2017.module.dialog.DialogHelper;
 import com.td.cdispirit2017.util.SpUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,15 +33,15 @@ public class DeviceIdUploader {
         params.put("P", SpUtils.getString(context, "psession"));
         params.put("action", "apply_ntko");
         params.put("DEVICE_ID", deviceId);
-        com.c.a.a.a_2.e().a(params).a(SpUtils.getString(context, "network_ip") + "/ispirit/im/message.php").a()
-                .b(new c_2() {
+        OkHttpUtils.post().params(params).url(SpUtils.getString(context, "network_ip") + "/ispirit/im/message.php").build()
+                .execute(new StringCallback() {
                     @Override
-                    public void a(Call call, Exception e, int id) {
+                    public void onError(Call call, Exception e, int id) {
                         e.printStackTrace();
                     }
 
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         JSONObject reply;
                         try {
                             reply = JSON.parseObject(response);

@@ -1,4 +1,6 @@
-package com.c.a.a;
+package com.zhy.http.okhttp.builder;
+
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -9,34 +11,34 @@ import okhttp3.Request;
 
 /**
  * Stand-in for okhttputils' request builders (PostFormBuilder, GetBuilder): the URL and the params,
- * set in any order, then {@code a()} builds the request.
+ * set in any order, then {@code build()} builds the request.
  */
 public class RequestBuilder {
     private final boolean post;
     private final Map<String, String> params = new LinkedHashMap<>();
     private String url;
 
-    RequestBuilder(boolean post) {
+    public RequestBuilder(boolean post) {
         this.post = post;
     }
 
-    public RequestBuilder a(String url) {
+    public RequestBuilder url(String url) {
         this.url = url;
         return this;
     }
 
-    public RequestBuilder a(Map<String, String> params) {
+    public RequestBuilder params(Map<String, String> params) {
         this.params.putAll(params);
         return this;
     }
 
-    public RequestBuilder a(String key, String value) {
+    public RequestBuilder addParams(String key, String value) {
         params.put(key, value);
         return this;
     }
 
     /** Builds the okhttp request; a malformed URL throws IllegalArgumentException here. */
-    public RequestCall a() {
+    public RequestCall build() {
         Request.Builder builder = new Request.Builder();
         if (post) {
             FormBody.Builder form = new FormBody.Builder();

@@ -1,9 +1,9 @@
-package com.c.a.a.b;
+package com.zhy.http.okhttp.callback;
 
 import okhttp3.Response;
 
 /** Stand-in for okhttputils' StringCallback: the reply body as a string. */
-public abstract class c_2 extends b_2<String> {
+public abstract class StringCallback extends Callback<String> {
     @Override
     public String parseNetworkResponse(Response response, int id) throws Exception {
         return response.body().string();
