@@ -6,8 +6,7 @@ import android.widget.Toast;
 
 /** Stand-in for utilcode's ToastUtils: a short toast, shown on the main thread. */
 public final class ToastUtils {
-    /** showShort */
-    public static void a(final CharSequence text) {
+    public static void showShort(final CharSequence text) {
         Runnable show = () -> Toast.makeText(Utils.getApp(), text, Toast.LENGTH_SHORT).show();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             show.run();

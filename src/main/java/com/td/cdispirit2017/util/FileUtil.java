@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.LogUtils;
 import com.td.cdispirit2017.base.BaseApplication;
 import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.module.filemanager.FileItem;
@@ -77,16 +77,16 @@ public class FileUtil {
             throw new Exception(
                     "the localPath must not be null or \"\"");
         }
-        l.c("存在");
+        LogUtils.i("存在");
         File file = new File(localFilePath);
-        l.c("存在1");
+        LogUtils.i("存在1");
         if (!file.exists()) {
             throw new Exception(
                     "file does not exist");
         }
-        l.c("存在2");
+        LogUtils.i("存在2");
         Intent intent = buildOpenIntent(localFilePath);
-        l.c("存在3");
+        LogUtils.i("存在3");
         // From API 24 the data is a FileProvider content URI, and the receiving app can read it
         // only with this grant. A null intent (a name ending in ".") is returned as it is.
         if (intent != null && Build.VERSION.SDK_INT >= 24) {
@@ -143,7 +143,7 @@ public class FileUtil {
             viewIntent = buildWordIntent(localFilePath);
 
         } else if (suffix.contains("pdf")) {
-            l.c("存在5");
+            LogUtils.i("存在5");
             viewIntent = buildPdfIntent(localFilePath);
         } else if (suffix.contains("chm")) {
             viewIntent = buildChmIntent(localFilePath);
@@ -220,18 +220,18 @@ public class FileUtil {
     private static Uri getFileUri(String localPath) {
         Uri data;
         File file = new File(localPath);
-        l.c("存在11");
-        l.c("存在9");
+        LogUtils.i("存在11");
+        LogUtils.i("存在9");
         if (Build.VERSION.SDK_INT >= 24) {
-            l.c("存在11");
+            LogUtils.i("存在11");
             data = FileProvider.getUriForFile(BaseApplication.getContext(), "com.td.cdispirit2017.provider", file);
-            l.c("存在12");
+            LogUtils.i("存在12");
         } else {
-            l.c("存在13");
+            LogUtils.i("存在13");
             data = Uri.fromFile(file);
-            l.c("存在14");
+            LogUtils.i("存在14");
         }
-        l.c("存在10");
+        LogUtils.i("存在10");
         return data;
     }
     /**
@@ -332,15 +332,15 @@ public class FileUtil {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);;
         intent.putExtra("SendCloseBroad", true);
-        l.c("存在6");
+        LogUtils.i("存在6");
         if ("0".equals(BaseApplication.retainDownloadFile)) {
             intent.putExtra("ClearFile", true);
             intent.putExtra("ClearTrace", true);
         }
-        l.c("存在7");
+        LogUtils.i("存在7");
         Uri data = getFileUri(localPath);
         intent.setDataAndType(data, "application/pdf");
-        l.c("存在8");
+        LogUtils.i("存在8");
         return intent;
     }
 

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.based.interop.OldVersionChecker;
 import com.td.cdispirit2017.module.main.v2.view.MainV2Activity;
@@ -212,7 +213,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         if (downloadDialog != null) {
             downloadDialog.dismiss();
         }
-        com.blankj.utilcode.util.d_2.a(file);
+        AppUtils.installApp(file);
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.p;
+import com.blankj.utilcode.util.SPUtils;
 import com.td.cdispirit2017.base.BaseApplication;
 import com.td.cdispirit2017.base.BasePresenter;
 import com.td.cdispirit2017.constant.AppConstants;
@@ -181,8 +181,8 @@ public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> impl
         SpUtils.putString(BaseApplication.getContext(), "network_ip", loginConfig.getCurrentAddress());
         loginData = jsonResponse;
         if ("YES".equals(jsonResponse.getString("status"))) {
-            p.a().a("deptName", jsonResponse.getString("dept_name"));
-            p.a().a("userName", jsonResponse.getString("login_user_name"));
+            SPUtils.getInstance().put("deptName", jsonResponse.getString("dept_name"));
+            SPUtils.getInstance().put("userName", jsonResponse.getString("login_user_name"));
             // 用户 uid，全局静态
             BaseApplication.uid = jsonResponse.getIntValue("uid");
             DbManager.getInstance().open(BaseApplication.getContext(),

@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 public class OldVersionChecker {
     /**
-     * Returns true once the prompt is shown, or false when d_2.b is false for the old package
-     * name. context must be an Activity, because both buttons cast it in order to finish it.
+     * Returns true once the prompt is shown, or false when AppUtils.isAppInstalled is false for the
+     * old package name. context must be an Activity, because both buttons cast it in order to finish it.
      */
     public static boolean promptUninstallOldApp(final Context context) {
-        if (d_2.b("com.td.ispirit2017")) {
+        if (AppUtils.isAppInstalled("com.td.ispirit2017")) {
             new com.hb.dialog.myDialog.b_2(context).a().a("系统提示")
                     .a(false)
                     .b("此APP是新最版，你手机上存在旧版App，请先卸载旧版APP,点击确认进行卸载。")
@@ -20,7 +20,7 @@ public class OldVersionChecker {
                         @Override
                         public void onClick(View v) {
                             ((Activity)context).finish();
-                            d_2.a("com.td.ispirit2017");
+                            AppUtils.uninstallApp("com.td.ispirit2017");
                         }
                     })
                     .b("取消", new View.OnClickListener() {

@@ -11,8 +11,8 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.yalantis.ucrop.UCrop;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public class PhotoHelper {
         fileName = System.currentTimeMillis() + ".jpeg";
         File file = new File(iconCacheDir, fileName);
         if (!file.exists()) {
-            f.c(file);
+            FileUtils.createOrExistsFile(file);
         }
     }
 
@@ -79,7 +79,7 @@ public class PhotoHelper {
      */
     public void openCamera() {
         prepareCacheFile();
-        l.c("PhotoHelper", "selectImageFromCamera: ");
+        LogUtils.i("PhotoHelper", "selectImageFromCamera: ");
         // The camera writes to its own temp file under external storage. Cropping later writes to
         // the cache file.
         File tempFile = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
@@ -102,7 +102,7 @@ public class PhotoHelper {
      */
     public void openAlbum() {
         prepareCacheFile();
-        l.c("PhotoHelper", "selectImageFromAlbum: ");
+        LogUtils.i("PhotoHelper", "selectImageFromAlbum: ");
         Intent intent;
         intent = new Intent();
         intent.setType("image/*");
@@ -133,7 +133,7 @@ public class PhotoHelper {
      * @param sourceUri
      */
     public void startCrop(@NonNull Uri sourceUri) {
-        l.c("PhotoHelper", "startCrop: ");
+        LogUtils.i("PhotoHelper", "startCrop: ");
         Uri destinationUri = Uri.fromFile(new File(iconCacheDir, fileName));
         UCrop uCrop = UCrop.of(sourceUri, destinationUri);
         uCrop = applyCropSize(uCrop);
@@ -148,7 +148,7 @@ public class PhotoHelper {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        l.a(new Object[]{"PhotoHelper", "onActivityResult: requestCode:" + requestCode + ",resultCode:" + resultCode});
+        LogUtils.v(new Object[]{"PhotoHelper", "onActivityResult: requestCode:" + requestCode + ",resultCode:" + resultCode});
         if (resultCode == android.app.Activity.RESULT_OK) {
             // A camera given EXTRA_OUTPUT may return null data or a null URI. Both cases fall back
             // to cameraUri.
@@ -156,14 +156,14 @@ public class PhotoHelper {
                 if (data != null) {
                     Uri selectedUri = data.getData();
                     if (selectedUri != null) {
-                        l.b("PhotoHelper", "selectedUri:" + selectedUri);
+                        LogUtils.d("PhotoHelper", "selectedUri:" + selectedUri);
                         if (!internalCrop) {
                             if (callback != null) callback.onCropSuccess(selectedUri);
                         } else {
                             startCrop(selectedUri);
                         }
                     } else {
-                        l.c("PhotoHelper", "onActivityResult 错误:不能获得选择的图片");
+                        LogUtils.i("PhotoHelper", "onActivityResult 错误:不能获得选择的图片");
                         if (!internalCrop) {
                             if (callback != null) callback.onCropSuccess(cameraUri);
                         } else {
@@ -180,14 +180,14 @@ public class PhotoHelper {
             } else if (requestCode == 1) {
                 Uri selectedUri = data.getData();
                 if (selectedUri != null) {
-                    l.b("PhotoHelper", "selectedUri:" + selectedUri);
+                    LogUtils.d("PhotoHelper", "selectedUri:" + selectedUri);
                     if (!internalCrop) {
                         if (callback != null) callback.onCropSuccess(selectedUri);
                     } else {
                         startCrop(selectedUri);
                     }
                 } else {
-                    l.c("PhotoHelper", "onActivityResult 错误:不能获得选择的图片");
+                    LogUtils.i("PhotoHelper", "onActivityResult 错误:不能获得选择的图片");
                 }
             } else if (requestCode == 69) {//剪切
                 handleCropResult(data);

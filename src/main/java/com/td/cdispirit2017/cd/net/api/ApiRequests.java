@@ -3,7 +3,7 @@ package com.td.cdispirit2017.cd.net.api;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
@@ -56,7 +56,7 @@ public class ApiRequests {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                l.c("code=" + response.body());
+                LogUtils.i("code=" + response.body());
                 CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess();
@@ -77,7 +77,7 @@ public class ApiRequests {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                l.c(response.body());
+                LogUtils.i(response.body());
                 CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess();
@@ -102,7 +102,7 @@ public class ApiRequests {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                l.c(response.body());
+                LogUtils.i(response.body());
                 CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess();
@@ -133,7 +133,7 @@ public class ApiRequests {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                l.c("code=" + response.body());
+                LogUtils.i("code=" + response.body());
                 CdOnDoMdel onDoMdel = JSON.parseObject(response.body(), CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 200) {
                     callback.onSuccess("");
@@ -163,7 +163,7 @@ public class ApiRequests {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                l.c("code=" + response.body());
+                LogUtils.i("code=" + response.body());
                 CdHeadImageModel model = JSON.parseObject(response.body(), CdHeadImageModel.class);
                 if (model.getStatus() == 200) {
                     callback.onSuccess(model.getAvator());
@@ -194,7 +194,7 @@ public class ApiRequests {
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                l.c("code=" + response.body());
+                LogUtils.i("code=" + response.body());
                 CdDeptModel model = JSON.parseObject(response.body(), CdDeptModel.class);
                 if (model.getCode() == 1000) {
                     callback.onSuccess(model.getData(), model.getDept_id(), model.getDept_name());
@@ -229,11 +229,11 @@ public class ApiRequests {
             @Override
             public void onSuccess(Response<String> response) {
                 String content = response.body();
-                l.c("code=" + content);
+                LogUtils.i("code=" + content);
                 CdUserModel onDoMdel = JSON.parseObject(content, CdUserModel.class);
-                l.c("onDoMdel=" + onDoMdel.toString());
-                l.c("code = " + onDoMdel.getCode());
-                l.c("code判断 = " + (onDoMdel.getCode() == 1000));
+                LogUtils.i("onDoMdel=" + onDoMdel.toString());
+                LogUtils.i("code = " + onDoMdel.getCode());
+                LogUtils.i("code判断 = " + (onDoMdel.getCode() == 1000));
                 if (onDoMdel.getCode() == 1000) {
                     callback.onSuccess(onDoMdel.getData());
                 } else {
@@ -271,7 +271,7 @@ public class ApiRequests {
             @Override
             public void onSuccess(Response<String> response) {
                 String content = response.body();
-                l.c("code=" + content);
+                LogUtils.i("code=" + content);
                 CdMinetModel onDoMdel = JSON.parseObject(content, CdMinetModel.class);
 
                 callback.onSuccess(onDoMdel);
@@ -304,7 +304,7 @@ public class ApiRequests {
             @Override
             public void onSuccess(Response<String> response) {
                 String content = response.body();
-                l.c("code=" + content);
+                LogUtils.i("code=" + content);
                 CdOnDoMdel onDoMdel = JSON.parseObject(content, CdOnDoMdel.class);
                 if (onDoMdel.getStatus() == 1000) {
                     callback.onSuccess();

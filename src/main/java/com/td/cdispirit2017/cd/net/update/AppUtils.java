@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.GetRequest;
@@ -24,7 +24,7 @@ public class AppUtils {
                     .getPackageManager();
             PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
             versionCode = pi.versionCode;
-            l.a(new Object[]{"TAG", "本软件的版本号。。" + versionCode});
+            LogUtils.v(new Object[]{"TAG", "本软件的版本号。。" + versionCode});
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

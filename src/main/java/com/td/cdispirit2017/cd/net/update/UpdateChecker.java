@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
@@ -37,7 +37,7 @@ public class UpdateChecker {
             public void onSuccess(Response<String> response) {
 
                 String json = response.body();
-                l.c("检查版本返回 = " + json);
+                LogUtils.i("检查版本返回 = " + json);
                 VsersionModel vsersionModel = JSONObject.parseObject(json, VsersionModel.class);
                 if (vsersionModel.getCode() == 200) {
                     if (Integer.valueOf(vsersionModel.getData().getVersion()) > AppUtils.getVersionCode(context)) {
@@ -78,7 +78,7 @@ public class UpdateChecker {
             public void onSuccess(Response<File> response) {
                 //安装apk
                 dialog.dismiss();
-                com.blankj.utilcode.util.d_2.a(response.body());
+                com.blankj.utilcode.util.AppUtils.installApp(response.body());
             }
 
             @Override
@@ -90,11 +90,11 @@ public class UpdateChecker {
             @Override
             public void downloadProgress(Progress progress) {
                 super.downloadProgress(progress);
-                l.c("totalSize = " + progress.totalSize);
-                l.c("currentSize = " + progress.currentSize);
+                LogUtils.i("totalSize = " + progress.totalSize);
+                LogUtils.i("currentSize = " + progress.currentSize);
                 float v = Float.valueOf(progress.currentSize) / Float.valueOf(progress.totalSize) * 100;
                 int cunrrent = (int) v;
-                l.c("cunrrent = " + cunrrent);
+                LogUtils.i("cunrrent = " + cunrrent);
                 dialog.setProgress(cunrrent);
             }
         });

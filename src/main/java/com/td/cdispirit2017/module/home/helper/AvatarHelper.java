@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -48,8 +48,8 @@ public class AvatarHelper {
         picker.setCallback(new PhotoHelper.PhotoCallback() {
             @Override
             public void onCropSuccess(Uri imageUri) {
-                l.c("结果返回");
-                File file = f.a(imageUri.getPath());
+                LogUtils.i("结果返回");
+                File file = FileUtils.getFileByPath(imageUri.getPath());
                 // The loading dialog is shown before the upload starts and is dismissed on both
                 // success and failure.
                 loadingDialog.show();
@@ -57,7 +57,7 @@ public class AvatarHelper {
                     @Override
                     public void onSuccess(String msg) {
                         loadingDialog.dismiss();
-                        ToastUtils.a("上传成功");
+                        ToastUtils.showShort("上传成功");
                         // Reloads from the server after a successful upload, so the view shows the
                         // stored image.
                         loadAvatar();
@@ -66,7 +66,7 @@ public class AvatarHelper {
                     @Override
                     public void onFailure(String msg) {
                         loadingDialog.dismiss();
-                        ToastUtils.a(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
             }
@@ -133,7 +133,7 @@ public class AvatarHelper {
             @Override
             public void onFailure(String msg) {
                 loadingDialog.dismiss();
-                ToastUtils.a(msg);
+                ToastUtils.showShort(msg);
             }
         }); // end call
     } //end loadAvatar()

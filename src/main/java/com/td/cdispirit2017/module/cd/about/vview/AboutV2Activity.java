@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.util.SpUtils;
@@ -27,7 +27,7 @@ public class AboutV2Activity extends BasedActivity {
         String serverIp = SpUtils.getString(this, "td_myoa_version");
         ipText.setText(serverIp);
 
-        codeText.setText(d_2.c() + "");
+        codeText.setText(AppUtils.getAppVersionCode() + "");
     }
 
     @Override

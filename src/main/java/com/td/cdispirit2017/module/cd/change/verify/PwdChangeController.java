@@ -38,26 +38,26 @@ public class PwdChangeController {
                 // Checks run in form order and stop at the first failure, so each tap shows one
                 // message.
                 if (TextUtils.isEmpty(workNo.getText().toString())) {
-                    ToastUtils.a("登录工号不能为空");
+                    ToastUtils.showShort("登录工号不能为空");
                     return;
                 }
                 if (TextUtils.isEmpty(name.getText().toString())) {
-                    ToastUtils.a("名字不能为空");
+                    ToastUtils.showShort("名字不能为空");
                     return;
                 }
                 // The phone number must be exactly 11 characters; its content is not checked.
                 if (TextUtils.isEmpty(phone.getText().toString()) || phone.getText().length() != 11) {
-                    ToastUtils.a("手机格式有误");
+                    ToastUtils.showShort("手机格式有误");
                     return;
                 }
                 // Only a minimum of 6 characters is enforced here.
                 if (TextUtils.isEmpty(newPwd.getText().toString()) || newPwd.getText().length() < 6) {
-                    ToastUtils.a("新密码为6-10位数");
+                    ToastUtils.showShort("新密码为6-10位数");
                     return;
                 }
                 // The verification code must be exactly 6 characters.
                 if (TextUtils.isEmpty(code.getText().toString()) || code.getText().length() != 6) {
-                    ToastUtils.a("在验证码格式有误");
+                    ToastUtils.showShort("在验证码格式有误");
                     return;
                 }
 
@@ -67,14 +67,14 @@ public class PwdChangeController {
                     @Override
                     public void onSuccess() {
                         loadingDialog.dismiss();
-                        ToastUtils.a("修改成功");
+                        ToastUtils.showShort("修改成功");
                         ((Activity)context).finish();
                     }
 
                     @Override
                     public void onFailure(String msg) {
                         loadingDialog.dismiss();
-                        ToastUtils.a(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
             }
@@ -89,7 +89,7 @@ public class PwdChangeController {
                 // This uses the same 11-character rule as submit, so no code is requested for a
                 // number the submit check would reject.
                 if (TextUtils.isEmpty(phone.getText().toString()) || phone.getText().toString().length() != 11) {
-                    ToastUtils.a("手机格式有误");
+                    ToastUtils.showShort("手机格式有误");
                     return;
                 }
 
@@ -98,14 +98,14 @@ public class PwdChangeController {
                     @Override
                     public void onSuccess() {
                         loadingDialog.dismiss();
-                        ToastUtils.a("验证码发送成功");
+                        ToastUtils.showShort("验证码发送成功");
 
                     }
 
                     @Override
                     public void onFailure(String msg) {
                         loadingDialog.dismiss();
-                        ToastUtils.a(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
                 // The 60 s countdown starts when the request is sent, whatever the result. onTick

@@ -130,7 +130,7 @@ public class DeptUserPresenter {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.a("获取部门失败");
+                ToastUtils.showShort("获取部门失败");
             }
         });
     }
@@ -180,7 +180,7 @@ public class DeptUserPresenter {
             public void onFailure(String msg) {
                 userRecycler.a();
 
-                ToastUtils.a("获取用户失败");
+                ToastUtils.showShort("获取用户失败");
             }
         });
     }

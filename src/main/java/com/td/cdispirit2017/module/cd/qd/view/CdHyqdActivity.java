@@ -85,14 +85,14 @@ public class CdHyqdActivity extends BasedActivity {
                         @Override
                         public void onSuccess() {
                             loadingDialog.dismiss();
-                            ToastUtils.a("签到成功");
+                            ToastUtils.showShort("签到成功");
                             finish();
                         }
 
                         @Override
                         public void onFailure(String msg) {
                             loadingDialog.dismiss();
-                            ToastUtils.a(msg);
+                            ToastUtils.showShort(msg);
                             finish();
                         }
                     });
@@ -100,7 +100,7 @@ public class CdHyqdActivity extends BasedActivity {
                 } else if (bundle.getInt("result_type") == 2) {
                     // On a decode failure the page stays open after the toast, and no new scan is
                     // started.
-                    ToastUtils.a("解析二维码失败");
+                    ToastUtils.showShort("解析二维码失败");
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.LogUtils;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.module.cd.user.info.change.presenter.ChangeInfoPresenter;
@@ -38,7 +38,7 @@ public class MineChangeInfoActivity extends BasedActivity {
         // current value, used to prefill the editor.
         infoType = getIntent().getStringExtra("type");
         originalValue = getIntent().getStringExtra("res");
-        l.c(originalValue);
+        LogUtils.i(originalValue);
 
         // The presenter captures infoType here, so the extra must be read first.
         presenter = new ChangeInfoPresenter(infoType, this);

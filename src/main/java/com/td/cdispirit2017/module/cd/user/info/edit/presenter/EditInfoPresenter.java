@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.f;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.hb.dialog.a.a_2;
 import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
@@ -52,16 +52,16 @@ public class EditInfoPresenter {
         imagePicker.setCallback(new PhotoHelper.PhotoCallback() {
             @Override
             public void onCropSuccess(Uri resultUri) {
-                l.c("结果返回");
+                LogUtils.i("结果返回");
                 // Only the path part of the crop result URI is used, so that URI has to point at a
                 // local file.
-                final File file = f.a(resultUri.getPath());
+                final File file = FileUtils.getFileByPath(resultUri.getPath());
                 loadingDialog.show();
                 ApiRequests.uploadAvatar(context, file, new UploadCallback() {
                     @Override
                     public void onSuccess(String url) {
                         loadingDialog.dismiss();
-                        ToastUtils.a("上传成功");
+                        ToastUtils.showShort("上传成功");
                         // The user info is reloaded so the view shows the data again after the new
                         // avatar is stored.
                         loadUserInfo();
@@ -70,7 +70,7 @@ public class EditInfoPresenter {
                     @Override
                     public void onFailure(String msg) {
                         loadingDialog.dismiss();
-                        ToastUtils.a(msg);
+                        ToastUtils.showShort(msg);
                     }
                 });
             }

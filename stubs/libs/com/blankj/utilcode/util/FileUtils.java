@@ -4,14 +4,14 @@ import java.io.File;
 import java.io.IOException;
 
 /** Stand-in for utilcode's FileUtils. */
-public final class f {
-    /** getFileByPath: null for a blank path. */
-    public static File a(String path) {
+public final class FileUtils {
+    /** Null for a blank path. */
+    public static File getFileByPath(String path) {
         return path == null || path.trim().isEmpty() ? null : new File(path);
     }
 
-    /** createOrExistsFile: true when file is there as a file afterwards; makes its parent folders. */
-    public static boolean c(File file) {
+    /** True when file is there as a file afterwards; makes its parent folders. */
+    public static boolean createOrExistsFile(File file) {
         if (file == null) {
             return false;
         }

@@ -4,19 +4,18 @@ import android.util.Log;
 
 /**
  * Stand-in for utilcode's LogUtils: the contents, joined by spaces, go to android.util.Log under the
- * calling class's simple name. Which of utilcode's levels each letter stood for can't be told
- * from the callers; here a is verbose, b debug, c info.
+ * calling class's simple name.
  */
-public final class l {
-    public static void a(Object... contents) {
+public final class LogUtils {
+    public static void v(Object... contents) {
         Log.v(tag(), join(contents));
     }
 
-    public static void b(Object... contents) {
+    public static void d(Object... contents) {
         Log.d(tag(), join(contents));
     }
 
-    public static void c(Object... contents) {
+    public static void i(Object... contents) {
         Log.i(tag(), join(contents));
     }
 

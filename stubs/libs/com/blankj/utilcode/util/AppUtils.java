@@ -13,9 +13,8 @@ import java.io.File;
  * a package, this app's version code. Installing shares the file through the app's FileProvider
  * ("package.provider") from Android 7 on.
  */
-public final class d_2 {
-    /** installApp */
-    public static void a(File apk) {
+public final class AppUtils {
+    public static void installApp(File apk) {
         Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(Utils.getApp(), Utils.getApp().getPackageName() + ".provider", apk)
                 : Uri.fromFile(apk);
@@ -25,8 +24,7 @@ public final class d_2 {
         Utils.getApp().startActivity(intent);
     }
 
-    /** isAppInstalled */
-    public static boolean b(String packageName) {
+    public static boolean isAppInstalled(String packageName) {
         try {
             Utils.getApp().getPackageManager().getPackageInfo(packageName, 0);
             return true;
@@ -35,15 +33,13 @@ public final class d_2 {
         }
     }
 
-    /** uninstallApp */
-    public static void a(String packageName) {
+    public static void uninstallApp(String packageName) {
         Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + packageName))
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Utils.getApp().startActivity(intent);
     }
 
-    /** getAppVersionCode */
-    public static int c() {
+    public static int getAppVersionCode() {
         try {
             return Utils.getApp().getPackageManager().getPackageInfo(Utils.getApp().getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {

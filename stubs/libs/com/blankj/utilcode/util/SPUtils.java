@@ -4,20 +4,18 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /** Stand-in for utilcode's SPUtils: the app's default SharedPreferences. */
-public final class p {
+public final class SPUtils {
     private final SharedPreferences preferences;
 
-    private p(SharedPreferences preferences) {
+    private SPUtils(SharedPreferences preferences) {
         this.preferences = preferences;
     }
 
-    /** getInstance */
-    public static p a() {
-        return new p(PreferenceManager.getDefaultSharedPreferences(Utils.getApp()));
+    public static SPUtils getInstance() {
+        return new SPUtils(PreferenceManager.getDefaultSharedPreferences(Utils.getApp()));
     }
 
-    /** put */
-    public void a(String key, String value) {
+    public void put(String key, String value) {
         preferences.edit().putString(key, value).apply();
     }
 }
