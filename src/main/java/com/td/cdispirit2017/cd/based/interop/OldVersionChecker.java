@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.blankj.utilcode.util.AppUtils;
+import com.hb.dialog.myDialog.MyAlertDialog;
 
 public class OldVersionChecker {
     /**
@@ -13,22 +14,22 @@ public class OldVersionChecker {
      */
     public static boolean promptUninstallOldApp(final Context context) {
         if (AppUtils.isAppInstalled("com.td.ispirit2017")) {
-            new com.hb.dialog.myDialog.b_2(context).a().a("系统提示")
-                    .a(false)
-                    .b("此APP是新最版，你手机上存在旧版App，请先卸载旧版APP,点击确认进行卸载。")
-                    .a("确认", new View.OnClickListener() {
+            new MyAlertDialog(context).builder().setTitle("系统提示")
+                    .setCancelable(false)
+                    .setMsg("此APP是新最版，你手机上存在旧版App，请先卸载旧版APP,点击确认进行卸载。")
+                    .setPositiveButton("确认", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ((Activity)context).finish();
                             AppUtils.uninstallApp("com.td.ispirit2017");
                         }
                     })
-                    .b("取消", new View.OnClickListener() {
+                    .setNegativeButton("取消", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             ((Activity)context).finish();
                         }
-                    }).b();
+                    }).show();
             return true;
         }
         return false;

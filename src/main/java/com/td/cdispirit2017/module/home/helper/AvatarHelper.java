@@ -13,6 +13,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.hb.dialog.dialog.LoadingDialog;
+import com.hb.dialog.myDialog.ActionSheetDialog;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.transform.AvatarTransformation;
 import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
@@ -36,15 +38,15 @@ public class AvatarHelper {
     private Context context;
     private PhotoHelper picker;
     private ImageView avatarView;
-    private com.hb.dialog.a.a_2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public AvatarHelper(ImageView avatarView, HomeFragment fragment, Context context) {
         this.context = context;
         this.fragment = fragment;
         this.avatarView = avatarView;
         picker = new PhotoHelper(fragment);
-        loadingDialog = new com.hb.dialog.a.a_2(context);
-        loadingDialog.a("加载中。。。");
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setMessage("加载中。。。");
         picker.setCallback(new PhotoHelper.PhotoCallback() {
             @Override
             public void onCropSuccess(Uri imageUri) {
@@ -90,19 +92,19 @@ public class AvatarHelper {
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new com.hb.dialog.myDialog.a_2(context).a().a("请选择").a("相册", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                new ActionSheetDialog(context).builder().setTitle("请选择").addSheetItem("相册", null, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
-                    public void a(int which) {
+                    public void onClick(int which) {
                         ToastUtil.show("相册");
                         picker.openAlbum();
                     }
-                }).a("拍照", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                }).addSheetItem("拍照", null, new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
-                    public void a(int which) {
+                    public void onClick(int which) {
                         ToastUtil.show("拍照");
                         picker.openCamera();
                     }
-                }).b();
+                }).show();
             }
         });
     } //end setPickListener()

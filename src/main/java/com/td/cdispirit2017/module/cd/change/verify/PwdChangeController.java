@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.hb.dialog.a.a_2;
+import com.hb.dialog.dialog.LoadingDialog;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
 import com.td.cdispirit2017.cd.net.callback.ResultCallback;
@@ -20,15 +20,15 @@ import com.td.cdispirit2017.cd.net.callback.ResultCallback;
  */
 public class PwdChangeController {
     private Context context;
-    private a_2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     /**
      * context must be an Activity, because a successful reset casts it to close the screen.
      */
     public PwdChangeController(Context context) {
         this.context = context;
-        loadingDialog = new a_2(context);
-        loadingDialog.a("loading");
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setMessage("loading");
     }
 
     public void bindSubmit(TextView submitView, final EditText workNo, final EditText name, final EditText phone, final EditText newPwd, final EditText code) {

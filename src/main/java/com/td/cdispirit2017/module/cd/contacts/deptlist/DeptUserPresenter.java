@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.hb.dialog.myDialog.a_2;
+import com.hb.dialog.myDialog.ActionSheetDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
 import com.td.cdispirit2017.cd.net.callback.DeptCallback;
@@ -37,7 +37,7 @@ public class DeptUserPresenter {
     private DeptAdapter deptAdapter;
     private UserAdapter userAdapter;
 
-    private a_2 filterDialog;
+    private ActionSheetDialog filterDialog;
 
     public DeptUserPresenter(Context context, TextView title) {
         this.context = context;
@@ -211,12 +211,12 @@ public class DeptUserPresenter {
         scopeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                filterDialog = new a_2(context)
-                        .a()
-                        .a("请选择")
-                        .a("本部门", null, new a_2.a_3() {
+                filterDialog = new ActionSheetDialog(context)
+                        .builder()
+                        .setTitle("请选择")
+                        .addSheetItem("本部门", null, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void a(int which) {
+                            public void onClick(int which) {
                                 // Only "dept" and "all" are set here. loadUsers gives any value
                                 // other than "dept" the all-staff title.
                                 scope = "dept";
@@ -224,15 +224,15 @@ public class DeptUserPresenter {
                                 loadUsers();
                             }
                         })
-                        .a("全员", null, new a_2.a_3() {
+                        .addSheetItem("全员", null, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void a(int which) {
+                            public void onClick(int which) {
                                 scope = "all";
                                 scopeText.setText("全员");
                                 loadUsers();
                             }
                         });
-                filterDialog.b();
+                filterDialog.show();
             }
         });
     }

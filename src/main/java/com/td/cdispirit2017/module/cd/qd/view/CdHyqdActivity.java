@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.hb.dialog.a.a_2;
+import com.hb.dialog.dialog.LoadingDialog;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
@@ -23,7 +23,7 @@ public class CdHyqdActivity extends BasedActivity {
     /**
      * Shown while the scanned code is being sent, and dismissed by either callback.
      */
-    private a_2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void onRetryConnection() {
@@ -34,8 +34,8 @@ public class CdHyqdActivity extends BasedActivity {
     public void setListeners() {
         c_2.a(this);
 
-        loadingDialog = new a_2(this);
-        loadingDialog.a("loading");
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.setMessage("loading");
 
         // open the QR scanner right away; the result arrives in onActivityResult
         Intent intent = new Intent(this, CaptureActivity.class);

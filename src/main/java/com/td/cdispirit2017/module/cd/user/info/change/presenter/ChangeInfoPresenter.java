@@ -3,7 +3,7 @@ package com.td.cdispirit2017.module.cd.user.info.change.presenter;
 import android.app.Activity;
 import android.content.Context;
 
-import com.hb.dialog.a.a_2;
+import com.hb.dialog.dialog.LoadingDialog;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
 import com.td.cdispirit2017.cd.net.callback.ResultCallback;
 import com.td.cdispirit2017.util.ToastUtil;
@@ -15,14 +15,14 @@ import com.td.cdispirit2017.util.ToastUtil;
 public class ChangeInfoPresenter {
     private Context context;
     private String infoType;
-    private a_2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     public ChangeInfoPresenter(String infoType, Context context) {
         this.infoType = infoType;
         this.context = context;
 
-        loadingDialog = new a_2(context);
-        loadingDialog.a("加载中。。。");
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setMessage("加载中。。。");
     }
 
     public void submit(String s) {

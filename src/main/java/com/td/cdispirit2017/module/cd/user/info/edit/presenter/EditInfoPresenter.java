@@ -11,7 +11,8 @@ import android.widget.RelativeLayout;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.hb.dialog.a.a_2;
+import com.hb.dialog.dialog.LoadingDialog;
+import com.hb.dialog.myDialog.ActionSheetDialog;
 import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
 import com.td.cdispirit2017.cd.net.callback.MineCallback;
@@ -31,7 +32,7 @@ public class EditInfoPresenter {
     private Context context;
     private PhotoHelper imagePicker;
 
-    private a_2 loadingDialog;
+    private LoadingDialog loadingDialog;
     private String userId = "";
     private EditMineInfoView view;
 
@@ -45,8 +46,8 @@ public class EditInfoPresenter {
         this.userId = userId;
         imagePicker = new PhotoHelper((Activity) context);
 
-        loadingDialog = new a_2(context);
-        loadingDialog.a("加载中。。。");
+        loadingDialog = new LoadingDialog(context);
+        loadingDialog.setMessage("加载中。。。");
 
         // upload the cropped picture as the new avatar, then reload the user info
         imagePicker.setCallback(new PhotoHelper.PhotoCallback() {
@@ -112,24 +113,24 @@ public class EditInfoPresenter {
         avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new com.hb.dialog.myDialog.a_2(context)
-                        .a()
-                        .a("请选择")
-                        .a("相册", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                new ActionSheetDialog(context)
+                        .builder()
+                        .setTitle("请选择")
+                        .addSheetItem("相册", null, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void a(int which) {
+                            public void onClick(int which) {
                                 ToastUtil.show("相册");
                                 imagePicker.openAlbum();
                             }
                         })
-                        .a("拍照", null, new com.hb.dialog.myDialog.a_2.a_3() {
+                        .addSheetItem("拍照", null, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void a(int which) {
+                            public void onClick(int which) {
                                 ToastUtil.show("拍照");
                                 imagePicker.openCamera();
                             }
                         })
-                        .b();
+                        .show();
             }
         });
     }

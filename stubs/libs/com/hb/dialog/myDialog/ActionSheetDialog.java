@@ -14,33 +14,30 @@ import java.util.List;
  * text colour) and a cancel button; picking an item closes the sheet and calls its listener with
  * the item's position, counted from 0.
  */
-public class a_2 {
-    /** OnSheetItemClickListener */
-    public interface a_3 {
-        void a(int which);
+public class ActionSheetDialog {
+    public interface OnSheetItemClickListener {
+        void onClick(int which);
     }
 
     private final AlertDialog.Builder builder;
     private final List<CharSequence> items = new ArrayList<>();
-    private final List<a_3> listeners = new ArrayList<>();
+    private final List<OnSheetItemClickListener> listeners = new ArrayList<>();
 
-    public a_2(Context context) {
+    public ActionSheetDialog(Context context) {
         builder = new AlertDialog.Builder(context).setNegativeButton("取消", null);
     }
 
-    /** builder */
-    public a_2 a() {
+    public ActionSheetDialog builder() {
         return this;
     }
 
-    /** setTitle */
-    public a_2 a(String title) {
+    public ActionSheetDialog setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    /** addSheetItem: color is an ARGB colour, null for the default. */
-    public a_2 a(String item, Integer color, a_3 listener) {
+    /** color is an ARGB colour, null for the default. */
+    public ActionSheetDialog addSheetItem(String item, Integer color, OnSheetItemClickListener listener) {
         SpannableString text = new SpannableString(item);
         if (color != null) {
             text.setSpan(new ForegroundColorSpan(color), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -50,11 +47,10 @@ public class a_2 {
         return this;
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         builder.setItems(items.toArray(new CharSequence[0]), (dialog, which) -> {
             if (listeners.get(which) != null) {
-                listeners.get(which).a(which);
+                listeners.get(which).onClick(which);
             }
         }).show();
     }

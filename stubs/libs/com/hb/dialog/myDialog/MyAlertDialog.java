@@ -9,50 +9,43 @@ import android.view.View;
  * Stand-in for hb dialog's MyAlertDialog: title, message, and a confirm and a cancel button whose
  * View.OnClickListener runs after the dialog closes, on an android.app.AlertDialog.
  */
-public class b_2 {
+public class MyAlertDialog {
     private final AlertDialog.Builder builder;
 
-    public b_2(Context context) {
+    public MyAlertDialog(Context context) {
         builder = new AlertDialog.Builder(context);
     }
 
-    /** builder */
-    public b_2 a() {
+    public MyAlertDialog builder() {
         return this;
     }
 
-    /** setTitle */
-    public b_2 a(String title) {
+    public MyAlertDialog setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    /** setCancelable */
-    public b_2 a(boolean cancelable) {
+    public MyAlertDialog setCancelable(boolean cancelable) {
         builder.setCancelable(cancelable);
         return this;
     }
 
-    /** setMsg */
-    public b_2 b(String message) {
+    public MyAlertDialog setMsg(String message) {
         builder.setMessage(message);
         return this;
     }
 
-    /** setPositiveButton */
-    public b_2 a(String text, View.OnClickListener listener) {
+    public MyAlertDialog setPositiveButton(String text, View.OnClickListener listener) {
         builder.setPositiveButton(text, click(listener));
         return this;
     }
 
-    /** setNegativeButton */
-    public b_2 b(String text, View.OnClickListener listener) {
+    public MyAlertDialog setNegativeButton(String text, View.OnClickListener listener) {
         builder.setNegativeButton(text, click(listener));
         return this;
     }
 
-    /** show */
-    public void b() {
+    public void show() {
         builder.show();
     }
 
