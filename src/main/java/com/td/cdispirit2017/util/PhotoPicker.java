@@ -2,11 +2,11 @@ package com.td.cdispirit2017.util;
 
 import android.app.Activity;
 
-import com.luck.picture.lib.c_2;
+import com.luck.picture.lib.PictureSelector;
 
 /**
  * Opens the picture picker; the chosen pictures come back to the activity's onActivityResult with request
- * code 188 (read them with {@code com.luck.picture.lib.c_2.a(data)}).
+ * code 188 (read them with {@code PictureSelector.obtainMultipleResult(data)}).
  */
 public class PhotoPicker {
     public static final int REQUEST_CODE = 188;
@@ -21,6 +21,6 @@ public class PhotoPicker {
      * @param camera whether the picker offers the camera too
      */
     public void pick(Activity activity, int maxCount, boolean camera) {
-        c_2.create(activity).maxSelectNum(maxCount).isCamera(camera).forResult(REQUEST_CODE);
+        PictureSelector.create(activity).maxSelectNum(maxCount).isCamera(camera).forResult(REQUEST_CODE);
     }
 }

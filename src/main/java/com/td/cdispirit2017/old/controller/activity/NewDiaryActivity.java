@@ -23,7 +23,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnFocusChange;
 
-import com.luck.picture.lib.f.b_2;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.base.BaseWaterMarkActivity;
 import com.td.cdispirit2017.chat.weight.IconTextView;
@@ -375,7 +376,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 /**
                  * The user select some pictures from the photo album.
                  */
-                List<b_2> images = com.luck.picture.lib.c_2.a(data);
+                List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
 
 
                 if (images != null && images.size() > 0) {
@@ -384,8 +385,8 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                     List<Attachment> fi = new ArrayList<>();
                     for (int i = 0; i < images.size(); i++) {
                         Attachment attachment = new Attachment();
-                        attachment.setFilePath(images.get(i).b());
-                        attachment.setFileName(images.get(i).b().substring(images.get(i).b().lastIndexOf("/") + 1, images.get(i).b().length()));
+                        attachment.setFilePath(images.get(i).getPath());
+                        attachment.setFileName(images.get(i).getPath().substring(images.get(i).getPath().lastIndexOf("/") + 1, images.get(i).getPath().length()));
                         attachment.setFileType("image");
                         attachment.setFileFrom("local");
                         fi.add(attachment);

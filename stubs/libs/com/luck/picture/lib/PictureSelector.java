@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.luck.picture.lib.f.b_2;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,30 +17,30 @@ import java.util.List;
 
 /**
  * Stand-in for PictureSelector (its album and camera screens are not served): the choice is handed to
- * Android's own picture picker (ACTION_GET_CONTENT, image/*), and {@code a(data)} (obtainMultipleResult)
+ * Android's own picture picker (ACTION_GET_CONTENT, image/*), and {@code obtainMultipleResult(data)}
  * gives the chosen pictures as files: a file: URI as its path, a content: URI copied into the app's cache.
  */
-public class c_2 {
+public class PictureSelector {
     private static Context appContext;
     private final Activity activity;
     private int maxSelectNum = 9;
 
-    private c_2(Activity activity) {
+    private PictureSelector(Activity activity) {
         this.activity = activity;
     }
 
-    public static c_2 create(Activity activity) {
+    public static PictureSelector create(Activity activity) {
         appContext = activity.getApplicationContext();
-        return new c_2(activity);
+        return new PictureSelector(activity);
     }
 
-    public c_2 maxSelectNum(int max) {
+    public PictureSelector maxSelectNum(int max) {
         maxSelectNum = max;
         return this;
     }
 
     /** The camera is a device this stand-in does not offer. */
-    public c_2 isCamera(boolean camera) {
+    public PictureSelector isCamera(boolean camera) {
         return this;
     }
 
@@ -50,8 +50,8 @@ public class c_2 {
         activity.startActivityForResult(Intent.createChooser(intent, null), requestCode);
     }
 
-    /** obtainMultipleResult: the pictures of a picker's result, none for none. */
-    public static List<b_2> a(Intent data) {
+    /** The pictures of a picker's result, none for none. */
+    public static List<LocalMedia> obtainMultipleResult(Intent data) {
         List<Uri> uris = new ArrayList<>();
         ClipData clip = data == null ? null : data.getClipData();
         for (int i = 0; clip != null && i < clip.getItemCount(); i++) {
@@ -60,11 +60,11 @@ public class c_2 {
         if (uris.isEmpty() && data != null && data.getData() != null) {
             uris.add(data.getData());
         }
-        List<b_2> media = new ArrayList<>();
+        List<LocalMedia> media = new ArrayList<>();
         for (Uri uri : uris) {
             String path = "file".equals(uri.getScheme()) ? uri.getPath() : copy(uri);
             if (path != null) {
-                media.add(new b_2(path));
+                media.add(new LocalMedia(path));
             }
         }
         return media;
