@@ -14,7 +14,7 @@ import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
 import com.td.cdispirit2017.cd.net.callback.ResultCallback;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
-import com.uuzuche.lib_zxing.activity.c_2;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 /**
  * 会议签到页面
@@ -32,7 +32,7 @@ public class CdHyqdActivity extends BasedActivity {
 
     @Override
     public void setListeners() {
-        c_2.a(this);
+        ZXingLibrary.initDisplayOpinion(this);
 
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setMessage("loading");

@@ -6,11 +6,10 @@ import android.content.Context;
  * Stand-in for lib_zxing's ZXingLibrary: initDisplayOpinion keeps the screen density, which the scan
  * screen (CaptureActivity) sizes itself by.
  */
-public final class c_2 {
+public final class ZXingLibrary {
     static float density = 1f;
 
-    /** initDisplayOpinion */
-    public static void a(Context context) {
+    public static void initDisplayOpinion(Context context) {
         density = context.getResources().getDisplayMetrics().density;
     }
 }
