@@ -23,7 +23,7 @@ import java.util.List;
 public class TabView extends LinearLayout {
     private final FrameLayout content;
     private final LinearLayout bar;
-    private final List<a_2> items = new ArrayList<>();
+    private final List<TabViewChild> items = new ArrayList<>();
     private FragmentManager fragmentManager;
     private int selectedColor = Color.parseColor("#1E88E5");
     private int unselectedColor = Color.GRAY;
@@ -63,8 +63,8 @@ public class TabView extends LinearLayout {
         defaultPosition = position;
     }
 
-    /** setTabViewChild: makes one tab per item and shows the default one. */
-    public void a(List<a_2> children, FragmentManager manager) {
+    /** Makes one tab per item and shows the default one. */
+    public void setTabViewChild(List<TabViewChild> children, FragmentManager manager) {
         fragmentManager = manager;
         items.clear();
         items.addAll(children);
@@ -89,7 +89,7 @@ public class TabView extends LinearLayout {
     private void select(int position) {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < items.size(); i++) {
-            a_2 item = items.get(i);
+            TabViewChild item = items.get(i);
             LinearLayout tab = (LinearLayout) bar.getChildAt(i);
             ((ImageView) tab.getChildAt(0)).setImageResource(i == position ? item.selectedIcon : item.unselectedIcon);
             ((TextView) tab.getChildAt(1)).setTextColor(i == position ? selectedColor : unselectedColor);

@@ -18,7 +18,7 @@ import com.td.cdispirit2017.thread.UserOnlineService;
 import com.td.cdispirit2017.util.SpUtil;
 import com.td.cdispirit2017.util.SpUtils;
 import com.ycl.tabview.library.TabView;
-import com.ycl.tabview.library.a_2;
+import com.ycl.tabview.library.TabViewChild;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,11 +55,11 @@ public class MainV2Activity extends BasedActivity {
         messageFragment = new MessageFragment();
 
 
-        List<a_2> tabItems = new ArrayList<>();
+        List<TabViewChild> tabItems = new ArrayList<>();
 
-        a_2 item_home = new a_2(R.mipmap.home_blue, R.mipmap.home_white, "办公桌", homeFragment);
-        a_2 item_more = new a_2(R.mipmap.person_blue, R.mipmap.person_white, "通讯录", cdUserFragment);
-        a_2 item_2 = new a_2(R.mipmap.mines, R.mipmap.mineun, "我的", moreFragment);
+        TabViewChild item_home = new TabViewChild(R.mipmap.home_blue, R.mipmap.home_white, "办公桌", homeFragment);
+        TabViewChild item_more = new TabViewChild(R.mipmap.person_blue, R.mipmap.person_white, "通讯录", cdUserFragment);
+        TabViewChild item_2 = new TabViewChild(R.mipmap.mines, R.mipmap.mineun, "我的", moreFragment);
         // List order, not variable names, fixes the tab positions: contacts, desk, then mine.
         tabItems.add(item_more);
         tabItems.add(item_home);
@@ -72,7 +72,7 @@ public class MainV2Activity extends BasedActivity {
         tabView.setTabViewDefaultPosition(1);
         // The colours and sizes above are set before the items are handed over with the fragment
         // manager.
-        tabView.a(tabItems, getSupportFragmentManager());
+        tabView.setTabViewChild(tabItems, getSupportFragmentManager());
 
         // An update check starts every time setListeners runs.
         new UpdateChecker().checkUpdate(MainV2Activity.this);
