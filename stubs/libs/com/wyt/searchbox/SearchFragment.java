@@ -8,28 +8,25 @@ import android.support.v4.app.FragmentManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import com.wyt.searchbox.b.c_2;
+import com.wyt.searchbox.custom.IOnSearchClickListener;
 
 /**
  * Stand-in for searchbox's SearchFragment: a dialog with a keyword box (id android.R.id.edit);
  * "搜索" or the keyboard's search key hands the trimmed keyword to the listener and closes it.
  */
 public class SearchFragment extends DialogFragment {
-    private c_2 listener;
+    private IOnSearchClickListener listener;
     private EditText keywordBox;
 
-    /** newInstance */
-    public static SearchFragment a() {
+    public static SearchFragment newInstance() {
         return new SearchFragment();
     }
 
-    /** setOnSearchClickListener */
-    public void a(c_2 listener) {
+    public void setOnSearchClickListener(IOnSearchClickListener listener) {
         this.listener = listener;
     }
 
-    /** showFragment */
-    public void a(FragmentManager manager, String tag) {
+    public void showFragment(FragmentManager manager, String tag) {
         show(manager, tag);
     }
 
@@ -53,7 +50,7 @@ public class SearchFragment extends DialogFragment {
 
     private void search() {
         if (listener != null) {
-            listener.a(keywordBox.getText().toString().trim());
+            listener.OnSearchClick(keywordBox.getText().toString().trim());
         }
         dismiss();
     }

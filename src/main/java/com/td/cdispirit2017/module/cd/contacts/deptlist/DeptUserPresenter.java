@@ -21,7 +21,7 @@ import com.td.cdispirit2017.module.cd.contacts.adapter.DeptAdapter;
 import com.td.cdispirit2017.module.cd.contacts.adapter.UserAdapter;
 import com.td.cdispirit2017.module.cd.user.lxr.view.UserLxrInfoActivity;
 import com.wyt.searchbox.SearchFragment;
-import com.wyt.searchbox.b.c_2;
+import com.wyt.searchbox.custom.IOnSearchClickListener;
 
 import java.util.List;
 
@@ -189,16 +189,16 @@ public class DeptUserPresenter {
         searchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchFragment searchFragment = SearchFragment.a();
-                searchFragment.a(new c_2() {
+                SearchFragment searchFragment = SearchFragment.newInstance();
+                searchFragment.setOnSearchClickListener(new IOnSearchClickListener() {
                     @Override
-                    public void a(String keywrods) {
+                    public void OnSearchClick(String keywrods) {
                         // A search keeps the current scope and department and filters within them.
                         keyword = keywrods;
                         loadUsers();
                     }
                 });
-                searchFragment.a(fragmentManager, "SearchFragment");
+                searchFragment.showFragment(fragmentManager, "SearchFragment");
             }
         });
     }
