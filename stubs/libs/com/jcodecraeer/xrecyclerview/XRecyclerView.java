@@ -14,17 +14,16 @@ import android.widget.TextView;
 /**
  * Stand-in for XRecyclerView: a RecyclerView whose first row is the pull-to-refresh header, so the
  * caller's rows sit one position below their adapter position. Pulling down from the top shows the
- * header and calls the listener's onRefresh ({@code a()}), until {@code a()} (refreshComplete) hides it;
- * reaching the last row calls onLoadMore ({@code b()}) while load-more is on.
+ * header and calls the listener's onRefresh, until refreshComplete hides it; reaching the last row
+ * calls onLoadMore while load-more is on.
  */
 public class XRecyclerView extends RecyclerView {
     private static final int HEADER_TYPE = -10000;
 
-    /** a = onRefresh, b = onLoadMore */
     public interface LoadingListener {
-        void a();
+        void onRefresh();
 
-        void b();
+        void onLoadMore();
     }
 
     private final TextView header;
@@ -61,8 +60,7 @@ public class XRecyclerView extends RecyclerView {
         this.listener = listener;
     }
 
-    /** refreshComplete */
-    public void a() {
+    public void refreshComplete() {
         refreshing = false;
         showHeader(false);
     }
@@ -81,7 +79,7 @@ public class XRecyclerView extends RecyclerView {
                 && event.getY() - downY > headerHeight) {
             refreshing = true;
             showHeader(true);
-            listener.a();
+            listener.onRefresh();
         }
         return super.dispatchTouchEvent(event);
     }
@@ -99,7 +97,7 @@ public class XRecyclerView extends RecyclerView {
         if (state == SCROLL_STATE_IDLE && loadingMoreEnabled && listener != null && !refreshing
                 && getLayoutManager() instanceof LinearLayoutManager && getAdapter() != null
                 && ((LinearLayoutManager) getLayoutManager()).findLastVisibleItemPosition() == getAdapter().getItemCount() - 1) {
-            listener.b();
+            listener.onLoadMore();
         }
     }
 

@@ -78,7 +78,7 @@ public class DeptUserPresenter {
 
         userRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The keyword is cleared so this reload lists the whole scope rather than the last
                 // search.
                 keyword = "";
@@ -86,7 +86,7 @@ public class DeptUserPresenter {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -141,7 +141,7 @@ public class DeptUserPresenter {
             public void onSuccess(List<CdUserModel.DataBean> users) {
                 // The same call opens both the success and failure paths; keep them in step when
                 // changing either.
-                userRecycler.a();
+                userRecycler.refreshComplete();
 
                 // The title shows the count from this response. For example, 12 users in a
                 // department show its name followed by "(12)".
@@ -178,7 +178,7 @@ public class DeptUserPresenter {
 
             @Override
             public void onFailure(String msg) {
-                userRecycler.a();
+                userRecycler.refreshComplete();
 
                 ToastUtils.showShort("获取用户失败");
             }
