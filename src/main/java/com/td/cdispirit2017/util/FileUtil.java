@@ -8,13 +8,13 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.l;
-import com.c.a.a.a_2;
-import com.c.a.a.b.b_2;
-import com.c.a.a.b.c_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.td.cdispirit2017.base.BaseApplication;
 import com.td.cdispirit2017.constant.AppConstants;
 import com.td.cdispirit2017.module.filemanager.FileItem;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.Callback;
+import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -77,16 +77,16 @@ public class FileUtil {
             throw new Exception(
                     "the localPath must not be null or \"\"");
         }
-        l.c("存在");
+        LogUtils.i("存在");
         File file = new File(localFilePath);
-        l.c("存在1");
+        LogUtils.i("存在1");
         if (!file.exists()) {
             throw new Exception(
                     "file does not exist");
         }
-        l.c("存在2");
+        LogUtils.i("存在2");
         Intent intent = buildOpenIntent(localFilePath);
-        l.c("存在3");
+        LogUtils.i("存在3");
         // From API 24 the data is a FileProvider content URI, and the receiving app can read it
         // only with this grant. A null intent (a name ending in ".") is returned as it is.
         if (intent != null && Build.VERSION.SDK_INT >= 24) {
@@ -143,7 +143,7 @@ public class FileUtil {
             viewIntent = buildWordIntent(localFilePath);
 
         } else if (suffix.contains("pdf")) {
-            l.c("存在5");
+            LogUtils.i("存在5");
             viewIntent = buildPdfIntent(localFilePath);
         } else if (suffix.contains("chm")) {
             viewIntent = buildChmIntent(localFilePath);
@@ -220,18 +220,18 @@ public class FileUtil {
     private static Uri getFileUri(String localPath) {
         Uri data;
         File file = new File(localPath);
-        l.c("存在11");
-        l.c("存在9");
+        LogUtils.i("存在11");
+        LogUtils.i("存在9");
         if (Build.VERSION.SDK_INT >= 24) {
-            l.c("存在11");
+            LogUtils.i("存在11");
             data = FileProvider.getUriForFile(BaseApplication.getContext(), "com.td.cdispirit2017.provider", file);
-            l.c("存在12");
+            LogUtils.i("存在12");
         } else {
-            l.c("存在13");
+            LogUtils.i("存在13");
             data = Uri.fromFile(file);
-            l.c("存在14");
+            LogUtils.i("存在14");
         }
-        l.c("存在10");
+        LogUtils.i("存在10");
         return data;
     }
     /**
@@ -332,15 +332,15 @@ public class FileUtil {
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);;
         intent.putExtra("SendCloseBroad", true);
-        l.c("存在6");
+        LogUtils.i("存在6");
         if ("0".equals(BaseApplication.retainDownloadFile)) {
             intent.putExtra("ClearFile", true);
             intent.putExtra("ClearTrace", true);
         }
-        l.c("存在7");
+        LogUtils.i("存在7");
         Uri data = getFileUri(localPath);
         intent.setDataAndType(data, "application/pdf");
-        l.c("存在8");
+        LogUtils.i("存在8");
         return intent;
     }
 
@@ -435,7 +435,7 @@ public class FileUtil {
      * @param callback
      * @param listener
      */
-    public static void downloadFile(String attachmentId, String fileName, String url, b_2 callback, c_2 listener) throws Exception {
+    public static void downloadFile(String attachmentId, String fileName, String url, Callback callback, StringCallback listener) throws Exception {
         if(TextUtils.isEmpty(url)){
             throw new Exception(
                     "the url can not be null or \"\"");
@@ -456,12 +456,12 @@ public class FileUtil {
         // Only when no file exists at that path is url used with callback. Otherwise listener is
         // passed to getChatHistory, and it is not checked for null.
         if(!filed.exists()) {
-            a_2.d().a(url).a().b(callback);
+            OkHttpUtils.get().url(url).build().execute(callback);
         }else {
             getChatHistory(attachmentId, listener);
         }
     }
-    public static String requestGet(String url, b_2 callback) throws Exception {
+    public static String requestGet(String url, Callback callback) throws Exception {
         if(TextUtils.isEmpty(url)){
             throw new Exception(
                     "the url can not be null or \"\"");
@@ -470,18 +470,18 @@ public class FileUtil {
             throw new Exception(
                     "the callback can not e null");
         }
-        a_2.d().a(url).a().b(callback);
+        OkHttpUtils.get().url(url).build().execute(callback);
         // Always returns null; any result arrives only through callback.
         return null;
     }
-    public static void getChatHistory(String attachmentId, c_2 callback) throws Exception{
+    public static void getChatHistory(String attachmentId, StringCallback callback) throws Exception{
         // The stored network_ip is prefixed directly to "/ispirit/im/message.php", so it must hold
         // scheme and host with no trailing slash. The stored psession is sent as "P".
-        a_2.e().a("action", "get_history")
-                .a("ATTACHMENT_ID", attachmentId)
-                .a("P", SpUtils.getString(BaseApplication.getContext(), "psession"))
-                .a(SpUtils.getString(BaseApplication.getContext(), "network_ip") + "/ispirit/im/message.php")
-                .a().b(callback);
+        OkHttpUtils.post().addParams("action", "get_history")
+                .addParams("ATTACHMENT_ID", attachmentId)
+                .addParams("P", SpUtils.getString(BaseApplication.getContext(), "psession"))
+                .url(SpUtils.getString(BaseApplication.getContext(), "network_ip") + "/ispirit/im/message.php")
+                .build().execute(callback);
     }
 
     /**

@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import com.b.a.c.d_2;
-import com.blankj.utilcode.util.l;
+import com.blankj.utilcode.util.LogUtils;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.request.GetRequest;
 
 public class AppUtils {
 
@@ -22,7 +24,7 @@ public class AppUtils {
                     .getPackageManager();
             PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
             versionCode = pi.versionCode;
-            l.a(new Object[]{"TAG", "本软件的版本号。。" + versionCode});
+            LogUtils.v(new Object[]{"TAG", "本软件的版本号。。" + versionCode});
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -30,9 +32,9 @@ public class AppUtils {
     }
 
     public static void get(Context mContext, String Url,
-                           d_2 callback) {
-        ((com.b.a.k.a_2) ((com.b.a.k.a_2) com.b.a.a_2.a(Url)
-                .a(3))
-                .a(mContext)).a(callback);
+                           StringCallback callback) {
+        ((GetRequest) ((GetRequest) OkGo.get(Url)
+                .retryCount(3))
+                .tag(mContext)).execute(callback);
     }
 }

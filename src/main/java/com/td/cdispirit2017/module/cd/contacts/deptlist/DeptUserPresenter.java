@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.hb.dialog.myDialog.a_2;
+import com.hb.dialog.myDialog.ActionSheetDialog;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
 import com.td.cdispirit2017.cd.net.callback.DeptCallback;
@@ -21,7 +21,7 @@ import com.td.cdispirit2017.module.cd.contacts.adapter.DeptAdapter;
 import com.td.cdispirit2017.module.cd.contacts.adapter.UserAdapter;
 import com.td.cdispirit2017.module.cd.user.lxr.view.UserLxrInfoActivity;
 import com.wyt.searchbox.SearchFragment;
-import com.wyt.searchbox.b.c_2;
+import com.wyt.searchbox.custom.IOnSearchClickListener;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class DeptUserPresenter {
     private DeptAdapter deptAdapter;
     private UserAdapter userAdapter;
 
-    private a_2 filterDialog;
+    private ActionSheetDialog filterDialog;
 
     public DeptUserPresenter(Context context, TextView title) {
         this.context = context;
@@ -78,7 +78,7 @@ public class DeptUserPresenter {
 
         userRecyclerView.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The keyword is cleared so this reload lists the whole scope rather than the last
                 // search.
                 keyword = "";
@@ -86,7 +86,7 @@ public class DeptUserPresenter {
             }
 
             @Override
-            public void b() {
+            public void onLoadMore() {
 
             }
         });
@@ -130,7 +130,7 @@ public class DeptUserPresenter {
 
             @Override
             public void onFailure(String msg) {
-                ToastUtils.a("获取部门失败");
+                ToastUtils.showShort("获取部门失败");
             }
         });
     }
@@ -141,7 +141,7 @@ public class DeptUserPresenter {
             public void onSuccess(List<CdUserModel.DataBean> users) {
                 // The same call opens both the success and failure paths; keep them in step when
                 // changing either.
-                userRecycler.a();
+                userRecycler.refreshComplete();
 
                 // The title shows the count from this response. For example, 12 users in a
                 // department show its name followed by "(12)".
@@ -178,9 +178,9 @@ public class DeptUserPresenter {
 
             @Override
             public void onFailure(String msg) {
-                userRecycler.a();
+                userRecycler.refreshComplete();
 
-                ToastUtils.a("获取用户失败");
+                ToastUtils.showShort("获取用户失败");
             }
         });
     }
@@ -189,16 +189,16 @@ public class DeptUserPresenter {
         searchImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SearchFragment searchFragment = SearchFragment.a();
-                searchFragment.a(new c_2() {
+                SearchFragment searchFragment = SearchFragment.newInstance();
+                searchFragment.setOnSearchClickListener(new IOnSearchClickListener() {
                     @Override
-                    public void a(String keywrods) {
+                    public void OnSearchClick(String keywrods) {
                         // A search keeps the current scope and department and filters within them.
                         keyword = keywrods;
                         loadUsers();
                     }
                 });
-                searchFragment.a(fragmentManager, "SearchFragment");
+                searchFragment.showFragment(fragmentManager, "SearchFragment");
             }
         });
     }
@@ -211,12 +211,12 @@ public class DeptUserPresenter {
         scopeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                filterDialog = new a_2(context)
-                        .a()
-                        .a("请选择")
-                        .a("本部门", null, new a_2.a_3() {
+                filterDialog = new ActionSheetDialog(context)
+                        .builder()
+                        .setTitle("请选择")
+                        .addSheetItem("本部门", null, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void a(int which) {
+                            public void onClick(int which) {
                                 // Only "dept" and "all" are set here. loadUsers gives any value
                                 // other than "dept" the all-staff title.
                                 scope = "dept";
@@ -224,15 +224,15 @@ public class DeptUserPresenter {
                                 loadUsers();
                             }
                         })
-                        .a("全员", null, new a_2.a_3() {
+                        .addSheetItem("全员", null, new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
-                            public void a(int which) {
+                            public void onClick(int which) {
                                 scope = "all";
                                 scopeText.setText("全员");
                                 loadUsers();
                             }
                         });
-                filterDialog.b();
+                filterDialog.show();
             }
         });
     }

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.hb.dialog.a.a_2;
+import com.hb.dialog.dialog.LoadingDialog;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.based.activity.BasedActivity;
 import com.td.cdispirit2017.cd.net.api.ApiRequests;
 import com.td.cdispirit2017.cd.net.callback.ResultCallback;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
-import com.uuzuche.lib_zxing.activity.c_2;
+import com.uuzuche.lib_zxing.activity.ZXingLibrary;
 
 /**
  * 会议签到页面
@@ -23,7 +23,7 @@ public class CdHyqdActivity extends BasedActivity {
     /**
      * Shown while the scanned code is being sent, and dismissed by either callback.
      */
-    private a_2 loadingDialog;
+    private LoadingDialog loadingDialog;
 
     @Override
     public void onRetryConnection() {
@@ -32,10 +32,10 @@ public class CdHyqdActivity extends BasedActivity {
 
     @Override
     public void setListeners() {
-        c_2.a(this);
+        ZXingLibrary.initDisplayOpinion(this);
 
-        loadingDialog = new a_2(this);
-        loadingDialog.a("loading");
+        loadingDialog = new LoadingDialog(this);
+        loadingDialog.setMessage("loading");
 
         // open the QR scanner right away; the result arrives in onActivityResult
         Intent intent = new Intent(this, CaptureActivity.class);
@@ -85,14 +85,14 @@ public class CdHyqdActivity extends BasedActivity {
                         @Override
                         public void onSuccess() {
                             loadingDialog.dismiss();
-                            ToastUtils.a("签到成功");
+                            ToastUtils.showShort("签到成功");
                             finish();
                         }
 
                         @Override
                         public void onFailure(String msg) {
                             loadingDialog.dismiss();
-                            ToastUtils.a(msg);
+                            ToastUtils.showShort(msg);
                             finish();
                         }
                     });
@@ -100,7 +100,7 @@ public class CdHyqdActivity extends BasedActivity {
                 } else if (bundle.getInt("result_type") == 2) {
                     // On a decode failure the page stays open after the toast, and no new scan is
                     // started.
-                    ToastUtils.a("解析二维码失败");
+                    ToastUtils.showShort("解析二维码失败");
                 }
             }
         }
