@@ -2,27 +2,6 @@ package com.netease.nimlib.protocol.response;
 
 import android.util.Log;
 
-import com.netease.nimlib.c.d.response.AccountListPage;
-import com.netease.nimlib.c.d.response.AccountListResult;
-import com.netease.nimlib.c.d.response.AccountResult;
-import com.netease.nimlib.c.d.response.ConditionalItemResult;
-import com.netease.nimlib.c.d.response.ConditionalResult;
-import com.netease.nimlib.c.d.response.ImplicitItemResult;
-import com.netease.nimlib.c.d.response.ItemListLongResult;
-import com.netease.nimlib.c.d.response.ItemListResult;
-import com.netease.nimlib.c.d.response.ItemResultHolder;
-import com.netease.nimlib.c.d.response.ItemWrapperResult;
-import com.netease.nimlib.c.d.response.ListLongResult;
-import com.netease.nimlib.c.d.response.LongItemListResult;
-import com.netease.nimlib.c.d.response.LongResult;
-import com.netease.nimlib.c.d.response.NamedRecordResult;
-import com.netease.nimlib.c.d.response.ObjectResult;
-import com.netease.nimlib.c.d.response.PlaceholderResultS;
-import com.netease.nimlib.c.d.response.PlaceholderResultT;
-import com.netease.nimlib.c.d.response.SingleItemResult;
-import com.netease.nimlib.c.d.response.StringListLongResult;
-import com.netease.nimlib.c.d.response.StringLongResult;
-import com.netease.nimlib.c.d.response.StringSetResult;
 import com.netease.nimlib.core.response.ack.AckListResponse;
 import com.netease.nimlib.core.response.event.EventErrorResponse;
 import com.netease.nimlib.core.response.event.EventResponse;

@@ -10,7 +10,6 @@ import android.database.Cursor;
 
 import com.netease.nimlib.AccountHelper;
 import com.netease.nimlib.SdkConfig;
-import com.netease.nimlib.c.d.response.LongResult;
 import com.netease.nimlib.cache.CacheManager;
 import com.netease.nimlib.core.ProtocolManager;
 import com.netease.nimlib.core.SyncConfig;
@@ -28,6 +27,7 @@ import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.observer.ObserverNotifier;
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.protocol.response.HttpResult;
+import com.netease.nimlib.protocol.response.LongResult;
 import com.netease.nimlib.sdk.msg.enums.MsgDirection;
 import com.netease.nimlib.sdk.msg.enums.MsgStatus;
 import com.netease.nimlib.sdk.msg.model.ReadReceipt;

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.netease.nimlib.c.d.response.*;
 import com.netease.nimlib.network.core.HttpResponse;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.response.team.*;

@@ -1,7 +1,5 @@
-package com.netease.nimlib.c.d.response;
+package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.protocol.response.HttpResult;
-import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
@@ -10,18 +8,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 返回条目列表和1个long类型的时间戳属性的结果对象
+ * 获取多个对象返回结果包装对象
  *
  */
-@PacketSpec(service = 8, commands = {"10"})
-public class ListLongResult extends HttpResult {
+@PacketSpec(service = 8, commands = {"126"})
+public class ItemListLongResult extends HttpResult {
     private List<FieldMap> items;
     private long time;
 
     @Override
     public JsonResult parse(JsonResult result) {
-        // The count precedes the items and the time follows them, so the time is read only after
-        // all entries are consumed.
+        // Layout is count, items, then time; LongItemListResult reads the time first, so the two
+        // parsers are not interchangeable.
         int size = result.readInt();
         items = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {

@@ -1,7 +1,5 @@
-package com.netease.nimlib.c.d.response;
+package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.protocol.response.HttpResult;
-import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
@@ -10,13 +8,13 @@ import com.netease.nimlib.transport.packet.model.FieldMap;
  * 返回单个条目的结果对象
  *
  */
-@PacketSpec(service = 8, commands = {"9"})
-public class SingleItemResult extends HttpResult {
+@PacketSpec(service = 8, commands = {"21"})
+public class ItemResultHolder extends HttpResult {
     private FieldMap item;
 
     @Override
     public JsonResult parse(JsonResult result) {
-        // The body is one field map; item stays null until parse runs.
+        // The body is a single field map and nothing further is read; item is null before parse.
         item = PacketDecoder.readFieldMap(result);
         return null;
     }

@@ -1,22 +1,20 @@
-package com.netease.nimlib.c.d.response;
+package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.protocol.response.HttpResult;
-import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
 /**
- * 返回单个条目的结果对象
+ * 获取单个对象返回结果的包装对象
  *
  */
-@PacketSpec(service = 8, commands = {"21"})
-public class ItemResultHolder extends HttpResult {
+@PacketSpec(service = 8, commands = {"119"})
+public class ItemWrapperResult extends HttpResult {
     private FieldMap item;
 
     @Override
     public JsonResult parse(JsonResult result) {
-        // The body is a single field map and nothing further is read; item is null before parse.
+        // One field map makes up the body; item remains null if parse never runs.
         item = PacketDecoder.readFieldMap(result);
         return null;
     }

@@ -1,7 +1,5 @@
-package com.netease.nimlib.c.d.response;
+package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.protocol.response.HttpResult;
-import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;

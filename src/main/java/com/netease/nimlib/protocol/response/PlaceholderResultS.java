@@ -1,6 +1,5 @@
-package com.netease.nimlib.c.d.response;
+package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.protocol.response.token.FieldMapResponse;
 
 /**
