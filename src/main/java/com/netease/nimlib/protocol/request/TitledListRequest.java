@@ -1,4 +1,4 @@
-package com.netease.nimlib.protocol.request2;
+package com.netease.nimlib.protocol.request;
 
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.network.core.codec.ByteWriter;
@@ -6,14 +6,22 @@ import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.List;
 
-public class StringListRequest extends Packet {
+public class TitledListRequest extends Packet {
 
-    public StringListRequest() {
+    public String getTitle() {
+        return title;
     }
 
+    public List<String> getMembers() {
+        return members;
+    }
+
+    private String title;
+    private List<String> members;
+
     /**
-     * Title is written as text, then the member list. The two values are untagged, so this order
-     * alone defines the body layout.
+     * Same layout as StringListRequest, title text then members. Only the command byte, 6 here and
+     * 33 there, tells the two apart.
      */
     @Override
     public ByteWriter encode() {
@@ -23,13 +31,6 @@ public class StringListRequest extends Packet {
         return writer;
     }
 
-    public String getTitle() {
-        return title;
-    }
-
-    private String title;
-    private List<String> members;
-
     @Override
     public byte getServiceType() {
         return 8;
@@ -37,7 +38,7 @@ public class StringListRequest extends Packet {
 
     @Override
     public byte getCommandType() {
-        return 33;
+        return 6;
     }
 
 }

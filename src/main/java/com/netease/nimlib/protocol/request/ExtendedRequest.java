@@ -1,4 +1,4 @@
-package com.netease.nimlib.protocol.request2;
+package com.netease.nimlib.protocol.request;
 
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.transport.packet.model.FieldMap;

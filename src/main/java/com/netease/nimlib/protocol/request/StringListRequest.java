@@ -1,4 +1,4 @@
-package com.netease.nimlib.protocol.request2;
+package com.netease.nimlib.protocol.request;
 
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.network.core.codec.ByteWriter;
@@ -6,33 +6,29 @@ import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.List;
 
-public class AccountRequest extends Packet {
+public class StringListRequest extends Packet {
 
-    public AccountRequest() {
+    public StringListRequest() {
     }
 
     /**
-     * Order is account, member list, nickname, avatar. Account uses writeText while nickname and
-     * avatar use writeString, so keep each field's writer when editing.
+     * Title is written as text, then the member list. The two values are untagged, so this order
+     * alone defines the body layout.
      */
     @Override
     public ByteWriter encode() {
         ByteWriter writer = new ByteWriter();
-        writer.writeText(account);
+        writer.writeText(title);
         PacketDecoder.writeStringList(writer, members);
-        writer.writeString(nickname);
-        writer.writeString(avatar);
         return writer;
     }
 
-    public String getAccount() {
-        return account;
+    public String getTitle() {
+        return title;
     }
 
-    private String account;
+    private String title;
     private List<String> members;
-    private String nickname;
-    private String avatar;
 
     @Override
     public byte getServiceType() {
@@ -41,7 +37,7 @@ public class AccountRequest extends Packet {
 
     @Override
     public byte getCommandType() {
-        return 5;
+        return 33;
     }
 
 }

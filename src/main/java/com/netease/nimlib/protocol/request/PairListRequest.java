@@ -1,4 +1,4 @@
-package com.netease.nimlib.protocol.request2;
+package com.netease.nimlib.protocol.request;
 
 import android.util.Pair;
 
