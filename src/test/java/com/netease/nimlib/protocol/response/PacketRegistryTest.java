@@ -158,8 +158,8 @@ public class PacketRegistryTest {
         assertEquals("a", decode(8, 21, w -> w.writeField(A), ItemResultHolder.class).getItem().getString(1));
         assertEquals("a", decode(8, 119, w -> w.writeField(A), ItemWrapperResult.class).getItem().getString(1));
         assertEquals("a", decode(8, 9, w -> w.writeField(A), SingleItemResult.class).getItem().getString(1));
-        assertEquals("a", decode(8, 102, w -> w.writeField(A), PlaceholderResultS.class).getFields().getString(1));
-        assertEquals("a", decode(8, 2, w -> w.writeField(A), PlaceholderResultT.class).getFields().getString(1));
+        assertEquals("a", decode(8, 102, w -> w.writeField(A), FieldMapResult.class).getFields().getString(1));
+        assertEquals("a", decode(8, 2, w -> w.writeField(A), AltFieldMapResult.class).getFields().getString(1));
         ObjectResult object = decode(8, 33, w -> w.writeField(B), ObjectResult.class);
         assertEquals("x", object.getValue().getString(3));
         assertTrue(object.getValue().isFlag());
