@@ -32,7 +32,7 @@ import com.netease.nimlib.core.response.session.TimedKeyListResponse;
 import com.netease.nimlib.core.response.session.TimedKeyResponse;
 import com.netease.nimlib.core.response.session.TimedSyncResponse;
 import com.netease.nimlib.core.response.session.TimestampResponse;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.protocol.response.HttpResult;
@@ -124,7 +124,7 @@ public class ProtocolManager {
     public synchronized void send(Packet packet, RequestPriority priority) {
         serial = (short) (serial == Short.MAX_VALUE ? 1 : serial + 1);
         byte[] body = packet.encode().toByteArray();
-        HttpResponse header = new HttpResponse(packet.getServiceType(), packet.getCommandType(), serial, 0);
+        PacketHeader header = new PacketHeader(packet.getServiceType(), packet.getCommandType(), serial, 0);
         header.setSize(body.length);
         ByteWriter writer = new ByteWriter();
         header.writeTo(writer);

@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.transport.packet.unpack.JsonResult;
 
 import org.json.JSONException;
@@ -16,18 +16,18 @@ public abstract class HttpResult {
     /** 原始响应数据体
      * @return 原始响应数据体
      */
-    public HttpResponse getResponse() {
+    public PacketHeader getResponse() {
         return response;
     }
 
     /** 设置原始响应数据体
      * @param response 原始响应数据体
      */
-    public void setResponse(HttpResponse response) {
+    public void setResponse(PacketHeader response) {
         this.response = response;
     }
 
-    protected HttpResponse response;
+    protected PacketHeader response;
 
     /**
      * Kept apart from the response's own HTTP status. It is set only through setStatus, and
@@ -97,7 +97,7 @@ public abstract class HttpResult {
 
     public static final class ResponseHolder {
 
-        public HttpResponse response;
+        public PacketHeader response;
         public JsonResult packet;
         public int size;
 
@@ -105,7 +105,7 @@ public abstract class HttpResult {
          * Returns null for a null response. The code is set on the object returned by copy(), not
          * on the response passed in.
          */
-        public static ResponseHolder of(HttpResponse response, short code) {
+        public static ResponseHolder of(PacketHeader response, short code) {
             if (response != null) {
                 ResponseHolder holder = new ResponseHolder();
                 holder.response = response.copy();

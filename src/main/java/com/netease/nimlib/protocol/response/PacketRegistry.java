@@ -18,7 +18,7 @@ import com.netease.nimlib.core.response.session.TimedKeyListResponse;
 import com.netease.nimlib.core.response.session.TimedKeyResponse;
 import com.netease.nimlib.core.response.session.TimedSyncResponse;
 import com.netease.nimlib.core.response.session.TimestampResponse;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.protocol.response.team.AccountInfoResponse;
 import com.netease.nimlib.protocol.response.team.AccountResponse;
 import com.netease.nimlib.protocol.response.team.ContactInfoResponse;
@@ -118,14 +118,14 @@ public final class PacketRegistry {
             return null;
         }
         HttpResult.ResponseHolder holder = new HttpResult.ResponseHolder();
-        holder.response = HttpResponse.readFrom(reader);
+        holder.response = PacketHeader.readFrom(reader);
         holder.packet = reader.remaining() == 0 ? null : reader;
         holder.size = reader.remaining();
         return decode(holder);
     }
 
     public HttpResult decode(HttpResult.ResponseHolder holder) {
-        HttpResponse header = holder.response;
+        PacketHeader header = holder.response;
         if (!holder.isValid() || header.getSize() != holder.size) {
             Log.w(TAG, "bad header: size " + (header == null ? "-" : header.getSize()) + ", body " + holder.size);
             return null;

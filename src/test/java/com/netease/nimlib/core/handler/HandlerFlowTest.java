@@ -22,7 +22,7 @@ import com.netease.nimlib.message.MessageHelper;
 import com.netease.nimlib.message.MessageImpl;
 import com.netease.nimlib.message.RecentSessionInfo;
 import com.netease.nimlib.message.TimedKeyEntry;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.observer.ObserverNotifier;
 import com.netease.nimlib.protocol.packet.Packet;
@@ -82,7 +82,7 @@ public class HandlerFlowTest {
         packet.setConfig(config);
         packet.setCallback((response, result) -> { answer[0] = response; answer[1] = result; });
         ProtocolManager.getInstance().send(packet, RequestPriority.DEFAULT);
-        short code = HttpResponse.readFrom(new JsonResult(link.toByteArray())).getCode();
+        short code = PacketHeader.readFrom(new JsonResult(link.toByteArray())).getCode();
         link.reset();
         return code;
     }
@@ -90,7 +90,7 @@ public class HandlerFlowTest {
     private static void receive(int service, int command, int code, int status, Consumer<ByteWriter> body) {
         ByteWriter writer = new ByteWriter();
         if (body != null) body.accept(writer);
-        HttpResponse header = new HttpResponse((byte) service, (byte) command, (short) code, status);
+        PacketHeader header = new PacketHeader((byte) service, (byte) command, (short) code, status);
         header.setSize(writer.size());
         ByteWriter out = new ByteWriter();
         header.writeTo(out);
@@ -107,7 +107,7 @@ public class HandlerFlowTest {
         JsonResult r = new JsonResult(link.toByteArray());
         List<Object> packets = new ArrayList<>();
         while (r.remaining() > 0) {
-            HttpResponse header = HttpResponse.readFrom(r);
+            PacketHeader header = PacketHeader.readFrom(r);
             byte[] body = new byte[header.getSize()];
             for (int i = 0; i < body.length; i++) body[i] = r.readByte();
             packets.add(header.getService() + "/" + header.getType());

@@ -11,7 +11,7 @@ import android.util.Pair;
 
 import com.netease.nimlib.core.ProtocolManager;
 import com.netease.nimlib.core.priority.RequestPriority;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.protocol.request.LongValueRequest;
 import com.netease.nimlib.protocol.request.PairListRequest;
@@ -113,7 +113,7 @@ public class PacketEncodeTest {
         ByteArrayOutputStream link = new ByteArrayOutputStream();
         manager.setLink(link); // packets sent with no link go out now, in order
         JsonResult r = new JsonResult(link.toByteArray());
-        HttpResponse header = HttpResponse.readFrom(r);
+        PacketHeader header = PacketHeader.readFrom(r);
         byte[] expected = packet.encode().toByteArray();
         assertEquals(8, header.getService());
         assertEquals(11, header.getType());
@@ -123,7 +123,7 @@ public class PacketEncodeTest {
             body[i] = r.readByte();
         }
         assertArrayEquals(expected, body);
-        HttpResponse next = HttpResponse.readFrom(r);
+        PacketHeader next = PacketHeader.readFrom(r);
         assertEquals(3, next.getService());
         assertEquals(2, next.getType());
         assertEquals(header.getCode() + 1, next.getCode());

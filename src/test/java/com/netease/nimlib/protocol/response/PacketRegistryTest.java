@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.response.team.*;
 import com.netease.nimlib.protocol.response.token.*;
@@ -38,7 +38,7 @@ public class PacketRegistryTest {
         ByteWriter writer = new ByteWriter();
         body.accept(writer);
         byte[] bytes = writer.toByteArray();
-        HttpResponse header = new HttpResponse((byte) service, (byte) command, (short) 9, status);
+        PacketHeader header = new PacketHeader((byte) service, (byte) command, (short) 9, status);
         header.setSize(bytes.length);
         ByteWriter out = new ByteWriter();
         header.writeTo(out);

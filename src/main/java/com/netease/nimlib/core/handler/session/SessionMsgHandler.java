@@ -159,7 +159,7 @@ public class SessionMsgHandler extends BaseHandler {
 
     private void sendReadReceipt(HttpResult response, ReadReceipt readReceipt) {
         AckRequest request = new AckRequest();
-        request.setResponse(response.getResponse());
+        request.setHeader(response.getResponse());
         request.setTimestamp(readReceipt.getTimestamp());
         ProtocolManager.getInstance().send(request, RequestPriority.DEFAULT);
     }

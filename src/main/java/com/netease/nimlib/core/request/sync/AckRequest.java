@@ -1,6 +1,6 @@
 package com.netease.nimlib.core.request.sync;
 
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.packet.Packet;
 
@@ -10,20 +10,20 @@ import com.netease.nimlib.protocol.packet.Packet;
  */
 public class AckRequest extends Packet {
 
-    private HttpResponse response;
+    private PacketHeader header;
 
     private long timestamp;
 
     @Override
     public ByteWriter encode() {
         ByteWriter writer = new ByteWriter();
-        writer.writeShort(response.getCode());
+        writer.writeShort(header.getCode());
         writer.writeLong(timestamp);
         return writer;
     }
 
-    public void setResponse(HttpResponse response) {
-        this.response = response;
+    public void setHeader(PacketHeader header) {
+        this.header = header;
     }
 
     public void setTimestamp(long timestamp) {
@@ -32,11 +32,11 @@ public class AckRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return response.getService();
+        return header.getService();
     }
 
     @Override
     public byte getCommandType() {
-        return response.getType();
+        return header.getType();
     }
 }

@@ -8,7 +8,7 @@ import com.netease.nimlib.transport.packet.unpack.JsonResult;
  * command (byte, the response type), the code (short: the serial that pairs a reply with its
  * request), the flags (byte) and the status (int: 200 is OK, replies only).
  */
-public class HttpResponse {
+public class PacketHeader {
 
     private int size;
     private byte service;
@@ -17,18 +17,18 @@ public class HttpResponse {
     private int flags;
     private int status;
 
-    public HttpResponse() {
+    public PacketHeader() {
     }
 
-    public HttpResponse(byte service, byte type, short code, int status) {
+    public PacketHeader(byte service, byte type, short code, int status) {
         this.service = service;
         this.type = type;
         this.code = code;
         this.status = status;
     }
 
-    public static HttpResponse readFrom(JsonResult reader) {
-        HttpResponse header = new HttpResponse();
+    public static PacketHeader readFrom(JsonResult reader) {
+        PacketHeader header = new PacketHeader();
         header.size = reader.readInt();
         header.service = reader.readByte();
         header.type = reader.readByte();
@@ -47,8 +47,8 @@ public class HttpResponse {
         writer.writeInt(status);
     }
 
-    public HttpResponse copy() {
-        HttpResponse copy = new HttpResponse(service, type, code, status);
+    public PacketHeader copy() {
+        PacketHeader copy = new PacketHeader(service, type, code, status);
         copy.size = size;
         copy.flags = flags;
         return copy;
