@@ -22,15 +22,15 @@ public class AccountResult extends HttpResult {
 
         // The label comes only from key 104 of the leading map.
         label = fieldMap.getString(104);
-        // Both string lists follow the map in this fixed order; swapping these reads swaps o2sAll
-        // and o2sSuperior.
-        List<String> o2sAll = PacketDecoder.readStringList(result);
-        List<String> o2sSuperior = PacketDecoder.readStringList(result);
+        // Both string lists follow the map in this fixed order; swapping these reads swaps members
+        // and onlineMembers.
+        List<String> members = PacketDecoder.readStringList(result);
+        List<String> onlineMembers = PacketDecoder.readStringList(result);
 
         account = new TeamMemberStat(String.valueOf(fieldMap.getLong(0)),
                 fieldMap.getString(102),
-                o2sAll,
-                o2sSuperior);
+                members,
+                onlineMembers);
         return null;
     }
 
