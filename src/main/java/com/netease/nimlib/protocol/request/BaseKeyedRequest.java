@@ -10,7 +10,7 @@ import com.netease.nimlib.network.core.codec.ByteWriter;
  * Subclasses only supply the command type; they share this one-map encoding and service 0x17.
  */
 public abstract class BaseKeyedRequest extends Packet {
-    protected SessionType account;
+    protected SessionType sessionType;
 
     protected String key;
 
@@ -22,7 +22,7 @@ public abstract class BaseKeyedRequest extends Packet {
         FieldMap map = new FieldMap();
         // Key 1 carries the key combined from type and key; the token goes in key 2 only when
         // non-null.
-        String sessionKey = ProtocolUtils.buildSessionKey(account, key);
+        String sessionKey = ProtocolUtils.buildSessionKey(sessionType, key);
         map.put(1, sessionKey);
         if (token != null) {
             map.put(2, token);

@@ -12,7 +12,7 @@ import com.netease.nimlib.network.core.codec.ByteWriter;
  */
 public class KeyValueRequest extends Packet {
 
-    private SessionType account;
+    private SessionType sessionType;
 
     private String key;
 
@@ -20,7 +20,7 @@ public class KeyValueRequest extends Packet {
 
     @Override
     public ByteWriter encode() {
-        String sessionKey = ProtocolUtils.buildSessionKey(account, key);
+        String sessionKey = ProtocolUtils.buildSessionKey(sessionType, key);
         ByteWriter byteWriter = new ByteWriter();
         FieldMap map1 = new FieldMap();
         map1.put(1, sessionKey);

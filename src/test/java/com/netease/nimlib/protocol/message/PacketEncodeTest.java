@@ -81,7 +81,7 @@ public class PacketEncodeTest {
 
         SimpleKeyRequest keyed = new SimpleKeyRequest() {
             {
-                account = SessionType.Team;
+                sessionType = SessionType.Team;
                 key = "t42";
                 token = "tok";
             }
@@ -91,7 +91,7 @@ public class PacketEncodeTest {
         assertEquals("tok", read.getString(2));
         SimpleKeyRequest noToken = new SimpleKeyRequest() {
             {
-                account = SessionType.P2P;
+                sessionType = SessionType.P2P;
                 key = "bob";
             }
         };
