@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class AccountUpdateRequest extends Packet {
 
-    private MessageImpl account;
+    private MessageImpl message;
 
     private long timestamp;
 
@@ -39,14 +39,14 @@ public class AccountUpdateRequest extends Packet {
         ByteWriter byteWriter = new ByteWriter();
 
         FieldMap map1 = new FieldMap();
-        // account must be non-null; unlike the SessionType-based requests, the type value is sent
+        // message must be non-null; unlike the SessionType-based requests, the type value is sent
         // as a String.
-        map1.put(0, String.valueOf(account.getSessionType().getValue()));
-        map1.put(2, account.getContent());
-        map1.put(1, MessageUtils.getMessageKey(account));
-        map1.put(7, account.getTime());
-        map1.put(12, account.getServerTimeValue());
-        map1.put(11, account.getSessionId());
+        map1.put(0, String.valueOf(message.getSessionType().getValue()));
+        map1.put(2, message.getContent());
+        map1.put(1, MessageUtils.getMessageKey(message));
+        map1.put(7, message.getTime());
+        map1.put(12, message.getServerTimeValue());
+        map1.put(11, message.getSessionId());
         byteWriter.add(map1);
 
         FieldMap map2 = new FieldMap();
@@ -75,8 +75,8 @@ public class AccountUpdateRequest extends Packet {
         return byteWriter;
     }
 
-    public MessageImpl getAccount() {
-        return account;
+    public MessageImpl getMessage() {
+        return message;
     }
 
     public long getTimestamp() {

@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class UserProfileRequest extends Packet {
 
-    private MessageImpl account;
+    private MessageImpl message;
 
     private long timestamp;
 
@@ -35,13 +35,13 @@ public class UserProfileRequest extends Packet {
         ByteWriter writer = new ByteWriter();
 
         FieldMap map1 = new FieldMap();
-        // account must be non-null; the type value is sent as a String.
-        map1.put(0, String.valueOf(account.getSessionType().getValue()));
-        map1.put(2, account.getContent());
-        map1.put(1, MessageUtils.getMessageKey(account));
-        map1.put(7, account.getTime());
-        map1.put(12, account.getServerTimeValue());
-        map1.put(11, account.getSessionId());
+        // message must be non-null; the type value is sent as a String.
+        map1.put(0, String.valueOf(message.getSessionType().getValue()));
+        map1.put(2, message.getContent());
+        map1.put(1, MessageUtils.getMessageKey(message));
+        map1.put(7, message.getTime());
+        map1.put(12, message.getServerTimeValue());
+        map1.put(11, message.getSessionId());
         writer.add(map1);
 
         FieldMap map2 = new FieldMap();
@@ -72,8 +72,8 @@ public class UserProfileRequest extends Packet {
     public UserProfileRequest() {
     }
 
-    public MessageImpl getAccount() {
-        return account;
+    public MessageImpl getMessage() {
+        return message;
     }
 
     public long getTimestamp() {
