@@ -35,7 +35,7 @@ public class TeamPermissionChecker {
      * When caching is on, this turns it off and clears all four cached member types, so later
      * checks read the store. With caching already off it does nothing.
      */
-    public static void registerCacheClasses() {
+    public static void disableCache() {
         if (useCache) {
             useCache = false;
             CacheManager.getInstance().clear(TeamMemberInfo.class);

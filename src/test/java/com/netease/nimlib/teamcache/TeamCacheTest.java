@@ -114,7 +114,7 @@ public class TeamCacheTest {
         assertNull(RuntimeCache.get("k"));
 
         TeamMemberStore.saveMuteFlags("stale", 0);
-        TeamPermissionChecker.registerCacheClasses();
+        TeamPermissionChecker.disableCache();
         assertFalse("with the cache off the store is read", blocked("stale", SessionType.Team, "ann"));
     }
 
