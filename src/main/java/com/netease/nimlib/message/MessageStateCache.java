@@ -29,7 +29,7 @@ public class MessageStateCache {
 
     private ConcurrentHashMap<String, SecondaryCache.Entry> cache = new ConcurrentHashMap<String, SecondaryCache.Entry>();
 
-    private AttachmentParser tracker = new AttachmentParser();
+    private AttachmentParser attachmentParser = new AttachmentParser();
 
     private MessageStateCache() {
     }
@@ -68,8 +68,8 @@ public class MessageStateCache {
         handledIds.remove(uuid);
     }
 
-    public AttachmentParser getTracker() {
-        return this.tracker;
+    public AttachmentParser getAttachmentParser() {
+        return this.attachmentParser;
     }
 
 }
