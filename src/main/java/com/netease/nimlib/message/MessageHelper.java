@@ -123,7 +123,7 @@ public class MessageHelper {
         values.put("scene", message.getScene());
         values.put("direction", message.getDirection() == null ? null : message.getDirection().getValue());
         values.put("status", message.getMsgStatus() == null ? null : message.getMsgStatus().getValue());
-        values.put("attach_status", message.getSendMode().getValue());
+        values.put("attach_status", message.getAttachStatus().getValue());
         values.put("time", message.getTime());
         values.put("server_time", message.getServerTimeValue());
         values.put("content", message.getContentText(false));

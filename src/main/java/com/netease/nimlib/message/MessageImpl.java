@@ -42,7 +42,7 @@ public class MessageImpl implements IMessage {
     private long timestamp;
     private String fromAccount;
 
-    private TransferStatus sendMode;
+    private TransferStatus attachStatus;
 
     private boolean read;
 
@@ -208,14 +208,14 @@ public class MessageImpl implements IMessage {
     }
 
     /**
-     * An unset mode reads as TransferStatus.def, so callers never get null here.
+     * An unset status reads as TransferStatus.def, so callers never get null here.
      */
-    public TransferStatus getSendMode() {
-        return sendMode == null ? TransferStatus.def : sendMode;
+    public TransferStatus getAttachStatus() {
+        return attachStatus == null ? TransferStatus.def : attachStatus;
     }
 
-    public void setSendMode(TransferStatus sendMode) {
-        this.sendMode = sendMode;
+    public void setAttachStatus(TransferStatus attachStatus) {
+        this.attachStatus = attachStatus;
     }
 
     /**

@@ -81,7 +81,7 @@ public class MessageUtils {
             if (message.getContentObj() instanceof FileAttachment) {
                 String path = ((FileAttachment) message.getContentObj()).getFilePath();
                 if (path != null && new File(path).exists()) {
-                    message.setSendMode(TransferStatus.transferred);
+                    message.setAttachStatus(TransferStatus.transferred);
                 }
             }
         }

@@ -58,7 +58,7 @@ public class MsgListHandler extends BaseHandler {
             } else if (config.isSyncEnabled()) {
                 message.setMsgStatus(MsgStatus.fromValue(MessageHelper.getStatusValue(message.getUuid(), false)));
                 if (message.getContentObj() instanceof FileAttachment) {
-                    message.setSendMode(TransferStatus.fromValue(MessageHelper.getStatusValue(message.getUuid(), true)));
+                    message.setAttachStatus(TransferStatus.fromValue(MessageHelper.getStatusValue(message.getUuid(), true)));
                 }
             }
         }
