@@ -48,10 +48,10 @@ public class RoamMsgListHandler extends BaseHandler {
         Map<String, String> robotIds = new HashMap<>();
         List<MessageImpl> allMessages = new ArrayList<>();
         List<FieldMap> rawMessages = new ArrayList<>();
-        Set<String> firstNsIds = new HashSet<>(data.size());
+        Set<String> seenUuids = new HashSet<>(data.size());
         for (FieldMap fieldMap : data) {
             // 跳过重复的消息
-            if (firstNsIds.contains(fieldMap.getString(11))) {
+            if (seenUuids.contains(fieldMap.getString(11))) {
                 continue;
             }
 
@@ -83,7 +83,7 @@ public class RoamMsgListHandler extends BaseHandler {
                 robotIds.put(sid, fieldMap.getString(6));
             }
 
-            firstNsIds.add(message.getUuid());
+            seenUuids.add(message.getUuid());
             allMessages.add(message);
             rawMessages.add(fieldMap);
         }
@@ -92,8 +92,8 @@ public class RoamMsgListHandler extends BaseHandler {
         // converted message is.
         Set<String> toRemove = MessageUtils.extractIds(allMessages);
         if (toRemove != null && !toRemove.isEmpty()) {
-            List<MessageImpl> removes = MessageUtils.filterMessages(allMessages, toRemove);
-            MessageHelper.persistMessages(removes);
+            List<MessageImpl> kept = MessageUtils.filterMessages(allMessages, toRemove);
+            MessageHelper.persistMessages(kept);
 
         } else {
 
@@ -178,8 +178,8 @@ public class RoamMsgListHandler extends BaseHandler {
                 singleIds.add(id);
             } else if (sessionType == 1) {
                 String sessionId = fieldMap.getString(1);
-                Long count = teamSessionIds.get(sessionId);
-                if (count == null || count < id) {
+                Long maxId = teamSessionIds.get(sessionId);
+                if (maxId == null || maxId < id) {
                     teamSessionIds.put(sessionId, id);
                 }
             }

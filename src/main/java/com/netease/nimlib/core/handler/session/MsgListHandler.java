@@ -36,10 +36,10 @@ public class MsgListHandler extends BaseHandler {
 
         ArrayList<MessageImpl> list = new ArrayList<>(data.size());
         ArrayList<MessageImpl> toSave = new ArrayList<>();
-        Set<String> firstNsIds = new HashSet<>(data.size());
+        Set<String> seenUuids = new HashSet<>(data.size());
         for (FieldMap fieldMap : data) {
             // 跳过重复的消息
-            if (firstNsIds.contains(fieldMap.getString(11))) {
+            if (seenUuids.contains(fieldMap.getString(11))) {
                 continue;
             }
 
@@ -49,7 +49,7 @@ public class MsgListHandler extends BaseHandler {
             }
             list.add(message);
 
-            firstNsIds.add(message.getUuid());
+            seenUuids.add(message.getUuid());
             // With sync enabled, a message with no local timestamp is queued for saving. A known
             // message takes its stored status, plus its transfer status for file attachments. With
             // sync disabled nothing is stored or changed.
