@@ -75,21 +75,21 @@ public class FileAttachment implements JsonAttachment {
      * 本地文件路径
      */
     public String getFilePath() {
-        // A stored local path wins. Otherwise the path is derived from getLocalOrRemoteUrl and the
+        // A stored local path wins. Otherwise the path is derived from getMd5 and the
         // storage type the subclass reports.
         if (!TextUtils.isEmpty(path)) {
             return path;
         }
 
-        return StorageUtil.getPath(getLocalOrRemoteUrl(), this.getType());
+        return StorageUtil.getPath(getMd5(), this.getType());
     }
 
     /**
      * 获取本地缩略图路径
      */
-    public String getThumbnailUrl() {
+    public String getThumbnailPath() {
         // 缩略图本地路径
-        return StorageUtil.getPath(getLocalOrRemoteUrl(), StorageType.TYPE_THUMB_IMAGE);
+        return StorageUtil.getPath(getMd5(), StorageType.TYPE_THUMB_IMAGE);
     }
 
     /**
@@ -109,7 +109,7 @@ public class FileAttachment implements JsonAttachment {
     /**
      * 获得文件的md5：有本地路径时由文件计算，md5为空时由url计算
      */
-    public String getLocalOrRemoteUrl() {
+    public String getMd5() {
         // Order: a value from the local file when path is set, else an md5 of url when md5 is
         // empty, else the stored md5.
         if (!TextUtils.isEmpty(path)) {
@@ -148,8 +148,7 @@ public class FileAttachment implements JsonAttachment {
      * 获取附件文件存储类型
      */
 	protected StorageType getType() {
-        // Subclasses override this to choose their storage type; getFilePath and getFilePath's
-        // fallback use it.
+        // Subclasses override this to choose their storage type; getFilePath's fallback uses it.
         return StorageType.TYPE_FILE;
     }
 
@@ -158,12 +157,12 @@ public class FileAttachment implements JsonAttachment {
      * @return json串
      */
     @Override
-    public String toJson(boolean params) {
+    public String toJson(boolean send) {
         JSONObject attach = new JSONObject();
 
         try {
-            // When params is true, as when sending, the local path is left out.
-            if (!params && !TextUtils.isEmpty(path)) {
+            // When send is true, the local path is left out.
+            if (!send && !TextUtils.isEmpty(path)) {
                 attach.put("path", path);
             }
 
