@@ -89,11 +89,11 @@ public class AccountUpdateRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x03;
+        return 0x03;
     }
 }

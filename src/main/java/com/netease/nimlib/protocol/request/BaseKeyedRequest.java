@@ -33,6 +33,6 @@ public abstract class BaseKeyedRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 }

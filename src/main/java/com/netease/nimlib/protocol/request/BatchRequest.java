@@ -32,11 +32,11 @@ public class BatchRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x07;
+        return 0x07;
     }
 }

@@ -64,11 +64,11 @@ public class SessionQueryRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x0f;
+        return 0x0f;
     }
 }

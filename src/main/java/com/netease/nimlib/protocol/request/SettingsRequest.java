@@ -59,11 +59,11 @@ public class SettingsRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x0b;
+        return 0x0b;
     }
 }

@@ -11,6 +11,6 @@ public class SimpleKeyRequest extends BaseKeyedRequest {
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x0d;
+        return 0x0d;
     }
 }

@@ -73,11 +73,11 @@ public class SyncRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x01;
+        return 0x01;
     }
 }

@@ -57,11 +57,11 @@ public class TeamInfoRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x11;
+        return 0x11;
     }
 }

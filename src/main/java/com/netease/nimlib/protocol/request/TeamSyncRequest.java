@@ -62,7 +62,7 @@ public class TeamSyncRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override

@@ -40,11 +40,11 @@ public class TimeRangeListRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x09;
+        return 0x09;
     }
 }

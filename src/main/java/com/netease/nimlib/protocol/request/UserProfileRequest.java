@@ -82,11 +82,11 @@ public class UserProfileRequest extends Packet {
 
     @Override
     public byte getServiceType() {
-        return (byte) 0x17;
+        return 0x17;
     }
 
     @Override
     public byte getCommandType() {
-        return (byte) 0x04;
+        return 0x04;
     }
 }
