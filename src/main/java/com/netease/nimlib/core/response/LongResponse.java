@@ -1,7 +1,7 @@
 package com.netease.nimlib.core.response;
 
 import com.netease.nimlib.protocol.response.HttpResult;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /**
  * A response whose body is one long; no body gives 0.
@@ -11,7 +11,7 @@ public abstract class LongResponse extends HttpResult {
     private long data;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         data = result == null ? 0 : result.readLong();
         return null;
     }

@@ -2,7 +2,7 @@ package com.netease.nimlib.core.response;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public abstract class MapListResponse extends HttpResult {
     private List<FieldMap> data;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         if (result == null) {
             return null;
         }

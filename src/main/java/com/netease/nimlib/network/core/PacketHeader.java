@@ -1,7 +1,7 @@
 package com.netease.nimlib.network.core;
 
 import com.netease.nimlib.network.core.codec.ByteWriter;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /**
  * The header of a packet, both ways. On the wire: the body size (int), the service (byte), the
@@ -27,7 +27,7 @@ public class PacketHeader {
         this.status = status;
     }
 
-    public static PacketHeader readFrom(JsonResult reader) {
+    public static PacketHeader readFrom(PacketReader reader) {
         PacketHeader header = new PacketHeader();
         header.size = reader.readInt();
         header.service = reader.readByte();

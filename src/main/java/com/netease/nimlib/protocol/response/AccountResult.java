@@ -1,7 +1,7 @@
 package com.netease.nimlib.protocol.response;
 
 import com.netease.nimlib.sdk.msg.model.TeamMemberStat;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
@@ -17,7 +17,7 @@ public class AccountResult extends HttpResult {
     private String label;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         FieldMap fieldMap = PacketDecoder.readFieldMap(result);
 
         // The label comes only from key 104 of the leading map.

@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
@@ -13,7 +13,7 @@ public class ConditionalItemResult extends HttpResult {
     private FieldMap item;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // Only code 808 or success carries an item; otherwise the body is left unread and item
         // stays null.
         if (this.getHttpCode() == 808 || this.isSuccess()) {

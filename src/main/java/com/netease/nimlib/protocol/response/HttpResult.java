@@ -1,7 +1,7 @@
 package com.netease.nimlib.protocol.response;
 
 import com.netease.nimlib.network.core.PacketHeader;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 import org.json.JSONException;
 
@@ -62,7 +62,7 @@ public abstract class HttpResult {
         return response != null && (response.getStatus() == 200);
     }
 
-    public abstract JsonResult parse(JsonResult result) throws JSONException;
+    public abstract PacketReader parse(PacketReader result) throws JSONException;
 
     /** 获取响应码
      * @return 响应码
@@ -98,7 +98,7 @@ public abstract class HttpResult {
     public static final class ResponseHolder {
 
         public PacketHeader response;
-        public JsonResult packet;
+        public PacketReader packet;
         public int size;
 
         /**

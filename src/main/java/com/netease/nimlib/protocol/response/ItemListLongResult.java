@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
@@ -17,7 +17,7 @@ public class ItemListLongResult extends HttpResult {
     private long time;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // Layout is count, items, then time; LongItemListResult reads the time first, so the two
         // parsers are not interchangeable.
         int size = result.readInt();

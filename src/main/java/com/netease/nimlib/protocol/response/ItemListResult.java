@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
 import java.util.ArrayList;
@@ -14,7 +14,7 @@ public class ItemListResult extends HttpResult {
     ArrayList<FieldMap> items;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // Number of entries that follow; zero yields an empty list.
         int count = result.readInt();
         items = new ArrayList<FieldMap>(count);

@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
@@ -13,7 +13,7 @@ public class ItemWrapperResult extends HttpResult {
     private FieldMap item;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // One field map makes up the body; item remains null if parse never runs.
         item = PacketDecoder.readFieldMap(result);
         return null;

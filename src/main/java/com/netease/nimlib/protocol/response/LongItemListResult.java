@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
@@ -17,7 +17,7 @@ public class LongItemListResult extends HttpResult {
     private long time;
 
     @Override
-    public JsonResult parse(JsonResult body) {
+    public PacketReader parse(PacketReader body) {
         // Time comes before the count here, the reverse of ItemListLongResult; reading the count
         // first would misalign the whole body.
         time = body.readLong();

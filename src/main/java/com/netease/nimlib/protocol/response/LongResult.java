@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /**
  * 返回一个Long型结果的结果对象
@@ -11,7 +11,7 @@ public class LongResult extends HttpResult {
     private long value;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // The body is a single long; value stays 0 until parse runs.
         value = result.readLong();
         return null;

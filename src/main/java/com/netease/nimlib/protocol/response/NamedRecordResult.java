@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 
@@ -20,7 +20,7 @@ public class NamedRecordResult extends HttpResult {
     private boolean flag = false;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // Stream order is name, item count, items, time, flag; reordering any read misaligns every
         // field after it.
         name = result.readString();

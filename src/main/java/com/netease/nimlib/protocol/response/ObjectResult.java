@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.model.FlaggedFieldMap;
 
 /**
@@ -12,7 +12,7 @@ public class ObjectResult extends HttpResult {
     private FlaggedFieldMap value;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // A new map is built on every parse, so parsing again replaces earlier values rather than
         // merging them.
         value = new FlaggedFieldMap(true);

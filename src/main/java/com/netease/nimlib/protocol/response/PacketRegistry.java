@@ -44,7 +44,7 @@ import com.netease.nimlib.protocol.response.token.AltFieldMapResponse;
 import com.netease.nimlib.protocol.response.token.EmptyResponse;
 import com.netease.nimlib.protocol.response.token.FieldMapResponse;
 import com.netease.nimlib.protocol.response.token.TimedTokenResponse;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +112,7 @@ public final class PacketRegistry {
      * cannot parse. An empty body is parsed as null.
      */
     public HttpResult decode(byte[] packet) {
-        JsonResult reader = new JsonResult(packet);
+        PacketReader reader = new PacketReader(packet);
         if (reader.remaining() < 13) {
             Log.w(TAG, "packet shorter than its header: " + packet.length + " bytes");
             return null;

@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ public class StringListLongResult extends HttpResult {
     private List<String> names;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         time = result.readLong();
         // The time is always read; the name list follows only for response type 5, so any other
         // type leaves names null.

@@ -1,6 +1,6 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /**
  * 包含名称和一个long类型时间戳属性的结果对象
@@ -12,7 +12,7 @@ public class StringLongResult extends HttpResult {
     private long time;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // Name precedes time in the body; reading them in the other order would misread both.
         name = result.readString();
         time = result.readLong();

@@ -34,7 +34,7 @@ import com.netease.nimlib.sdk.msg.model.ReadReceipt;
 import com.netease.nimlib.sdk.msg.model.TimedKey;
 import com.netease.nimlib.sdk.sync.model.RecordChanges;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import org.junit.After;
@@ -82,7 +82,7 @@ public class HandlerFlowTest {
         packet.setConfig(config);
         packet.setCallback((response, result) -> { answer[0] = response; answer[1] = result; });
         ProtocolManager.getInstance().send(packet, RequestPriority.DEFAULT);
-        short code = PacketHeader.readFrom(new JsonResult(link.toByteArray())).getCode();
+        short code = PacketHeader.readFrom(new PacketReader(link.toByteArray())).getCode();
         link.reset();
         return code;
     }
@@ -104,14 +104,14 @@ public class HandlerFlowTest {
 
     /** The packets written to the link: "service/command", then the body's reader. */
     private List<Object> sent() {
-        JsonResult r = new JsonResult(link.toByteArray());
+        PacketReader r = new PacketReader(link.toByteArray());
         List<Object> packets = new ArrayList<>();
         while (r.remaining() > 0) {
             PacketHeader header = PacketHeader.readFrom(r);
             byte[] body = new byte[header.getSize()];
             for (int i = 0; i < body.length; i++) body[i] = r.readByte();
             packets.add(header.getService() + "/" + header.getType());
-            packets.add(new JsonResult(body));
+            packets.add(new PacketReader(body));
         }
         link.reset();
         return packets;
@@ -152,7 +152,7 @@ public class HandlerFlowTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences("nim_sync", 0);
     }
 
-    private static List<Long> ids(JsonResult body) {
+    private static List<Long> ids(PacketReader body) {
         List<Long> ids = new ArrayList<>();
         for (int n = body.readCount(); n > 0; n--) ids.add(body.readLong());
         return ids;
@@ -209,9 +209,9 @@ public class HandlerFlowTest {
         assertTrue(messages.isEmpty()); // offline batches notify sessions, not messages
         List<Object> acks = sent();
         assertEquals("7/2", acks.get(0));
-        assertEquals(Collections.singletonList(11L), ids((JsonResult) acks.get(1)));
+        assertEquals(Collections.singletonList(11L), ids((PacketReader) acks.get(1)));
         assertEquals("8/3", acks.get(2));
-        assertEquals(Collections.singletonList(23L), ids((JsonResult) acks.get(3))); // the team's highest id
+        assertEquals(Collections.singletonList(23L), ids((PacketReader) acks.get(3))); // the team's highest id
 
         receive(3, maps(msg(0, "bob", "me", 130, 12, "a2"), msg(0, "bob", "me", 130, 12, "a2"))); // online roaming: the messages themselves
         assertEquals(1, messages.get(0).size()); // the duplicate a2 skipped
@@ -246,7 +246,7 @@ public class HandlerFlowTest {
         assertEquals(200, receipts.get(0).getTimestamp());
         List<Object> ack = sent();
         assertEquals("7/16", ack.get(0));
-        JsonResult body = (JsonResult) ack.get(1);
+        PacketReader body = (PacketReader) ack.get(1);
         assertEquals(5, body.readShort());
         assertEquals(200, body.readLong());
         assertEquals("[100,200]", prefs().getString("saved_ids", null));
@@ -256,7 +256,7 @@ public class HandlerFlowTest {
         assertEquals(300, receipts.get(1).getTimestamp());
         List<Object> sync = sent();
         assertEquals("7/17", sync.get(0));
-        assertEquals(Collections.singletonList(300L), ids((JsonResult) sync.get(1)));
+        assertEquals(Collections.singletonList(300L), ids((PacketReader) sync.get(1)));
         assertEquals(300, prefs().getLong("last_msg_time", 0));
         assertEquals("[]", prefs().getString("saved_ids", null));
     }

@@ -18,7 +18,7 @@ import com.netease.nimlib.protocol.request.PairListRequest;
 import com.netease.nimlib.protocol.request.SimpleKeyRequest;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import org.junit.Test;
@@ -34,15 +34,15 @@ import java.util.Arrays;
 @Config(application = Application.class) // the layer needs none of the app
 public class PacketEncodeTest {
 
-    private static JsonResult body(Packet packet, int service, int command) {
+    private static PacketReader body(Packet packet, int service, int command) {
         assertEquals(service, packet.getServiceType());
         assertEquals(command, packet.getCommandType());
-        return new JsonResult(packet.encode().toByteArray());
+        return new PacketReader(packet.encode().toByteArray());
     }
 
     @Test
     public void packetsThatHoldDataReadBackIntoTheSameFields() {
-        JsonResult r = body(new CountMessage(true), 3, 2);
+        PacketReader r = body(new CountMessage(true), 3, 2);
         assertTrue(r.readBoolean());
         assertEquals(0, r.readInt());
         assertEquals(0, r.remaining());
@@ -112,7 +112,7 @@ public class PacketEncodeTest {
 
         ByteArrayOutputStream link = new ByteArrayOutputStream();
         manager.setLink(link); // packets sent with no link go out now, in order
-        JsonResult r = new JsonResult(link.toByteArray());
+        PacketReader r = new PacketReader(link.toByteArray());
         PacketHeader header = PacketHeader.readFrom(r);
         byte[] expected = packet.encode().toByteArray();
         assertEquals(8, header.getService());

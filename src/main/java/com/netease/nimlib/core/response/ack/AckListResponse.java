@@ -2,7 +2,7 @@ package com.netease.nimlib.core.response.ack;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.List;
@@ -16,7 +16,7 @@ public class AckListResponse extends HttpResult {
     private List<String> data;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         data = result == null ? null : PacketDecoder.readStringList(result);
         return null;
     }

@@ -2,7 +2,7 @@ package com.netease.nimlib.core.response.event;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /**
  * The result of an event request: its JSON text; no body gives null.
@@ -13,7 +13,7 @@ public class EventResponse extends HttpResult {
     private String data;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         data = result == null ? null : result.readString();
         return null;
     }

@@ -6,7 +6,7 @@ import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.sdk.msg.model.SessionInfo;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class SessionListResponse extends HttpResult {
     private ArrayList<SessionInfo> sessions;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         if (result == null) {
             return null;
         }

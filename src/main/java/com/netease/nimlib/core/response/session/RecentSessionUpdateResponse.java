@@ -3,7 +3,7 @@ package com.netease.nimlib.core.response.session;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.sdk.msg.model.RecentSessionRecord;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 /**
@@ -15,7 +15,7 @@ public class RecentSessionUpdateResponse extends HttpResult {
     private RecentSessionRecord data;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         data = result == null ? null : new RecentSessionRecord(PacketDecoder.parseFields(result));
         return null;
     }

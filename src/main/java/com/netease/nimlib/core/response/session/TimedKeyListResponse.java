@@ -4,7 +4,7 @@ import com.netease.nimlib.message.TimedKeyEntry;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public class TimedKeyListResponse extends HttpResult {
     private List<TimedKeyEntry> data;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         if (result == null) {
             return null;
         }

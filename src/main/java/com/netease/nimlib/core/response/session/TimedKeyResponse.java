@@ -2,7 +2,7 @@ package com.netease.nimlib.core.response.session;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /**
  * One timed key: the key, its timestamp as text, then the server time.
@@ -17,7 +17,7 @@ public class TimedKeyResponse extends HttpResult {
     private long serverTime;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         if (result != null) {
             key = result.readString();
             timestampString = result.readString();

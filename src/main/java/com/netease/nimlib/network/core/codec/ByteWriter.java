@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The body writer of the packet layer. Values go one after another with no tags (only a FieldMap
- * carries tags), so the reader (JsonResult) takes them back in the order they were written.
+ * carries tags), so the reader (PacketReader) takes them back in the order they were written.
  * Numbers are big-endian; a string is the count of its UTF-8 bytes as an int, then the bytes.
  */
 public class ByteWriter {

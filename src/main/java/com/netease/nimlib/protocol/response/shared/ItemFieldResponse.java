@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.response.shared;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 /**
@@ -13,7 +13,7 @@ public abstract class ItemFieldResponse extends HttpResult {
     private FieldMap item;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         item = PacketDecoder.readFieldMap(result);
         return null;
     }

@@ -4,7 +4,7 @@ import com.netease.nimlib.message.MessageRecord;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 /**
@@ -17,7 +17,7 @@ public class AccountInfoResponse extends HttpResult {
     private MessageRecord account;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         FieldMap accountFields = PacketDecoder.parseFields(result);
         account = new MessageRecord(accountFields);
         return null;

@@ -4,7 +4,7 @@ import com.netease.nimlib.message.MessageRecord;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 @PacketSpec(service = 23, commands = "10")
@@ -13,7 +13,7 @@ public class AccountResponse extends HttpResult {
     private MessageRecord account;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // One field map forms the body and is wrapped as a MessageRecord. getAccount returns null
         // if parse has not run.
         FieldMap accountFields = PacketDecoder.parseFields(result);

@@ -3,7 +3,7 @@ package com.netease.nimlib.protocol.response.team;
 import com.netease.nimlib.teamcache.TeamMemberInfo;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 import com.netease.nimlib.sdk.msg.model.MessageHeader;
 
@@ -18,7 +18,7 @@ public class ContactInfoResponse extends HttpResult {
     private TeamMemberInfo team;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         contact = new MessageHeader(PacketDecoder.parseFields(result));
         team = TeamMemberInfo.fromRecord(PacketDecoder.parseFields(result));
         return null;

@@ -5,7 +5,7 @@ import java.util.List;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 @PacketSpec(service = 23, commands = "2")
@@ -14,7 +14,7 @@ public class FieldListResponse extends HttpResult {
     private List<FieldMap> fields;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // The body is a count followed by that many field maps. After parse, a count of 0 gives an
         // empty list, never null.
         int count = result.readCount();

@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.response.team;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 @PacketSpec(service = 23, commands = "9")
 public class IntResponse extends HttpResult {
@@ -13,7 +13,7 @@ public class IntResponse extends HttpResult {
     private int value = 0;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         value = result.readInt();
         return null;
     }

@@ -5,7 +5,7 @@ import com.netease.nimlib.teamcache.TeamMemberDetail;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 @PacketSpec(service = 23, commands = "21")
@@ -18,7 +18,7 @@ public class MemberListResponse extends HttpResult {
     private ArrayList<TeamMemberDetail> members;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // The time and the enabled flag always come first, in that order.
         time = result.readLong();
         enabled = result.readBoolean();

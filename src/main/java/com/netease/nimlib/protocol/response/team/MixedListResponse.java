@@ -5,7 +5,7 @@ import java.util.List;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 @PacketSpec(service = 23, commands = "1")
@@ -18,7 +18,7 @@ public class MixedListResponse extends HttpResult {
     private List<FieldMap> items;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // Order on the wire: a header map, then a map holding keys 0x01 and 0x02, then a counted
         // list of maps.
         header = PacketDecoder.parseFields(result);

@@ -4,7 +4,7 @@ import com.netease.nimlib.message.NotifyInfo;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 /**
@@ -16,7 +16,7 @@ public class NotificationResponse extends HttpResult {
     private NotifyInfo notification;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         FieldMap fields = PacketDecoder.parseFields(result);
         notification = new NotifyInfo(fields);
         return null;

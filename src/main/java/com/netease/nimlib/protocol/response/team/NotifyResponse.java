@@ -4,7 +4,7 @@ import com.netease.nimlib.message.NotifyInfo;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 @PacketSpec(service = 23, commands = "113")
@@ -13,7 +13,7 @@ public class NotifyResponse extends HttpResult {
     private NotifyInfo notification;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // The long time comes before the notification map. Reading the map first would misalign
         // both values.
         time = result.readLong();

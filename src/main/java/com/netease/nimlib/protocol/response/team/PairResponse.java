@@ -3,7 +3,7 @@ package com.netease.nimlib.protocol.response.team;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 @PacketSpec(service = 23, commands = {"6", "104"})
@@ -12,7 +12,7 @@ public class PairResponse extends HttpResult {
     private FieldMap second;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // The two maps come in sequence from one result, so first must be read before second. Both
         // are null before parse.
         first = PacketDecoder.parseFields(result);

@@ -5,7 +5,7 @@ import com.netease.nimlib.message.MessageRecord;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 @PacketSpec(service = 23, commands = "11")
@@ -16,7 +16,7 @@ public class SessionListResponse extends HttpResult {
     private ArrayList<MessageRecord> sessions;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         // A null result means there is no body. sessions becomes empty and time keeps its default
         // of 0, so callers never get a null list.
         if (result == null) {

@@ -2,7 +2,7 @@ package com.netease.nimlib.protocol.response.token;
 
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /**
  * Command 21 has no body, so parse reads nothing from result.
@@ -11,7 +11,7 @@ import com.netease.nimlib.transport.packet.unpack.JsonResult;
 public class EmptyResponse extends HttpResult {
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         return null;
     }
 

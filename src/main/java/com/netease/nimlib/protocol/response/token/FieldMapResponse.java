@@ -3,7 +3,7 @@ package com.netease.nimlib.protocol.response.token;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 /**
@@ -18,7 +18,7 @@ public class FieldMapResponse extends HttpResult {
     // fields stays null until parse runs, and the decoded map is kept only in fields, not in the
     // return value.
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
         fields = PacketDecoder.parseFields(result);
         return null;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import com.netease.nimlib.protocol.response.HttpResult;
 import com.netease.nimlib.protocol.response.PacketSpec;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 @PacketSpec(service = 7, commands = "121")
 public class TimedTokenResponse extends HttpResult {
@@ -18,7 +18,7 @@ public class TimedTokenResponse extends HttpResult {
     private String tag;
 
     @Override
-    public JsonResult parse(JsonResult result) {
+    public PacketReader parse(PacketReader result) {
 
         // Keys 1 to 4 hold token, time, extra and tag, all read as strings.
         FieldMap fields = new FieldMap();

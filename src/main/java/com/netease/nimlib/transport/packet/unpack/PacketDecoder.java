@@ -34,21 +34,21 @@ public final class PacketDecoder {
         }
     }
 
-    public static FieldMap parseFields(JsonResult result) {
+    public static FieldMap parseFields(PacketReader result) {
         FieldMap map = new FieldMap();
         result.readInto(map);
         return map;
     }
 
-    public static FieldMap readFieldMap(JsonResult result) {
+    public static FieldMap readFieldMap(PacketReader result) {
         return parseFields(result);
     }
 
-    public static int readCount(JsonResult result) {
+    public static int readCount(PacketReader result) {
         return result.readCount();
     }
 
-    public static List<String> readStringList(JsonResult result) {
+    public static List<String> readStringList(PacketReader result) {
         int count = result.readCount();
         List<String> values = new ArrayList<>();
         for (int i = 0; i < count; i++) {

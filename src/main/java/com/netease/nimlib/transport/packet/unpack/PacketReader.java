@@ -7,15 +7,14 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The body reader of the packet layer, despite its name a positional reader: each read takes the
- * next value in the order ByteWriter wrote it. Reading past the end throws
- * BufferUnderflowException.
+ * The body reader of the packet layer, a positional reader: each read takes the next value in the
+ * order ByteWriter wrote it. Reading past the end throws BufferUnderflowException.
  */
-public class JsonResult {
+public class PacketReader {
 
     private final ByteBuffer buffer;
 
-    public JsonResult(byte[] bytes) {
+    public PacketReader(byte[] bytes) {
         buffer = ByteBuffer.wrap(bytes);
     }
 
