@@ -36,8 +36,7 @@ public class MessageFactory {
      */
     private static MessageImpl createOutgoingMessage(String sessionId, SessionType sessionType) {
         MessageImpl message = new MessageImpl();
-        String msgId = StringUtil.newId();
-        message.setUuid(msgId);
+        message.setUuid(StringUtil.newId());
         message.setSessionId(sessionId);
         message.setFromAccount(AccountHelper.getCurrentAccount());
         message.setDirection(MsgDirection.Out);
