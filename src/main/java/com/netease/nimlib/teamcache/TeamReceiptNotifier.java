@@ -43,15 +43,15 @@ public class TeamReceiptNotifier {
 
             // keep only the receipt with the highest count per message
             Map<String, MessageReceipt> receiptMap = new HashMap<>(data.size());
-            for (MessageReceipt r : data) {
-                MessageReceipt c = receiptMap.get(r.getMessageId());
-                if (c == null) {
-                    receiptMap.put(r.getMessageId(), r);
+            for (MessageReceipt receipt : data) {
+                MessageReceipt kept = receiptMap.get(receipt.getMessageId());
+                if (kept == null) {
+                    receiptMap.put(receipt.getMessageId(), receipt);
                 } else {
                     // Strict comparison, so when ack counts are equal the first receipt seen is
                     // kept.
-                    if (r.getAckCount() > c.getAckCount()) {
-                        receiptMap.put(r.getMessageId(), r);
+                    if (receipt.getAckCount() > kept.getAckCount()) {
+                        receiptMap.put(receipt.getMessageId(), receipt);
                     }
                 }
             }
