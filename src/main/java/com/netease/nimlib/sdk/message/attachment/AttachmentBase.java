@@ -20,13 +20,13 @@ public abstract class AttachmentBase implements JsonAttachment {
      */
     public abstract void writeExtra(JSONObject data);
 
-    private SessionType session;
+    private SessionType sessionType;
 
-    public SessionType getSession() {
-        return session;
+    public SessionType getSessionType() {
+        return sessionType;
     }
 
-    public void setSession(SessionType session) {
-        this.session = session;
+    public void setSessionType(SessionType sessionType) {
+        this.sessionType = sessionType;
     }
 }
