@@ -78,15 +78,15 @@ public class RecentSessionHandler extends BaseHandler {
             return;
         }
 
-        String fromId = record.getPeerAccount();
+        String peerAccount = record.getPeerAccount();
         SessionType sessionType = record.getSessionType();
         String sessionId = record.getSessionId();
-        if (fromId == null || sessionType == null || sessionId == null) {
+        if (peerAccount == null || sessionType == null || sessionId == null) {
             return;
         }
 
         // 构造消息对象
-        MessageImpl message = (MessageImpl) MessageFactory.createTimedMessage(fromId, sessionType, record.getTime());
+        MessageImpl message = (MessageImpl) MessageFactory.createTimedMessage(peerAccount, sessionType, record.getTime());
 
         // The record's session id replaces whatever the factory set.
         message.setSessionId(record.getSessionId());
