@@ -3,8 +3,6 @@ package com.netease.nimlib.protocol.response;
 import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
-import org.json.JSONException;
-
 /** Http响应数据体
  */
 public abstract class HttpResult {
@@ -62,7 +60,7 @@ public abstract class HttpResult {
         return response != null && (response.getStatus() == 200);
     }
 
-    public abstract PacketReader parse(PacketReader result) throws JSONException;
+    public abstract PacketReader parse(PacketReader result);
 
     /** 获取响应码
      * @return 响应码
@@ -84,7 +82,7 @@ public abstract class HttpResult {
      */
     public short getHttpCode() {
         // With no response this reports 500, so callers see a server-error code rather than 0.
-        return response != null ? (short) response.getStatus() : (short) 500;
+        return response != null ? (short) response.getStatus() : 500;
     }
 
     /** 是否应该重试
