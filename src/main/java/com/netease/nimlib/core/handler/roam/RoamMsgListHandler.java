@@ -16,6 +16,7 @@ import com.netease.nimlib.message.MessageUtils;
 import com.netease.nimlib.message.RecentSessionInfo;
 import com.netease.nimlib.transport.packet.model.FieldMap;
 import com.netease.nimlib.sdk.msg.enums.MsgDirection;
+import com.netease.nimlib.sdk.msg.enums.SessionType;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -174,9 +175,9 @@ public class RoamMsgListHandler extends BaseHandler {
         for (FieldMap fieldMap : data) {
             long id = fieldMap.getLong(12);
             int sessionType = fieldMap.getInt(0);
-            if (sessionType == 0) {
+            if (sessionType == SessionType.P2P.getValue()) {
                 singleIds.add(id);
-            } else if (sessionType == 1) {
+            } else if (sessionType == SessionType.Team.getValue()) {
                 String sessionId = fieldMap.getString(1);
                 Long maxId = teamSessionIds.get(sessionId);
                 if (maxId == null || maxId < id) {
