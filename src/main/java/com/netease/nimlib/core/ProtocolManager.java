@@ -64,22 +64,22 @@ public class ProtocolManager {
     private final Map<Class<? extends HttpResult>, BaseHandler> handlers = new HashMap<>();
 
     private ProtocolManager() {
-        handle(new AckListHandler(), AckListResponse.class);
-        handle(new EventHandler(), EventResponse.class, EventErrorResponse.class);
-        handle(new SyncRecordHandler(), SyncRecordListResponse.class);
-        handle(new RoamMsgHasMoreHandler(), RoamMsgHasMoreResponse.class);
-        handle(new RoamMsgListHandler(), RoamMsgListResponse.class);
-        handle(new SessionListHandler(), SessionListResponse.class);
-        handle(new MsgListHandler(), MsgListResponse.class);
-        handle(new MsgQueryHandler(), MsgQueryResponse.class);
-        handle(new RecentSessionHandler(), TimestampResponse.class, RecentSessionUpdateResponse.class,
+        bind(new AckListHandler(), AckListResponse.class);
+        bind(new EventHandler(), EventResponse.class, EventErrorResponse.class);
+        bind(new SyncRecordHandler(), SyncRecordListResponse.class);
+        bind(new RoamMsgHasMoreHandler(), RoamMsgHasMoreResponse.class);
+        bind(new RoamMsgListHandler(), RoamMsgListResponse.class);
+        bind(new SessionListHandler(), SessionListResponse.class);
+        bind(new MsgListHandler(), MsgListResponse.class);
+        bind(new MsgQueryHandler(), MsgQueryResponse.class);
+        bind(new RecentSessionHandler(), TimestampResponse.class, RecentSessionUpdateResponse.class,
                 RecentSessionResponse.class);
-        handle(new SessionMsgHandler(), ReadReceiptResponse.class, SessionMsgListResponse.class);
-        handle(new TimedKeyHandler(), TimedSyncResponse.class, TimedKeyResponse.class, TimedKeyListResponse.class);
+        bind(new SessionMsgHandler(), ReadReceiptResponse.class, SessionMsgListResponse.class);
+        bind(new TimedKeyHandler(), TimedSyncResponse.class, TimedKeyResponse.class, TimedKeyListResponse.class);
     }
 
     @SafeVarargs
-    private final void handle(BaseHandler handler, Class<? extends HttpResult>... types) {
+    private final void bind(BaseHandler handler, Class<? extends HttpResult>... types) {
         for (Class<? extends HttpResult> type : types) {
             handlers.put(type, handler);
         }
