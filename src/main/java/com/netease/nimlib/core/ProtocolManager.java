@@ -32,7 +32,7 @@ import com.netease.nimlib.core.response.session.TimedKeyListResponse;
 import com.netease.nimlib.core.response.session.TimedKeyResponse;
 import com.netease.nimlib.core.response.session.TimedSyncResponse;
 import com.netease.nimlib.core.response.session.TimestampResponse;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.packet.Packet;
 import com.netease.nimlib.protocol.response.HttpResult;
@@ -64,22 +64,22 @@ public class ProtocolManager {
     private final Map<Class<? extends HttpResult>, BaseHandler> handlers = new HashMap<>();
 
     private ProtocolManager() {
-        handle(new AckListHandler(), AckListResponse.class);
-        handle(new EventHandler(), EventResponse.class, EventErrorResponse.class);
-        handle(new SyncRecordHandler(), SyncRecordListResponse.class);
-        handle(new RoamMsgHasMoreHandler(), RoamMsgHasMoreResponse.class);
-        handle(new RoamMsgListHandler(), RoamMsgListResponse.class);
-        handle(new SessionListHandler(), SessionListResponse.class);
-        handle(new MsgListHandler(), MsgListResponse.class);
-        handle(new MsgQueryHandler(), MsgQueryResponse.class);
-        handle(new RecentSessionHandler(), TimestampResponse.class, RecentSessionUpdateResponse.class,
+        bind(new AckListHandler(), AckListResponse.class);
+        bind(new EventHandler(), EventResponse.class, EventErrorResponse.class);
+        bind(new SyncRecordHandler(), SyncRecordListResponse.class);
+        bind(new RoamMsgHasMoreHandler(), RoamMsgHasMoreResponse.class);
+        bind(new RoamMsgListHandler(), RoamMsgListResponse.class);
+        bind(new SessionListHandler(), SessionListResponse.class);
+        bind(new MsgListHandler(), MsgListResponse.class);
+        bind(new MsgQueryHandler(), MsgQueryResponse.class);
+        bind(new RecentSessionHandler(), TimestampResponse.class, RecentSessionUpdateResponse.class,
                 RecentSessionResponse.class);
-        handle(new SessionMsgHandler(), ReadReceiptResponse.class, SessionMsgListResponse.class);
-        handle(new TimedKeyHandler(), TimedSyncResponse.class, TimedKeyResponse.class, TimedKeyListResponse.class);
+        bind(new SessionMsgHandler(), ReadReceiptResponse.class, SessionMsgListResponse.class);
+        bind(new TimedKeyHandler(), TimedSyncResponse.class, TimedKeyResponse.class, TimedKeyListResponse.class);
     }
 
     @SafeVarargs
-    private final void handle(BaseHandler handler, Class<? extends HttpResult>... types) {
+    private final void bind(BaseHandler handler, Class<? extends HttpResult>... types) {
         for (Class<? extends HttpResult> type : types) {
             handlers.put(type, handler);
         }
@@ -124,7 +124,7 @@ public class ProtocolManager {
     public synchronized void send(Packet packet, RequestPriority priority) {
         serial = (short) (serial == Short.MAX_VALUE ? 1 : serial + 1);
         byte[] body = packet.encode().toByteArray();
-        HttpResponse header = new HttpResponse(packet.getServiceType(), packet.getCommandType(), serial, 0);
+        PacketHeader header = new PacketHeader(packet.getServiceType(), packet.getCommandType(), serial, 0);
         header.setSize(body.length);
         ByteWriter writer = new ByteWriter();
         header.writeTo(writer);

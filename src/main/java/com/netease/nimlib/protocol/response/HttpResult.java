@@ -1,9 +1,7 @@
 package com.netease.nimlib.protocol.response;
 
-import com.netease.nimlib.network.core.HttpResponse;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
-
-import org.json.JSONException;
+import com.netease.nimlib.network.core.PacketHeader;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 /** Http响应数据体
  */
@@ -16,18 +14,18 @@ public abstract class HttpResult {
     /** 原始响应数据体
      * @return 原始响应数据体
      */
-    public HttpResponse getResponse() {
+    public PacketHeader getResponse() {
         return response;
     }
 
     /** 设置原始响应数据体
      * @param response 原始响应数据体
      */
-    public void setResponse(HttpResponse response) {
+    public void setResponse(PacketHeader response) {
         this.response = response;
     }
 
-    protected HttpResponse response;
+    protected PacketHeader response;
 
     /**
      * Kept apart from the response's own HTTP status. It is set only through setStatus, and
@@ -62,7 +60,7 @@ public abstract class HttpResult {
         return response != null && (response.getStatus() == 200);
     }
 
-    public abstract JsonResult parse(JsonResult result) throws JSONException;
+    public abstract PacketReader parse(PacketReader result);
 
     /** 获取响应码
      * @return 响应码
@@ -84,7 +82,7 @@ public abstract class HttpResult {
      */
     public short getHttpCode() {
         // With no response this reports 500, so callers see a server-error code rather than 0.
-        return response != null ? (short) response.getStatus() : (short) 500;
+        return response != null ? (short) response.getStatus() : 500;
     }
 
     /** 是否应该重试
@@ -97,15 +95,15 @@ public abstract class HttpResult {
 
     public static final class ResponseHolder {
 
-        public HttpResponse response;
-        public JsonResult packet;
+        public PacketHeader response;
+        public PacketReader packet;
         public int size;
 
         /**
          * Returns null for a null response. The code is set on the object returned by copy(), not
          * on the response passed in.
          */
-        public static ResponseHolder of(HttpResponse response, short code) {
+        public static ResponseHolder of(PacketHeader response, short code) {
             if (response != null) {
                 ResponseHolder holder = new ResponseHolder();
                 holder.response = response.copy();

@@ -2,27 +2,6 @@ package com.netease.nimlib.protocol.response;
 
 import android.util.Log;
 
-import com.netease.nimlib.c.d.response.AccountListPage;
-import com.netease.nimlib.c.d.response.AccountListResult;
-import com.netease.nimlib.c.d.response.AccountResult;
-import com.netease.nimlib.c.d.response.ConditionalItemResult;
-import com.netease.nimlib.c.d.response.ConditionalResult;
-import com.netease.nimlib.c.d.response.ImplicitItemResult;
-import com.netease.nimlib.c.d.response.ItemListLongResult;
-import com.netease.nimlib.c.d.response.ItemListResult;
-import com.netease.nimlib.c.d.response.ItemResultHolder;
-import com.netease.nimlib.c.d.response.ItemWrapperResult;
-import com.netease.nimlib.c.d.response.ListLongResult;
-import com.netease.nimlib.c.d.response.LongItemListResult;
-import com.netease.nimlib.c.d.response.LongResult;
-import com.netease.nimlib.c.d.response.NamedRecordResult;
-import com.netease.nimlib.c.d.response.ObjectResult;
-import com.netease.nimlib.c.d.response.PlaceholderResultS;
-import com.netease.nimlib.c.d.response.PlaceholderResultT;
-import com.netease.nimlib.c.d.response.SingleItemResult;
-import com.netease.nimlib.c.d.response.StringListLongResult;
-import com.netease.nimlib.c.d.response.StringLongResult;
-import com.netease.nimlib.c.d.response.StringSetResult;
 import com.netease.nimlib.core.response.ack.AckListResponse;
 import com.netease.nimlib.core.response.event.EventErrorResponse;
 import com.netease.nimlib.core.response.event.EventResponse;
@@ -39,7 +18,7 @@ import com.netease.nimlib.core.response.session.TimedKeyListResponse;
 import com.netease.nimlib.core.response.session.TimedKeyResponse;
 import com.netease.nimlib.core.response.session.TimedSyncResponse;
 import com.netease.nimlib.core.response.session.TimestampResponse;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.protocol.response.team.AccountInfoResponse;
 import com.netease.nimlib.protocol.response.team.AccountResponse;
 import com.netease.nimlib.protocol.response.team.ContactInfoResponse;
@@ -65,7 +44,7 @@ import com.netease.nimlib.protocol.response.token.AltFieldMapResponse;
 import com.netease.nimlib.protocol.response.token.EmptyResponse;
 import com.netease.nimlib.protocol.response.token.FieldMapResponse;
 import com.netease.nimlib.protocol.response.token.TimedTokenResponse;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,8 +77,8 @@ public final class PacketRegistry {
                     ConditionalItemResult.class, ConditionalResult.class, ImplicitItemResult.class,
                     ItemListLongResult.class, ItemListResult.class, ItemResultHolder.class,
                     ItemWrapperResult.class, ListLongResult.class, LongItemListResult.class, LongResult.class,
-                    NamedRecordResult.class, ObjectResult.class, PlaceholderResultS.class,
-                    PlaceholderResultT.class, SingleItemResult.class, StringListLongResult.class,
+                    NamedRecordResult.class, ObjectResult.class, FieldMapResult.class,
+                    AltFieldMapResult.class, SingleItemResult.class, StringListLongResult.class,
                     StringLongResult.class, StringSetResult.class,
                     AckListResponse.class, EventResponse.class, EventErrorResponse.class,
                     RecentSessionResponse.class, RoamMsgHasMoreResponse.class, RoamMsgListResponse.class,
@@ -133,20 +112,20 @@ public final class PacketRegistry {
      * cannot parse. An empty body is parsed as null.
      */
     public HttpResult decode(byte[] packet) {
-        JsonResult reader = new JsonResult(packet);
+        PacketReader reader = new PacketReader(packet);
         if (reader.remaining() < 13) {
             Log.w(TAG, "packet shorter than its header: " + packet.length + " bytes");
             return null;
         }
         HttpResult.ResponseHolder holder = new HttpResult.ResponseHolder();
-        holder.response = HttpResponse.readFrom(reader);
+        holder.response = PacketHeader.readFrom(reader);
         holder.packet = reader.remaining() == 0 ? null : reader;
         holder.size = reader.remaining();
         return decode(holder);
     }
 
     public HttpResult decode(HttpResult.ResponseHolder holder) {
-        HttpResponse header = holder.response;
+        PacketHeader header = holder.response;
         if (!holder.isValid() || header.getSize() != holder.size) {
             Log.w(TAG, "bad header: size " + (header == null ? "-" : header.getSize()) + ", body " + holder.size);
             return null;

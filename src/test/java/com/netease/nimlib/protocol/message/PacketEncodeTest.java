@@ -11,14 +11,14 @@ import android.util.Pair;
 
 import com.netease.nimlib.core.ProtocolManager;
 import com.netease.nimlib.core.priority.RequestPriority;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.protocol.packet.Packet;
+import com.netease.nimlib.protocol.request.LongValueRequest;
+import com.netease.nimlib.protocol.request.PairListRequest;
 import com.netease.nimlib.protocol.request.SimpleKeyRequest;
-import com.netease.nimlib.protocol.request2.LongValueRequest;
-import com.netease.nimlib.protocol.request2.PairListRequest;
 import com.netease.nimlib.sdk.msg.enums.SessionType;
 import com.netease.nimlib.transport.packet.model.FieldMap;
-import com.netease.nimlib.transport.packet.unpack.JsonResult;
+import com.netease.nimlib.transport.packet.unpack.PacketReader;
 import com.netease.nimlib.transport.packet.unpack.PacketDecoder;
 
 import org.junit.Test;
@@ -34,15 +34,15 @@ import java.util.Arrays;
 @Config(application = Application.class) // the layer needs none of the app
 public class PacketEncodeTest {
 
-    private static JsonResult body(Packet packet, int service, int command) {
+    private static PacketReader body(Packet packet, int service, int command) {
         assertEquals(service, packet.getServiceType());
         assertEquals(command, packet.getCommandType());
-        return new JsonResult(packet.encode().toByteArray());
+        return new PacketReader(packet.encode().toByteArray());
     }
 
     @Test
     public void packetsThatHoldDataReadBackIntoTheSameFields() {
-        JsonResult r = body(new CountMessage(true), 3, 2);
+        PacketReader r = body(new CountMessage(true), 3, 2);
         assertTrue(r.readBoolean());
         assertEquals(0, r.readInt());
         assertEquals(0, r.remaining());
@@ -81,7 +81,7 @@ public class PacketEncodeTest {
 
         SimpleKeyRequest keyed = new SimpleKeyRequest() {
             {
-                account = SessionType.Team;
+                sessionType = SessionType.Team;
                 key = "t42";
                 token = "tok";
             }
@@ -91,7 +91,7 @@ public class PacketEncodeTest {
         assertEquals("tok", read.getString(2));
         SimpleKeyRequest noToken = new SimpleKeyRequest() {
             {
-                account = SessionType.P2P;
+                sessionType = SessionType.P2P;
                 key = "bob";
             }
         };
@@ -112,8 +112,8 @@ public class PacketEncodeTest {
 
         ByteArrayOutputStream link = new ByteArrayOutputStream();
         manager.setLink(link); // packets sent with no link go out now, in order
-        JsonResult r = new JsonResult(link.toByteArray());
-        HttpResponse header = HttpResponse.readFrom(r);
+        PacketReader r = new PacketReader(link.toByteArray());
+        PacketHeader header = PacketHeader.readFrom(r);
         byte[] expected = packet.encode().toByteArray();
         assertEquals(8, header.getService());
         assertEquals(11, header.getType());
@@ -123,7 +123,7 @@ public class PacketEncodeTest {
             body[i] = r.readByte();
         }
         assertArrayEquals(expected, body);
-        HttpResponse next = HttpResponse.readFrom(r);
+        PacketHeader next = PacketHeader.readFrom(r);
         assertEquals(3, next.getService());
         assertEquals(2, next.getType());
         assertEquals(header.getCode() + 1, next.getCode());

@@ -7,8 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.netease.nimlib.c.d.response.*;
-import com.netease.nimlib.network.core.HttpResponse;
+import com.netease.nimlib.network.core.PacketHeader;
 import com.netease.nimlib.network.core.codec.ByteWriter;
 import com.netease.nimlib.protocol.response.team.*;
 import com.netease.nimlib.protocol.response.token.*;
@@ -39,7 +38,7 @@ public class PacketRegistryTest {
         ByteWriter writer = new ByteWriter();
         body.accept(writer);
         byte[] bytes = writer.toByteArray();
-        HttpResponse header = new HttpResponse((byte) service, (byte) command, (short) 9, status);
+        PacketHeader header = new PacketHeader((byte) service, (byte) command, (short) 9, status);
         header.setSize(bytes.length);
         ByteWriter out = new ByteWriter();
         header.writeTo(out);
@@ -159,8 +158,8 @@ public class PacketRegistryTest {
         assertEquals("a", decode(8, 21, w -> w.writeField(A), ItemResultHolder.class).getItem().getString(1));
         assertEquals("a", decode(8, 119, w -> w.writeField(A), ItemWrapperResult.class).getItem().getString(1));
         assertEquals("a", decode(8, 9, w -> w.writeField(A), SingleItemResult.class).getItem().getString(1));
-        assertEquals("a", decode(8, 102, w -> w.writeField(A), PlaceholderResultS.class).getFields().getString(1));
-        assertEquals("a", decode(8, 2, w -> w.writeField(A), PlaceholderResultT.class).getFields().getString(1));
+        assertEquals("a", decode(8, 102, w -> w.writeField(A), FieldMapResult.class).getFields().getString(1));
+        assertEquals("a", decode(8, 2, w -> w.writeField(A), AltFieldMapResult.class).getFields().getString(1));
         ObjectResult object = decode(8, 33, w -> w.writeField(B), ObjectResult.class);
         assertEquals("x", object.getValue().getString(3));
         assertTrue(object.getValue().isFlag());
