@@ -63,9 +63,9 @@ public class MapActivity extends CheckPermissionsActivity implements View.OnClic
     ProgressBar listLoading;
     @BindView(R.id.img_datou)
     ImageView img_datou;
-    @BindView(2131296943)
+    @BindView(R.id.map_toolbar)
     Toolbar mMainToolbar;
-    @BindView(2131297150)
+    @BindView(R.id.map_poi_list)
     protected RecyclerView mRecyclerView;
     private AMap aMap;
     private BitmapDescriptor markerIcon, locationIcon;

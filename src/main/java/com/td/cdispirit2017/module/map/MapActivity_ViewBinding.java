@@ -26,8 +26,8 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.mSend = Utils.findRequiredViewAsType(source, R.id.btn_send, "field 'mSend'", IconTextView.class);
     target.listLoading = Utils.findRequiredViewAsType(source, R.id.list_loading, "field 'listLoading'", ProgressBar.class);
     target.img_datou = Utils.findRequiredViewAsType(source, R.id.img_datou, "field 'img_datou'", ImageView.class);
-    target.mMainToolbar = Utils.findRequiredViewAsType(source, 2131296943, "field 'mMainToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.findRequiredViewAsType(source, 2131297150, "field 'mRecyclerView'", RecyclerView.class);
+    target.mMainToolbar = Utils.findRequiredViewAsType(source, R.id.map_toolbar, "field 'mMainToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.map_poi_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

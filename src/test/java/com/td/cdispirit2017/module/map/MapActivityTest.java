@@ -64,7 +64,7 @@ public class MapActivityTest {
     private void open(Intent intent) {
         activity = Robolectric.buildActivity(MapActivity.class, intent.putExtra("action", "chat")).setup().get();
         map = ((MapView) activity.findViewById(R.id.gd_map)).getMap();
-        list = activity.findViewById(0x7f09037e);
+        list = activity.findViewById(R.id.map_poi_list);
     }
 
     private String row(int position, int field) throws Exception {
