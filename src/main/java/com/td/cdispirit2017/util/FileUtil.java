@@ -152,8 +152,8 @@ public class FileUtil {
             viewIntent = buildTextIntent(localFilePath);
 
         } else {
-            // Every suffix not matched above is handed to ToastUtils.getOpenFileIntent.
-            viewIntent = ToastUtils.getOpenFileIntent(new File(localFilePath));
+            // Every suffix not matched above is handed to OpenFileUtils.getOpenFileIntent.
+            viewIntent = OpenFileUtils.getOpenFileIntent(new File(localFilePath));
         }
 
         return viewIntent;

@@ -20,7 +20,6 @@ import com.td.cdispirit2017.module.chat.ChatSessionManager;
 import com.td.cdispirit2017.old.core.device.DeviceIdUploader;
 import com.td.cdispirit2017.util.CacheUtils;
 import com.td.cdispirit2017.util.ToastUtil;
-import com.td.cdispirit2017.util.ToastUtils;
 import com.td.cdispirit2017.util.SpUtils;
 
 /**

@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * Opening a file whose kind the app does not know.
  */
-public class ToastUtils {
+public class OpenFileUtils {
     /**
      * A view intent for the file, typed by its extension, or "*&#47;*" so that any viewer may offer itself.
      */
