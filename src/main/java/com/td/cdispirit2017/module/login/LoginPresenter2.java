@@ -33,7 +33,7 @@ import java.io.File;
 import java.util.Set;
 
 public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> implements
-        DownloadContract.DownloadCallback, LoginContract.LoginListener, LoginContract.SettingsListener, LoginPresenter.LoginCallback, OrgStructureParser.OrgParseListener {
+        DownloadContract.DownloadCallback, LoginContract.LoginListener, LoginContract.SettingsListener, LoginRequest.LoginCallback, OrgStructureParser.OrgParseListener {
     private LoginConfig loginConfig;
     private Context context;
 

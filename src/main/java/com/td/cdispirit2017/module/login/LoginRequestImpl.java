@@ -10,7 +10,7 @@ import com.td.cdispirit2017.util.DeviceInfo;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginPresenter {
+public class LoginRequestImpl extends com.c.a.a.b.c_2 implements LoginRequest {
     private LoginCallback listener;
 
     /**

@@ -2,7 +2,7 @@ package com.td.cdispirit2017.module.login.action;
 
 import com.td.cdispirit2017.module.login.LoginConfig;
 import com.td.cdispirit2017.module.login.LoginContract;
-import com.td.cdispirit2017.module.login.LoginPresenter;
+import com.td.cdispirit2017.module.login.LoginRequest;
 import com.td.cdispirit2017.module.login.LoginRequestImpl;
 
 /**
@@ -12,7 +12,7 @@ import com.td.cdispirit2017.module.login.LoginRequestImpl;
 public abstract class BaseLoginAction {
     LoginConfig loginInfo;
     LoginContract.LoginView view;
-    LoginPresenter model;
+    LoginRequest model;
 
     public BaseLoginAction(LoginConfig info, LoginContract.LoginView view) {
         loginInfo = info;
@@ -24,7 +24,7 @@ public abstract class BaseLoginAction {
      * Uses the parameters, not the fields set in the constructor. Loading is shown before the
      * request starts, and the callback is left to end it.
      */
-    public void execute(final LoginConfig loginInfo, final LoginContract.LoginView view, LoginPresenter.LoginCallback callback) {
+    public void execute(final LoginConfig loginInfo, final LoginContract.LoginView view, LoginRequest.LoginCallback callback) {
         view.showLoading();
         model.login(loginInfo.getUsername(),
                 loginInfo.getPassword(),

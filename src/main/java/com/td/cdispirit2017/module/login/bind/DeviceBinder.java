@@ -2,7 +2,7 @@ package com.td.cdispirit2017.module.login.bind;
 
 import com.alibaba.fastjson.JSONObject;
 import com.td.cdispirit2017.module.login.LoginContract;
-import com.td.cdispirit2017.module.login.LoginPresenter;
+import com.td.cdispirit2017.module.login.LoginRequest;
 import com.td.cdispirit2017.module.login.LoginRequestImpl;
 
 import java.lang.ref.WeakReference;
@@ -23,7 +23,7 @@ public class DeviceBinder {
     }
 
     public void bindDevice(String user, String pwd, String deviceId) {
-        new LoginRequestImpl().bind(deviceId, user, pwd, new LoginPresenter.LoginCallback() {
+        new LoginRequestImpl().bind(deviceId, user, pwd, new LoginRequest.LoginCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String status = jsonObject.getString("status");

@@ -5,7 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The login requests to the OA server.
  */
-public interface LoginPresenter {
+public interface LoginRequest {
     void login(String name, String passWord, String address, LoginCallback listener);
 
     void bind(String name, String address, String bindPassword, LoginCallback callback);
