@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.td.cdispirit2017.base.BaseApplication;
 import com.td.cdispirit2017.module.login.LoginActivity;
 import com.td.cdispirit2017.module.login.LoginContract;
-import com.td.cdispirit2017.module.login.LoginPresenter2;
+import com.td.cdispirit2017.module.login.LoginPresenter;
 import com.td.cdispirit2017.module.main.v2.view.MainV2Activity;
 import com.td.cdispirit2017.util.SpUtil;
 
@@ -55,7 +55,7 @@ public final class TestSession {
                     }
                     return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
                 });
-        LoginPresenter2 presenter = new LoginPresenter2(view, BaseApplication.getContext());
+        LoginPresenter presenter = new LoginPresenter(view, BaseApplication.getContext());
         presenter.startLogin(null);
         presenter.login(user, password);
         waitFor(() -> entered[0]);

@@ -29,10 +29,10 @@ import java.io.File;
 
 /**
  * The login screen, the app's first screen: the saved account and settings, the server choice, and the
- * login, device binding and OA update that {@link LoginPresenter2} runs.
+ * login, device binding and OA update that {@link LoginPresenter} runs.
  */
 public class LoginActivity extends AppCompatActivity implements LoginContract.LoginView {
-    private LoginPresenter2 presenter;
+    private LoginPresenter presenter;
     private ImageView loginBackground;
     private TextView addressView;
     private EditText usernameEdit;
@@ -58,7 +58,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         loadingView = findViewById(R.id.pb_loading);
         Button loginButton = findViewById(R.id.btn_login);
 
-        presenter = new LoginPresenter2(this, this);
+        presenter = new LoginPresenter(this, this);
         presenter.setupChangePwdLink((TextView) findViewById(R.id.tv_change_pwd));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override

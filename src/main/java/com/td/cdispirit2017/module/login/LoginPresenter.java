@@ -32,12 +32,12 @@ import com.td.cdispirit2017.util.SpUtils;
 import java.io.File;
 import java.util.Set;
 
-public class LoginPresenter2 extends BasePresenter<LoginContract.LoginView> implements
+public class LoginPresenter extends BasePresenter<LoginContract.LoginView> implements
         DownloadContract.DownloadCallback, LoginContract.LoginListener, LoginContract.SettingsListener, LoginRequest.LoginCallback, OrgStructureParser.OrgParseListener {
     private LoginConfig loginConfig;
     private Context context;
 
-    public LoginPresenter2(LoginContract.LoginView view, Context context) {
+    public LoginPresenter(LoginContract.LoginView view, Context context) {
         super(view);
         loginConfig = new LoginConfig();
         this.context = context;
