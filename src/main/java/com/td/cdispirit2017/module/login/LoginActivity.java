@@ -279,7 +279,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void onViewAttached() {
+    public void showBindDialog() {
         hideLoading();
         new AlertDialog.Builder(this)
                 .setTitle(R.string.bind_title)

@@ -53,7 +53,7 @@ public interface LoginContract {
         /**
          * The device must be bound before this account may log in.
          */
-        void onViewAttached();
+        void showBindDialog();
 
         void showMessage(String message);
     }

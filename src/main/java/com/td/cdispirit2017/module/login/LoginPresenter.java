@@ -130,7 +130,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
      * 用于在当前设备获取不到绑定信息时绑定当前设备
      */
     public void bindUser() {
-        userBindingHelper.bindDevice(loginConfig.getCurrentAddress(), sessionId, loginData.getString("uid"));
+        deviceBinder.bindDevice(loginConfig.getCurrentAddress(), sessionId, loginData.getString("uid"));
     }
 
     public void loadUserInfo() {
@@ -158,7 +158,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
     private BaseLoginAction loginStrategy;
     private JSONObject loginData;
     private String sessionId;
-    private DeviceBinder userBindingHelper;
+    private DeviceBinder deviceBinder;
 
     public void setAutoLogin(boolean autoLogin) {
         loginConfig.setAutoLogin(autoLogin);
@@ -198,8 +198,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
             // 需要绑定设备
             if (jsonResponse.containsKey("type")) {
                 sessionId = jsonResponse.getString("session_id");
-                userBindingHelper = new DeviceBinder();
-                userBindingHelper.attachView(view);
+                deviceBinder = new DeviceBinder();
+                deviceBinder.attachView(view);
             } else {
                 // 其余登录返回
                 showError(jsonResponse.getString("status"));

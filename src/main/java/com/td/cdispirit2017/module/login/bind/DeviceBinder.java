@@ -18,12 +18,12 @@ public class DeviceBinder {
     private WeakReference<LoginContract.LoginView> viewRef;
 
     public void attachView(LoginContract.LoginView view) {
-        view.onViewAttached();
+        view.showBindDialog();
         this.viewRef = new WeakReference<>(view);
     }
 
-    public void bindDevice(String user, String pwd, String deviceId) {
-        new LoginRequestImpl().bind(deviceId, user, pwd, new LoginRequest.LoginCallback() {
+    public void bindDevice(String address, String bindPassword, String uid) {
+        new LoginRequestImpl().bind(uid, address, bindPassword, new LoginRequest.LoginCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String status = jsonObject.getString("status");
