@@ -131,10 +131,10 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void showPhoneNumber(String phoneNumber) {
-        usernameEdit.setText(phoneNumber);
+    public void showFingerLogin(String username) {
+        usernameEdit.setText(username);
         showPasswordForm(false);
-        ToastUtil.show(getString(R.string.finger_prompt, phoneNumber));
+        ToastUtil.show(getString(R.string.finger_prompt, username));
         fingerprintSignal = new CancellationSignal();
         FingerprintManagerCompat.from(this).authenticate(null, 0, fingerprintSignal,
                 new FingerprintManagerCompat.AuthenticationCallback() {

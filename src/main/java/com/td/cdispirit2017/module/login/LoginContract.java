@@ -48,7 +48,7 @@ public interface LoginContract {
 
         void setAutoLogin(boolean autoLogin);
 
-        void showPhoneNumber(String phoneNumber);
+        void showFingerLogin(String username);
 
         /**
          * The device must be bound before this account may log in.

@@ -20,8 +20,8 @@ import com.td.cdispirit2017.module.ApkDownloader;
 import com.td.cdispirit2017.module.DownloadContract;
 import com.td.cdispirit2017.module.cd.change.view.ChangePwdV2Activity;
 import com.td.cdispirit2017.module.login.action.BaseLoginAction;
+import com.td.cdispirit2017.module.login.action.FingerLoginAction;
 import com.td.cdispirit2017.module.login.action.LoginSubmitAction;
-import com.td.cdispirit2017.module.login.action.PhoneCheckAction;
 import com.td.cdispirit2017.module.login.bind.DeviceBinder;
 import com.td.cdispirit2017.thread.OrgStructureParser;
 import com.td.cdispirit2017.util.AuthCodeUtil;
@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 loginStrategy.execute(loginConfig, view, this);
             } else if (canFingerLogin()) {
                 // 支持指纹登录时使用指纹登录动作
-                loginStrategy = new PhoneCheckAction(loginConfig, view);
+                loginStrategy = new FingerLoginAction(loginConfig, view);
             } else {
                 loginStrategy = new LoginSubmitAction(loginConfig, view);
             }
