@@ -210,13 +210,13 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
     private void navigateAfterLogin() {
         boolean isGroup = "1".equals(loginData.getString("myoa_is_group"));
         // 根据是否之前有部门下载进行重新拉取数据
-        String time = SpUtils.getString(BaseApplication.getContext(),
+        String savedDeptIds = SpUtils.getString(BaseApplication.getContext(),
                 "downloader_" + BaseApplication.uid + "_" + loginConfig.getCurrentAddress());
 
-        String time1 = SpUtils.getString(BaseApplication.getContext(),
+        String savedUpdateTime = SpUtils.getString(BaseApplication.getContext(),
                 "userupdatetime1_" + BaseApplication.uid + "_" + loginConfig.getCurrentAddress());
         // 下载部门人员列表
-        if (!time1.equals(loginData.getString("m_time"))) {
+        if (!savedUpdateTime.equals(loginData.getString("m_time"))) {
             // 通讯录的更新
             loadUserInfo();
         } else {
@@ -224,8 +224,8 @@ public class LoginPresenter extends BasePresenter<LoginContract.LoginView> imple
                 BaseApplication.setThisSeeUser(loginData.getString("this_see_user"));
                 enterApp();
             } else {
-                String str = loginData.getString("dept_id_str");
-                if (str.equals(time)) {
+                String deptIdStr = loginData.getString("dept_id_str");
+                if (deptIdStr.equals(savedDeptIds)) {
                     enterApp();
                 } else {
                     // 更新的在这里执行
