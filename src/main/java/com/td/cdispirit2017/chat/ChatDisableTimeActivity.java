@@ -181,9 +181,9 @@ public class ChatDisableTimeActivity extends BaseWaterMarkActivity {
             if ("0".equals(jsonObject.getString("status"))) {
                 ToastUtil.show(jsonObject.getString("msg"));
             } else {
-                Group.bannedter bannedter = new Group.bannedter();
-                bannedter.setUid(uid);
-                bannedter.setEnd_time(jsonObject.getInteger("end_time"));
+                Group.BannedMember banned = new Group.BannedMember();
+                banned.setUid(uid);
+                banned.setEnd_time(jsonObject.getInteger("end_time"));
                 String bannedType = "";
                 // chatType 2 selects group kind "im" and 3 selects "disc". Together with groupId,
                 // this looks the group up in ChatGroupManager.
@@ -194,7 +194,7 @@ public class ChatDisableTimeActivity extends BaseWaterMarkActivity {
                 }
                 // The group must already be held by ChatGroupManager. The ban, with end_time from
                 // the reply, is added to its local list, so no refetch is needed.
-                ChatGroupManager.getInstance().getGroup(bannedType, groupId).getBanned_arr().add(bannedter);
+                ChatGroupManager.getInstance().getGroup(bannedType, groupId).getBanned_arr().add(banned);
                 ToastUtil.show("禁言成功", 1000);
                 // RESULT_OK tells the caller the ban was applied before the screen closes.
                 setResult(RESULT_OK);

@@ -17,7 +17,7 @@ public class Group {
     private String group_username;
     private int group_creator;
     private String disableIds = "";
-    private List<bannedter> banned_arr = new ArrayList<>();
+    private List<BannedMember> banned_arr = new ArrayList<>();
 
     public int getGroup_id() {
         return group_id;
@@ -91,18 +91,18 @@ public class Group {
         this.disableIds = disableIds;
     }
 
-    public List<bannedter> getBanned_arr() {
+    public List<BannedMember> getBanned_arr() {
         return banned_arr;
     }
 
-    public void setBanned_arr(List<bannedter> banned_arr) {
+    public void setBanned_arr(List<BannedMember> banned_arr) {
         this.banned_arr = banned_arr;
     }
 
     /**
      * A member banned from speaking until end_time.
      */
-    public static class bannedter {
+    public static class BannedMember {
         private int uid;
         private int end_time;
 
