@@ -8,9 +8,9 @@ import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.model.entity.DiaryDetailBean;
 import com.td.cdispirit2017.model.entity.User;
 import com.td.cdispirit2017.old.mvp.presenter.DiaryPresenter;
+import com.td.cdispirit2017.old.webview.BaseWebActivity;
 import com.td.cdispirit2017.old.webview.BridgeWebView;
 import com.td.cdispirit2017.old.webview.WebCallback;
-import com.td.cdispirit2017.old.webview.WebKitInterface;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * description:浏览工作日志
  */
 
-public class ReadDiaryActivity extends WebKitInterface implements View.OnClickListener {
+public class ReadDiaryActivity extends BaseWebActivity implements View.OnClickListener {
     private DiaryPresenter diaryPresenter;
     private String diaryId;
     private String fileType;

@@ -16,7 +16,7 @@ import java.util.List;
  * onHandlerResult) and asks for the right button ("setRight", reaching setRight) through the bridge; the page's
  * downloads go to a DownloadHandler.
  */
-public abstract class WebKitInterface extends BaseWaterMarkActivity {
+public abstract class BaseWebActivity extends BaseWaterMarkActivity {
     protected BridgeWebView bridgeWebView;
     protected TextView titleTextView;
     protected TextView rightTextView;
