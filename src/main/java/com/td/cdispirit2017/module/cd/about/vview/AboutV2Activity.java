@@ -39,14 +39,14 @@ public class AboutV2Activity extends BasedActivity {
     }
 
     @Override
-    public void initActionBar(TextView textView, ImageView imageView, TextView tvTitle, TextView textView2, ImageView imageView2) {
-        tvTitle.setText(getResources().getText(R.string.about_tongda));
-        imageView.setOnClickListener(new View.OnClickListener() {
+    public void initActionBar(TextView leftText, ImageView leftIcon, TextView titleView, TextView rightText, ImageView rightIcon) {
+        titleView.setText(getResources().getText(R.string.about_tongda));
+        leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AboutV2Activity.this.finish();
             }
         });
-        textView2.setVisibility(View.GONE);
+        rightText.setVisibility(View.GONE);
     }
 }

@@ -48,14 +48,14 @@ public class ChangePwdV2Activity extends BasedActivity {
     }
 
     @Override
-    public void initActionBar(TextView textView, ImageView imageView, TextView textView1, TextView textView2, ImageView imageView2) {
-        textView1.setText("修改密码");
-        imageView.setOnClickListener(new View.OnClickListener() {
+    public void initActionBar(TextView leftText, ImageView leftIcon, TextView titleView, TextView rightText, ImageView rightIcon) {
+        titleView.setText("修改密码");
+        leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ChangePwdV2Activity.this.finish();
             }
         });
-        textView2.setVisibility(View.GONE);
+        rightText.setVisibility(View.GONE);
     }
 }

@@ -92,7 +92,7 @@ public class MainV2Activity extends BasedActivity {
     }
 
     @Override
-    public void initActionBar(TextView tvBack, ImageView bYes, TextView tvTitle, TextView cSideTv, ImageView iSideB) {
+    public void initActionBar(TextView leftText, ImageView leftIcon, TextView titleView, TextView rightText, ImageView rightIcon) {
 
     }
 
