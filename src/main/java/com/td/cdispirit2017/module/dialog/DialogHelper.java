@@ -29,9 +29,9 @@ import com.td.cdispirit2017.util.SpUtils;
 public class DialogHelper {
     private Context context;
 
-    public void requestPhoneState(Context context_) {
+    public void requestPhoneState(Context context) {
         try {
-            this.context = context_;
+            this.context = context;
             // A new uploader is made on every call, before the permission check, so it replaces
             // any earlier one even when no dialog is shown.
             deviceIdUploader = new DeviceIdUploader(this, context);
@@ -45,16 +45,16 @@ public class DialogHelper {
             // click time.
             deviceId = tm.getDeviceId();
             String apply = context.getString(R.string.apply_permission);
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.setMessage(apply);
-            builder1.setPositiveButton(R.string.confirm, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(apply);
+            builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
                 confirmDeviceId(dialog, which);
             });
 
-            builder1.setNegativeButton(R.string.cancel, (dialog, which) -> {
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
                 dismissPermissionDialog(dialog, which);
             });
-            final AlertDialog dialog = builder1.create();
+            final AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -84,17 +84,17 @@ public class DialogHelper {
         try {
             String content = context.getString(R.string.exitnote);
             String title = context.getString(R.string.prompt);
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.setMessage(content);
-            builder1.setTitle(title);
-            builder1.setPositiveButton(R.string.confirm, (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(content);
+            builder.setTitle(title);
+            builder.setPositiveButton(R.string.confirm, (dialog, which) -> {
                 exitApp(context, dialog, which);
             });
 
-            builder1.setNegativeButton(R.string.cancel, (dialog, which) -> {
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
                 dismissExitDialog(dialog, which);
             });
-            final AlertDialog dialog = builder1.create();
+            final AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -120,13 +120,13 @@ public class DialogHelper {
         // Runs on its own thread and is not awaited, so the activity can finish before it
         // completes.
         new Thread(() -> {
-            clearGlideMemory(context);
+            clearGlideDiskCache(context);
         }).start();
         dialog.dismiss();
         ((Activity) context).finish();
     }
 
-    private static void clearGlideMemory(Context context) {
+    private static void clearGlideDiskCache(Context context) {
         Glide.get(context).clearDiskCache();
     }
 
@@ -137,16 +137,16 @@ public class DialogHelper {
     public static void showClearCacheDialog(Context context) {
         try {
             String title = context.getString(R.string.td_oa);
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.setMessage("确定要删除所有缓存吗？");
-            builder1.setTitle(title);
-            builder1.setPositiveButton("确定", (dialog, which) -> {
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage("确定要删除所有缓存吗？");
+            builder.setTitle(title);
+            builder.setPositiveButton("确定", (dialog, which) -> {
                 clearCache(context, dialog, which);
             });
-            builder1.setNegativeButton("取消", (dialog, which) -> {
+            builder.setNegativeButton("取消", (dialog, which) -> {
                 dismissCacheDialog(dialog, which);
             });
-            final AlertDialog dialog = builder1.create();
+            final AlertDialog dialog = builder.create();
             dialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,12 +184,12 @@ public class DialogHelper {
     public void showConfirmDialog(Context context, String content, String title,
                                   DialogInterface.OnClickListener onOkClickListener, DialogInterface.OnClickListener onCancelClickListener) {
         try {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
-            builder1.setMessage(content);
-            builder1.setTitle(title);
-            builder1.setPositiveButton("确定", onOkClickListener);
-            builder1.setNegativeButton("取消", onCancelClickListener);
-            final AlertDialog dialog = builder1.create();
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setMessage(content);
+            builder.setTitle(title);
+            builder.setPositiveButton("确定", onOkClickListener);
+            builder.setNegativeButton("取消", onCancelClickListener);
+            final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             // Without this listener the search key could still dismiss a dialog that is otherwise
             // non-cancelable.
