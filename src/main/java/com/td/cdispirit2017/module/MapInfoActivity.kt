@@ -71,11 +71,10 @@ open class MapInfoActivity : KotlinBaseActivity(), AMap.OnMapLoadedListener {
         settings.isMyLocationButtonEnabled = true// 定位按钮
         aMap.isMyLocationEnabled = true// 显示定位层并且可以触发定位
         aMap.setMyLocationStyle(myLocationStyle)
-        val settings1 = aMap.uiSettings
-        settings1.logoPosition = 2 // LOGO位置
-        settings1.isMyLocationButtonEnabled = true
-        settings1.isZoomControlsEnabled = false// 关闭放大 缩小点
-        settings1.isScaleControlsEnabled = false // 关闭比例尺
+        settings.logoPosition = 2 // LOGO位置
+        settings.isMyLocationButtonEnabled = true
+        settings.isZoomControlsEnabled = false// 关闭放大 缩小点
+        settings.isScaleControlsEnabled = false // 关闭比例尺
     }
 
     /**

@@ -409,13 +409,13 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 new_diary_add.setVisibility(View.VISIBLE);
                 break;
             case R.id.new_diary_add:
-                Intent intent7 = new Intent(this, ChooseAllPersonActivity.class);
+                Intent intent = new Intent(this, ChooseAllPersonActivity.class);
                 if (users == null)
                     users = new ArrayList<>();
                 // The current list is always passed, never null.
-                intent7.putExtra("chooseusers", users);
-                intent7.putExtra("actionbar_title", "选择共享人");
-                startActivityForResult(intent7, 1666);
+                intent.putExtra("chooseusers", users);
+                intent.putExtra("actionbar_title", "选择共享人");
+                startActivityForResult(intent, 1666);
                 break;
             case R.id.new_diary_date:
 
@@ -621,11 +621,11 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
     @Override
     public void onChildClick(View view) {
 
-        int ii = Integer.valueOf(view.getTag().toString());
+        int index = Integer.valueOf(view.getTag().toString());
 
         // The index comes from the tag set in showUsers, which stays equal to the list position only
         // because the views are rebuilt after every removal. The names are rebuilt from the users left.
-        users.remove(ii);
+        users.remove(index);
         userNames = "";
         for (User user : users) {
             userNames += (userNames.isEmpty() ? "" : ",") + user.getUser_name();

@@ -133,12 +133,12 @@ public class ReadOutBoxActivity extends BaseWaterMarkActivity implements Downloa
     }
 
     private void showCopyToUsers(){
-        String[] copyToName1 = copyToName == null ? new String[] {}
+        String[] names = copyToName == null ? new String[] {}
                 : copyToName.split(",");
-        copyToNames = splitUserIds(copyToName1);
-        String[] copyToId1 = copyToId == null ? new String[] {}
+        copyToNames = splitUserIds(names);
+        String[] ids = copyToId == null ? new String[] {}
                 : copyToId.split(",");
-        copyToUserIds = splitUserIds(copyToId1);
+        copyToUserIds = splitUserIds(ids);
 
         if (copyToNames != null && copyToNames.size() > 3) {
             tvCUser1.setText(copyToNames.get(0));
@@ -170,14 +170,14 @@ public class ReadOutBoxActivity extends BaseWaterMarkActivity implements Downloa
     private void showFromUsers(String fromName , String from_user_id){
 
         view.setVisibility(View.VISIBLE);
-        String[] fromName1;
+        String[] names;
         fromName = fromName.trim();
-        fromName1 = fromName.split(",");
-        fromNames = splitUserIds(fromName1);
+        names = fromName.split(",");
+        fromNames = splitUserIds(names);
 
         from_user_id = from_user_id.trim();
-        String[] FromId1 = from_user_id.split(",");
-        fromUserIds = splitUserIds(FromId1);
+        String[] ids = from_user_id.split(",");
+        fromUserIds = splitUserIds(ids);
 
 
         if (fromNames != null && fromNames.size() > 3) {
