@@ -27,7 +27,7 @@ public class AllScrollListView extends ListView {
     DataChangedListener dataChangedListener;
 
     public interface DataChangedListener {
-        void onSuccess();
+        void onDataChanged();
 
     }
 
@@ -39,7 +39,7 @@ public class AllScrollListView extends ListView {
     @Override
     protected void handleDataChanged() {
         super.handleDataChanged();
-        dataChangedListener.onSuccess();
+        dataChangedListener.onDataChanged();
     }
 
     public void setDataChangedListener(DataChangedListener dataChangedListener) {

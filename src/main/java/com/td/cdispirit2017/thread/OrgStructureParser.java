@@ -55,10 +55,10 @@ public class OrgStructureParser implements Callback {
     private boolean filterEnabled = false;
     //解析回调在异步线程中, 通过主线程的Handler通知监听器
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String tag;
+    private String thisSeeUser;
 
-    public OrgStructureParser(String baseUrl, String sid, OrgParseListener listener, String tag) {
-        this.tag = tag;
+    public OrgStructureParser(String baseUrl, String sid, OrgParseListener listener, String thisSeeUser) {
+        this.thisSeeUser = thisSeeUser;
         this.listener = listener;
         //使用OkHttpClient访问网络
         OkHttpClient httpClient = new OkHttpClient();

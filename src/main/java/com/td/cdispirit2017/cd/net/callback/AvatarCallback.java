@@ -1,7 +1,7 @@
 package com.td.cdispirit2017.cd.net.callback;
 
 public interface AvatarCallback {
-    void onSuccess(String id);
+    void onSuccess(String avatarUrl);
 
     void onFailure(String msg);
 }

@@ -114,13 +114,13 @@ public class AvatarHelper {
     public void loadAvatar() {
         ApiRequests.getAvatar(context, new AvatarCallback() {
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess(String avatarUrl) {
                 loadingDialog.dismiss();
                 // Read on every load, so the request carries whichever session was stored most
                 // recently.
                 String session = SpUtils.getString(context, "psession");
                 // 构造带Cookie的Glide链接
-                GlideUrl glideUrl = new GlideUrl(msg, new LazyHeaders.Builder()
+                GlideUrl glideUrl = new GlideUrl(avatarUrl, new LazyHeaders.Builder()
                         .addHeader("Cookie", "PHPSESSID=" + session).build());
                 Glide.with(context)
                         .load(glideUrl)

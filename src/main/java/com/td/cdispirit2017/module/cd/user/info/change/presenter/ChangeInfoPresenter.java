@@ -25,11 +25,11 @@ public class ChangeInfoPresenter {
         loadingDialog.a("加载中。。。");
     }
 
-    public void submit(String s) {
+    public void submit(String value) {
         loadingDialog.show();
         // The context must be an Activity, because success casts it and finishes it. On failure
         // the screen stays open so the user can edit and resubmit.
-        ApiRequests.updateUserInfo(context, s, infoType, new ResultCallback() {
+        ApiRequests.updateUserInfo(context, value, infoType, new ResultCallback() {
             @Override
             public void onSuccess() {
                 loadingDialog.dismiss();
