@@ -47,9 +47,9 @@ public class ImManager {
         MarsServiceProxy.inst.accountInfo = accountInfo;
 
         //注册推送消息监听器
-        MarsServiceProxy.setOnPushMessageListener(769, listener);
+        MarsServiceProxy.setOnPushMessageListener(PushMessageListener.CONN_SUCCESS, listener);
         // One listener instance handles every message type registered here.
-        MarsServiceProxy.setOnPushMessageListener(772, listener);
+        MarsServiceProxy.setOnPushMessageListener(PushMessageListener.RECV_CRYPT_MESSAGE, listener);
         MarsServiceProxy.setOnPushMessageListener(820, listener);
         MarsServiceProxy.setOnPushMessageListener(1043, listener);
         MarsServiceProxy.setOnPushMessageListener(1042, listener);

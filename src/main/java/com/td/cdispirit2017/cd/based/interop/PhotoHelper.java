@@ -14,6 +14,7 @@ import android.support.v4.content.FileProvider;
 import com.blankj.utilcode.util.f;
 import com.blankj.utilcode.util.l;
 import com.yalantis.ucrop.UCrop;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 
@@ -189,13 +190,13 @@ public class PhotoHelper {
                 } else {
                     l.c("PhotoHelper", "onActivityResult 错误:不能获得选择的图片");
                 }
-            } else if (requestCode == 69) {//剪切
+            } else if (requestCode == UCrop.REQUEST_CROP) {//剪切
                 handleCropResult(data);
             }
         }
         // This is checked outside RESULT_OK, because a crop error arrives with its own result code
         // regardless of the request code.
-        if (resultCode == 96) {//剪切出错
+        if (resultCode == UCrop.RESULT_ERROR) {//剪切出错
             handleCropError(data);
         }
     }
@@ -229,7 +230,7 @@ public class PhotoHelper {
         // 设置图片压缩格式
         options.setCompressionFormat(Bitmap.CompressFormat.PNG);
         options.setCompressionQuality(100);
-        options.setAllowedGestures(0, 0, 3);
+        options.setAllowedGestures(UCropActivity.NONE, UCropActivity.NONE, UCropActivity.ALL);
         options.setMaxScaleMultiplier(5.0F);
         options.setCircleDimmedLayer(true);
         options.setShowCropFrame(false);

@@ -335,12 +335,12 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
 
         // A result code of 0 is a cancel, and -1 is success. Any failure while reading a result is
         // only logged, and the current selections stay as they were.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
         try {
-            if (requestCode == 1666 && resultCode == -1) {
+            if (requestCode == 1666 && resultCode == RESULT_OK) {
 
                 /**
                  * The user selected to sharing the user to show.
@@ -350,7 +350,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 person_names.setVisibility(View.GONE);
                 showUsers(users, d_layout);
 
-            } else if (requestCode == 3 && resultCode == -1) {
+            } else if (requestCode == 3 && resultCode == RESULT_OK) {
 
                 /**
                  * The user picked a file in the local file selector.
@@ -370,7 +370,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                     attachmentAdapter.addAttachment(attachment, size);
                 }
 
-            } else if (requestCode == 188) { // 相机或相册返回
+            } else if (requestCode == PhotoPicker.REQUEST_CODE) { // 相机或相册返回
 
                 /**
                  * The user select some pictures from the photo album.
