@@ -65,7 +65,7 @@ public class OrgStructureParser implements Callback {
         try {
             // Below API 21, or if building fails, the default client without custom settings is
             // used.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpClient = new OkHttpClient.Builder()
                         .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                         .readTimeout(60000L, TimeUnit.MILLISECONDS)
@@ -90,7 +90,7 @@ public class OrgStructureParser implements Callback {
         //使用OkHttpClient访问网络
         OkHttpClient httpClient = new OkHttpClient();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpClient = new OkHttpClient.Builder()
                         .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                         .readTimeout(60000L, TimeUnit.MILLISECONDS)
@@ -116,7 +116,7 @@ public class OrgStructureParser implements Callback {
         //使用OkHttpClient访问网络
         OkHttpClient httpClient = new OkHttpClient();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpClient = new OkHttpClient.Builder()
                         .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                         .readTimeout(60000L, TimeUnit.MILLISECONDS)

@@ -24,7 +24,7 @@ public class OpenFileUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From Android 7 a file:// Uri handed to another app throws; FileUtil's opener shares through its FileProvider
-        Uri data = Build.VERSION.SDK_INT >= 24
+        Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(BaseApplication.getContext(), "com.td.cdispirit2017.provider", file)
                 : Uri.fromFile(file);
         intent.setDataAndType(data, type == null ? "*/*" : type);

@@ -3,6 +3,7 @@ package com.td.cdispirit2017.old.controller.activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -124,8 +125,8 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
 
         // A new diary starts as a work diary with the share area visible.
         work.setChecked(true);
-        self.setTextColor(0xff000000);
-        work.setTextColor(0xffffffff);
+        self.setTextColor(Color.BLACK);
+        work.setTextColor(Color.WHITE);
         diary_share_layout.setVisibility(View.VISIBLE);
         view_line.setVisibility(View.VISIBLE);
         on_send.setVisibility(View.VISIBLE);
@@ -243,15 +244,15 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
         // Type "1" is a work diary and shows the share area; "2" is personal and hides it.
         if (intent.getStringExtra("dia_type_desc").equals("工作日志")) {
             work.setChecked(true);
-            self.setTextColor(0xff000000);
-            work.setTextColor(0xffffffff);
+            self.setTextColor(Color.BLACK);
+            work.setTextColor(Color.WHITE);
             diary.setDiary_type("1");
             diary_share_layout.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
         } else {
             self.setChecked(true);
-            self.setTextColor(0xffffffff);
-            work.setTextColor(0xff000000);
+            self.setTextColor(Color.WHITE);
+            work.setTextColor(Color.BLACK);
             diary.setDiary_type("2");
             diary_share_layout.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
@@ -320,7 +321,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setTextSize(15);
                 textView.setBackgroundResource(R.drawable.sendmessagepress_blue);
-                textView.setTextColor(0xff000000);
+                textView.setTextColor(Color.BLACK);
                 // The tag stores the list index that onChildClick reads back to remove this user.
                 textView.setTag(i);
                 textView.setText(d.get(i).getUser_name());
@@ -447,8 +448,8 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 }
                 break;
             case R.id.diary_rb_self:
-                self.setTextColor(0xffffffff);
-                work.setTextColor(0xff000000);
+                self.setTextColor(Color.WHITE);
+                work.setTextColor(Color.BLACK);
                 diary.setDiary_type("2");
                 diary_share_layout.setVisibility(View.GONE);
                 // Switching to personal keeps a title that came with the intent; switching to work
@@ -461,8 +462,8 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 view_line.setVisibility(View.GONE);
                 break;
             case R.id.diary_rb_work:
-                self.setTextColor(0xff000000);
-                work.setTextColor(0xffffffff);
+                self.setTextColor(Color.BLACK);
+                work.setTextColor(Color.WHITE);
                 diary.setDiary_type("1");
                 diary_share_layout.setVisibility(View.VISIBLE);
                 view_line.setVisibility(View.VISIBLE);
@@ -561,7 +562,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
         DatePickerDialog datePickerDialog;
         // The Material dialog theme exists only from API 21 onward, so older devices use the
         // default dialog.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             datePickerDialog = new DatePickerDialog(this,
                     android.R.style.Theme_Material_Light_Dialog_Alert, new DatePickerDialog.OnDateSetListener() {
 

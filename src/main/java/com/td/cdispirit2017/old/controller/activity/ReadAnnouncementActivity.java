@@ -74,11 +74,11 @@ public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements D
             e.printStackTrace();
         }
 
-        // A second web view fills the agent layout; -1 is MATCH_PARENT for both sides. Its page is
+        // A second web view fills the agent layout both ways. Its page is
         // loaded over HTTPS and gets the JavaScript bridge only when it is on the configured server.
         String agentUrl = "https://www.jd.com";
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(agentLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(agentLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .createAgentWeb()
                 .ready().go(agentUrl);
