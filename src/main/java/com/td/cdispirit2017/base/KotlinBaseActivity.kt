@@ -34,7 +34,6 @@ abstract  class KotlinBaseActivity : AppCompatActivity() {
 
     //读数据
     fun readPref(key: String): String {
-        val value: String = SpUtils.getString(this, key)
-        return value
+        return SpUtils.getString(this, key)
     }
 }

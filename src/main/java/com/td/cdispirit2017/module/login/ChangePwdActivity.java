@@ -1,7 +1,6 @@
 package com.td.cdispirit2017.module.login;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -157,7 +156,7 @@ public class ChangePwdActivity extends BaseWaterMarkActivity implements View.OnT
     public boolean onTouch(View v, MotionEvent event) {
         // Consuming the touch means a tap on the layout outside the fields only hides the
         // keyboard.
-        KeyboardHelper.getInstance((Context) this).hideSoftInput();
+        KeyboardHelper.getInstance(this).hideSoftInput();
         return true;
     }
 }

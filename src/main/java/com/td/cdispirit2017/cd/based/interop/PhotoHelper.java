@@ -220,7 +220,7 @@ public class PhotoHelper {
         // Both values default to 0 and nothing in this class assigns them, so the fixed 1.0 and
         // 600 values always apply.
         if (maxWidth != 0 && maxHeight != 0) {
-            uCrop = uCrop.withAspectRatio((float) maxWidth, (float) maxHeight).withMaxResultSize(maxWidth, maxHeight);
+            uCrop = uCrop.withAspectRatio(maxWidth, maxHeight).withMaxResultSize(maxWidth, maxHeight);
         }
         return uCrop;
     }

@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.transform.AvatarTransformation;
 import com.td.cdispirit2017.cd.based.interop.PhotoHelper;
@@ -126,7 +125,7 @@ public class AvatarHelper {
                         .load(glideUrl)
                         .placeholder(R.mipmap.tx)
                         .error(R.mipmap.tx).signature(MainActivity.avatarSignature)
-                        .transform(new BitmapTransformation[]{new AvatarTransformation(context)}).skipMemoryCache(false)
+                        .transform(new AvatarTransformation(context)).skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(avatarView);
             }
 

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
 import com.c.a.a.b.c_2;
@@ -249,13 +250,12 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
                 imgPhoto.setImageResource(R.mipmap.avatar1);
             }
         } else if (user.getUser_avatar().contains(".")) {
-            com.bumptech.glide.signature.StringSignature key = new com.bumptech.glide.signature.StringSignature("" + System.currentTimeMillis());
             // The server attachment is requested with the session as a PHPSESSID cookie. A new
             // avatarParam gives a different URL for the same file.
             GlideUrl cGlideUrl = new GlideUrl(getPrefString("network_ip") + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME=" + user.getUser_avatar() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarParam, new LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + getPrefString("psession")).build());
             // The image is sized to 48dp in pixels on both sides, about 96 px at density 2.0.
             int size = DensityUtils.dp2px(UserDetailsActivity.this, 48);
-            Glide.with(UserDetailsActivity.this).load(cGlideUrl).override(size, size).placeholder(R.mipmap.man_header).error(R.mipmap.man_header).signature(MainActivity.avatarSignature).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(UserDetailsActivity.this)}).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imgPhoto);
+            Glide.with(UserDetailsActivity.this).load(cGlideUrl).override(size, size).placeholder(R.mipmap.man_header).error(R.mipmap.man_header).signature(MainActivity.avatarSignature).transform(new AvatarTransformation(UserDetailsActivity.this)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgPhoto);
         } else if ("0".equals(user.getUser_avatar())) {
             imgPhoto.setImageResource(R.mipmap.avatar0);
         } else if ("1".equals(user.getUser_avatar())) {
@@ -295,7 +295,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
         } else if (u.getAvatar().contains(".")) {
             GlideUrl cGlideUrl = new GlideUrl(getPrefString("network_ip") + "/inc/attach_old.php?ATTACHMENT_ID=avatar&ATTACHMENT_NAME=" + u.getAvatar() + "&DIRECT_VIEW=1&r=" + MainActivity.avatarParam, new LazyHeaders.Builder().addHeader("Cookie", "PHPSESSID=" + getPrefString("psession")).build());
             int size = DensityUtils.dp2px(UserDetailsActivity.this, 48);
-            Glide.with(UserDetailsActivity.this).load(cGlideUrl).override(size, size).placeholder(R.mipmap.man_header).error(R.mipmap.man_header).signature(MainActivity.avatarSignature).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(UserDetailsActivity.this)}).skipMemoryCache(false).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE).into(imgPhoto);
+            Glide.with(UserDetailsActivity.this).load(cGlideUrl).override(size, size).placeholder(R.mipmap.man_header).error(R.mipmap.man_header).signature(MainActivity.avatarSignature).transform(new AvatarTransformation(UserDetailsActivity.this)).skipMemoryCache(false).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgPhoto);
         } else if ("0".equals(u.getAvatar())) {
             imgPhoto.setImageResource(R.mipmap.avatar0);
         } else if ("1".equals(u.getAvatar())) {

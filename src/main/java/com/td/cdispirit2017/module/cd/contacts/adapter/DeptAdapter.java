@@ -71,7 +71,7 @@ public class DeptAdapter extends RecyclerView.Adapter {
                 deptViewHolder.checkMark.setVisibility(View.INVISIBLE);
             }
         } else {
-            if (depts.get(index).getDept_id().equals(deptId + "")) {
+            if (depts.get(index).getDept_id().equals(deptId)) {
                 deptViewHolder.deptNameView.setTextColor(context.getResources().getColor(R.color.theme));
                 deptViewHolder.checkMark.setVisibility(View.VISIBLE);
             } else {

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.td.cdispirit2017.R;
 import com.td.cdispirit2017.cd.net.model.CdUserModel;
 import com.td.cdispirit2017.module.login.LoginConfig;
@@ -84,7 +83,7 @@ public class UserAdapter extends RecyclerView.Adapter {
                     .override(width, width)
                     .placeholder(R.mipmap.tx)
                     .signature(MainActivity.avatarSignature)
-                    .transform(new BitmapTransformation[]{new AvatarTransformation(context)})
+                    .transform(new AvatarTransformation(context))
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(userViewHolder.avatarView);
@@ -97,7 +96,7 @@ public class UserAdapter extends RecyclerView.Adapter {
                     .override(width, width)
                     .placeholder(R.mipmap.tx)
                     .signature(MainActivity.avatarSignature)
-                    .transform(new BitmapTransformation[]{new AvatarTransformation(context)})
+                    .transform(new AvatarTransformation(context))
                     .skipMemoryCache(false)
                     .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                     .into(userViewHolder.avatarView);

@@ -112,7 +112,6 @@ public class CdMineInfoActivity extends BasedActivity implements CdMineInfoView 
         telephoneView.setText(TextUtils.isEmpty(userInfo.getTel_no_dept()) ? "" : userInfo.getTel_no_dept());
         emailView.setText(TextUtils.isEmpty(userInfo.getEmail()) ? "" : userInfo.getEmail());
         signatureView.setText(TextUtils.isEmpty(userInfo.getRemark()) ? "" : userInfo.getRemark());
-        userInfo.getUser_name();
         // Any sex value other than exactly "男", including null, is labelled "(女)".
         if ("男".equals(userInfo.getSex())) {
             userNameView.setText(userInfo.getUser_name() + "(男)");
