@@ -45,7 +45,7 @@ public class CryptUtil {
     /**
      * The key shared with the server whose public key is given (Base64 of SHA-256 of the ECDH secret).
      */
-    public String ComputeKey(String serverKey) {
+    public String computeKey(String serverKey) {
         try {
             PublicKey server = KeyFactory.getInstance("EC")
                     .generatePublic(new X509EncodedKeySpec(Base64.decode(serverKey, Base64.NO_WRAP)));

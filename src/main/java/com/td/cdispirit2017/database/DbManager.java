@@ -1064,7 +1064,7 @@ public class DbManager {
     }
 
     /**
-     * Replaces the whole group list. Any exception, including one from createTables, rolls back
+     * Replaces the whole group list. Any exception, including one from createMessageTables, rolls back
      * and returns false.
      */
     public boolean saveGroups(List<Group> groups) {

@@ -244,7 +244,7 @@ public class FileUtil {
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("SendCloseBroad", true);
-        // "0".equals tolerates a null saveFileFlag. The clear extras are added only when the flag
+        // "0".equals tolerates a null retainDownloadFile. The clear extras are added only when the flag
         // is exactly "0"; the same rule is repeated in the PPT, Excel and PDF builders.
         if ("0".equals(BaseApplication.retainDownloadFile)) {
             intent.putExtra("ClearFile", true);

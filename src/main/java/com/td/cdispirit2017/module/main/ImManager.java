@@ -79,7 +79,7 @@ public class ImManager {
             // next message.
             case RECV_CRYPT_MESSAGE:
                 String key = event.getMessage().getBody();
-                MainActivity.CryptKey = CryptUtil.getInstance().ComputeKey(key);
+                MainActivity.CryptKey = CryptUtil.getInstance().computeKey(key);
                 requestPubKey();
                 break;
             // On connection, the client's public key is sent with the username saved in SpUtil,

@@ -267,7 +267,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
     }
 
     /**
-     * Same layout filled from a UserInfo. Sex is a text value here, and anything other than "男",
+     * Same layout filled from a CdMinetModel. Sex is a text value here, and anything other than "男",
      * null included, counts as female.
      */
     public void showUserInfo(CdMinetModel u) {
@@ -276,7 +276,7 @@ public class UserDetailsActivity extends BaseWaterMarkActivity implements ChatMo
         tvPhone.setText(u.getMobil_no());
         tvTelephone.setText(u.getTel_no_dept());
         tvEmail.setText(u.getEmail());
-        // A UserInfo carries no signature, so any earlier one is cleared.
+        // The signature is cleared; the model's remark is not shown here.
         tvSignature.setText("");
         userName = u.getUser_name();
 
