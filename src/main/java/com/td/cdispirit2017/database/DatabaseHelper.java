@@ -120,9 +120,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     + ",FILEID INTEGER default 0"
                     + ",MSG_TYPE INTEGER default 0"+");");
 
-            String table2 = "maxid_" + table;
+            String maxIdTable = "maxid_" + table;
             getWritableDatabase().execSQL("create table IF NOT EXISTS "
-                    + table2 + " "
+                    + maxIdTable + " "
                     + "(_id INTEGER PRIMARY KEY AUTOINCREMENT" + ","
                     + "USER_ID INTEGER default 0" + ", "
                     + "MSG_ID INTEGER default 0"+");");
@@ -161,9 +161,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                                 + ",ATTACH_ID TEXT"
                                 + ",FILEID INTEGER default 0"
                                 + ",MSG_TYPE INTEGER default 0"+");");
-                String table2 = "maxid_" + table;
+                String maxIdTable = "maxid_" + table;
                 getWritableDatabase().execSQL("create table IF NOT EXISTS "
-                        + table2 + " "
+                        + maxIdTable + " "
                         + "(_id INTEGER PRIMARY KEY AUTOINCREMENT" + ","
                         + "USER_ID INTEGER default 0" + ","
                         + "MSG_ID INTEGER default 0"+");");

@@ -339,8 +339,8 @@ public class DbManager {
                 // The stored value is inverted on read: BORDER 0 gives border flag 1, and any
                 // other value gives 0. Rows marked by markMessageBorder, or saved first in
                 // saveMessages, therefore load with flag 0.
-                int b = cursor.getInt(cursor.getColumnIndex("BORDER"));
-                if (b == 0) {
+                int border = cursor.getInt(cursor.getColumnIndex("BORDER"));
+                if (border == 0) {
                     msg.setBorderFlag(1);
                 } else {
                     msg.setBorderFlag(0);

@@ -14,20 +14,20 @@ object NotificationHelper {
      * Shows a local JPush notification at once; builderId also serves as its notification id.
      */
     fun showNotification(builderId: Long, smsType: String, content: String, remindUrl: String, workId: String) {
-        val p = JPushLocalNotification()
-        p.builderId = builderId
-        p.content = content
-        p.title = BaseApplication.getInstance().getString(R.string.app_name)
-        p.notificationId = builderId
+        val notification = JPushLocalNotification()
+        notification.builderId = builderId
+        notification.content = content
+        notification.title = BaseApplication.getInstance().getString(R.string.app_name)
+        notification.notificationId = builderId
         // Broadcast time is now, so the notification is due immediately.
-        p.broadcastTime = System.currentTimeMillis()
+        notification.broadcastTime = System.currentTimeMillis()
         val map = HashMap<String, String>()
         map["sms_type"] = smsType
         map["remind_url"] = remindUrl
         map["work_id"] = workId
         // Extras travel as one JSON string; receivers read sms_type, remind_url and work_id from
         // it.
-        p.extras = JSONObject(map as Map<*, *>?).toString()
-        JPushInterface.addLocalNotification(BaseApplication.getInstance(), p)
+        notification.extras = JSONObject(map as Map<*, *>?).toString()
+        JPushInterface.addLocalNotification(BaseApplication.getInstance(), notification)
     }
 }

@@ -382,17 +382,17 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 if (images != null && images.size() > 0) {
                     mRecyclerview.setVisibility(View.VISIBLE);
                     int size = attachments.size();
-                    List<Attachment> fi = new ArrayList<>();
+                    List<Attachment> picked = new ArrayList<>();
                     for (int i = 0; i < images.size(); i++) {
                         Attachment attachment = new Attachment();
                         attachment.setFilePath(images.get(i).b());
                         attachment.setFileName(images.get(i).b().substring(images.get(i).b().lastIndexOf("/") + 1, images.get(i).b().length()));
                         attachment.setFileType("image");
                         attachment.setFileFrom("local");
-                        fi.add(attachment);
+                        picked.add(attachment);
                     }
-                    attachments.addAll(fi);
-                    attachmentAdapter.addAttachments(fi, size);
+                    attachments.addAll(picked);
+                    attachmentAdapter.addAttachments(picked, size);
                 }
             }
         } catch (Exception e) {
