@@ -144,7 +144,7 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
                 int dot = fileName.lastIndexOf(".") < 0 ? fileName.length() : fileName.lastIndexOf(".");
                 suffix = fileName.substring(dot, fileName.length());
                 nameInput.setText(fileName.substring(0, dot));
-                new android.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setNegativeButton("取消", null)
                         .setPositiveButton("确定", this)
                         .setView(nameInput)
@@ -152,7 +152,7 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
                 break;
 
             case 2: //删除
-                new android.app.AlertDialog.Builder(this)
+                new AlertDialog.Builder(this)
                         .setTitle("注意")
                         .setMessage("确定删除此文件吗")
                         .setNeutralButton("确定", new DialogInterface.OnClickListener() {
@@ -233,7 +233,7 @@ public class FileManagerActivity extends BaseWaterMarkActivity implements Dialog
         // item.
         fileName = fileList.get(position).getName();
         filePath = fileList.get(position).getPath();
-        new android.app.AlertDialog.Builder(this)
+        new AlertDialog.Builder(this)
                 .setItems(menuItems, this)
                 .setTitle("请选择要进行的操作")
                 .setNegativeButton("取消", this)
