@@ -55,17 +55,17 @@ public class OrgStructureParser implements Callback {
     private boolean filterEnabled = false;
     //解析回调在异步线程中, 通过主线程的Handler通知监听器
     private Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String tag;
+    private String thisSeeUser;
 
-    public OrgStructureParser(String baseUrl, String sid, OrgParseListener listener, String tag) {
-        this.tag = tag;
+    public OrgStructureParser(String baseUrl, String sid, OrgParseListener listener, String thisSeeUser) {
+        this.thisSeeUser = thisSeeUser;
         this.listener = listener;
         //使用OkHttpClient访问网络
         OkHttpClient httpClient = new OkHttpClient();
         try {
             // Below API 21, or if building fails, the default client without custom settings is
             // used.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpClient = new OkHttpClient.Builder()
                         .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                         .readTimeout(60000L, TimeUnit.MILLISECONDS)
@@ -90,7 +90,7 @@ public class OrgStructureParser implements Callback {
         //使用OkHttpClient访问网络
         OkHttpClient httpClient = new OkHttpClient();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpClient = new OkHttpClient.Builder()
                         .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                         .readTimeout(60000L, TimeUnit.MILLISECONDS)
@@ -116,7 +116,7 @@ public class OrgStructureParser implements Callback {
         //使用OkHttpClient访问网络
         OkHttpClient httpClient = new OkHttpClient();
         try {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 httpClient = new OkHttpClient.Builder()
                         .connectTimeout(60000L, TimeUnit.MILLISECONDS)
                         .readTimeout(60000L, TimeUnit.MILLISECONDS)

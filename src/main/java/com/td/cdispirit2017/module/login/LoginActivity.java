@@ -30,10 +30,10 @@ import java.io.File;
 
 /**
  * The login screen, the app's first screen: the saved account and settings, the server choice, and the
- * login, device binding and OA update that {@link LoginPresenter2} runs.
+ * login, device binding and OA update that {@link LoginPresenter} runs.
  */
 public class LoginActivity extends AppCompatActivity implements LoginContract.LoginView {
-    private LoginPresenter2 presenter;
+    private LoginPresenter presenter;
     private ImageView loginBackground;
     private TextView addressView;
     private EditText usernameEdit;
@@ -59,7 +59,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         loadingView = findViewById(R.id.pb_loading);
         Button loginButton = findViewById(R.id.btn_login);
 
-        presenter = new LoginPresenter2(this, this);
+        presenter = new LoginPresenter(this, this);
         presenter.setupChangePwdLink((TextView) findViewById(R.id.tv_change_pwd));
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -132,10 +132,10 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void showPhoneNumber(String phoneNumber) {
-        usernameEdit.setText(phoneNumber);
+    public void showFingerLogin(String username) {
+        usernameEdit.setText(username);
         showPasswordForm(false);
-        ToastUtil.show(getString(R.string.finger_prompt, phoneNumber));
+        ToastUtil.show(getString(R.string.finger_prompt, username));
         fingerprintSignal = new CancellationSignal();
         FingerprintManagerCompat.from(this).authenticate(null, 0, fingerprintSignal,
                 new FingerprintManagerCompat.AuthenticationCallback() {
@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     }
 
     @Override
-    public void onViewAttached() {
+    public void showBindDialog() {
         hideLoading();
         new AlertDialog.Builder(this)
                 .setTitle(R.string.bind_title)

@@ -48,12 +48,12 @@ public interface LoginContract {
 
         void setAutoLogin(boolean autoLogin);
 
-        void showPhoneNumber(String phoneNumber);
+        void showFingerLogin(String username);
 
         /**
          * The device must be bound before this account may log in.
          */
-        void onViewAttached();
+        void showBindDialog();
 
         void showMessage(String message);
     }

@@ -12,7 +12,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.HashMap;
 import java.util.Map;
 
-public class LoginRequestImpl extends StringCallback implements LoginPresenter {
+public class LoginRequestImpl extends StringCallback implements LoginRequest {
     private LoginCallback listener;
 
     /**

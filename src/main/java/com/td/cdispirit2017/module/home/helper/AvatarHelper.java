@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.hb.dialog.dialog.LoadingDialog;
 import com.hb.dialog.myDialog.ActionSheetDialog;
 import com.td.cdispirit2017.R;
@@ -116,19 +115,19 @@ public class AvatarHelper {
     public void loadAvatar() {
         ApiRequests.getAvatar(context, new AvatarCallback() {
             @Override
-            public void onSuccess(String msg) {
+            public void onSuccess(String avatarUrl) {
                 loadingDialog.dismiss();
                 // Read on every load, so the request carries whichever session was stored most
                 // recently.
                 String session = SpUtils.getString(context, "psession");
                 // 构造带Cookie的Glide链接
-                GlideUrl glideUrl = new GlideUrl(msg, new LazyHeaders.Builder()
+                GlideUrl glideUrl = new GlideUrl(avatarUrl, new LazyHeaders.Builder()
                         .addHeader("Cookie", "PHPSESSID=" + session).build());
                 Glide.with(context)
                         .load(glideUrl)
                         .placeholder(R.mipmap.tx)
                         .error(R.mipmap.tx).signature(MainActivity.avatarSignature)
-                        .transform(new BitmapTransformation[]{new AvatarTransformation(context)}).skipMemoryCache(false)
+                        .transform(new AvatarTransformation(context)).skipMemoryCache(false)
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(avatarView);
             }
 

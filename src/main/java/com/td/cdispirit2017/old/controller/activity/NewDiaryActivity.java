@@ -3,6 +3,7 @@ package com.td.cdispirit2017.old.controller.activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -125,8 +126,8 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
 
         // A new diary starts as a work diary with the share area visible.
         work.setChecked(true);
-        self.setTextColor(0xff000000);
-        work.setTextColor(0xffffffff);
+        self.setTextColor(Color.BLACK);
+        work.setTextColor(Color.WHITE);
         diary_share_layout.setVisibility(View.VISIBLE);
         view_line.setVisibility(View.VISIBLE);
         on_send.setVisibility(View.VISIBLE);
@@ -244,15 +245,15 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
         // Type "1" is a work diary and shows the share area; "2" is personal and hides it.
         if (intent.getStringExtra("dia_type_desc").equals("工作日志")) {
             work.setChecked(true);
-            self.setTextColor(0xff000000);
-            work.setTextColor(0xffffffff);
+            self.setTextColor(Color.BLACK);
+            work.setTextColor(Color.WHITE);
             diary.setDiary_type("1");
             diary_share_layout.setVisibility(View.VISIBLE);
             view_line.setVisibility(View.VISIBLE);
         } else {
             self.setChecked(true);
-            self.setTextColor(0xffffffff);
-            work.setTextColor(0xff000000);
+            self.setTextColor(Color.WHITE);
+            work.setTextColor(Color.BLACK);
             diary.setDiary_type("2");
             diary_share_layout.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
@@ -321,7 +322,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 textView.setTextSize(15);
                 textView.setBackgroundResource(R.drawable.sendmessagepress_blue);
-                textView.setTextColor(0xff000000);
+                textView.setTextColor(Color.BLACK);
                 // The tag stores the list index that onChildClick reads back to remove this user.
                 textView.setTag(i);
                 textView.setText(d.get(i).getUser_name());
@@ -336,12 +337,12 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
 
         // A result code of 0 is a cancel, and -1 is success. Any failure while reading a result is
         // only logged, and the current selections stay as they were.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 
         try {
-            if (requestCode == 1666 && resultCode == -1) {
+            if (requestCode == 1666 && resultCode == RESULT_OK) {
 
                 /**
                  * The user selected to sharing the user to show.
@@ -351,7 +352,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 person_names.setVisibility(View.GONE);
                 showUsers(users, d_layout);
 
-            } else if (requestCode == 3 && resultCode == -1) {
+            } else if (requestCode == 3 && resultCode == RESULT_OK) {
 
                 /**
                  * The user picked a file in the local file selector.
@@ -371,7 +372,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                     attachmentAdapter.addAttachment(attachment, size);
                 }
 
-            } else if (requestCode == 188) { // 相机或相册返回
+            } else if (requestCode == PhotoPicker.REQUEST_CODE) { // 相机或相册返回
 
                 /**
                  * The user select some pictures from the photo album.
@@ -382,17 +383,17 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 if (images != null && images.size() > 0) {
                     mRecyclerview.setVisibility(View.VISIBLE);
                     int size = attachments.size();
-                    List<Attachment> fi = new ArrayList<>();
+                    List<Attachment> picked = new ArrayList<>();
                     for (int i = 0; i < images.size(); i++) {
                         Attachment attachment = new Attachment();
                         attachment.setFilePath(images.get(i).getPath());
                         attachment.setFileName(images.get(i).getPath().substring(images.get(i).getPath().lastIndexOf("/") + 1, images.get(i).getPath().length()));
                         attachment.setFileType("image");
                         attachment.setFileFrom("local");
-                        fi.add(attachment);
+                        picked.add(attachment);
                     }
-                    attachments.addAll(fi);
-                    attachmentAdapter.addAttachments(fi, size);
+                    attachments.addAll(picked);
+                    attachmentAdapter.addAttachments(picked, size);
                 }
             }
         } catch (Exception e) {
@@ -410,13 +411,13 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 new_diary_add.setVisibility(View.VISIBLE);
                 break;
             case R.id.new_diary_add:
-                Intent intent7 = new Intent(this, ChooseAllPersonActivity.class);
+                Intent intent = new Intent(this, ChooseAllPersonActivity.class);
                 if (users == null)
                     users = new ArrayList<>();
                 // The current list is always passed, never null.
-                intent7.putExtra("chooseusers", users);
-                intent7.putExtra("actionbar_title", "选择共享人");
-                startActivityForResult(intent7, 1666);
+                intent.putExtra("chooseusers", users);
+                intent.putExtra("actionbar_title", "选择共享人");
+                startActivityForResult(intent, 1666);
                 break;
             case R.id.new_diary_date:
 
@@ -448,8 +449,8 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 }
                 break;
             case R.id.diary_rb_self:
-                self.setTextColor(0xffffffff);
-                work.setTextColor(0xff000000);
+                self.setTextColor(Color.WHITE);
+                work.setTextColor(Color.BLACK);
                 diary.setDiary_type("2");
                 diary_share_layout.setVisibility(View.GONE);
                 // Switching to personal keeps a title that came with the intent; switching to work
@@ -462,8 +463,8 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
                 view_line.setVisibility(View.GONE);
                 break;
             case R.id.diary_rb_work:
-                self.setTextColor(0xff000000);
-                work.setTextColor(0xffffffff);
+                self.setTextColor(Color.BLACK);
+                work.setTextColor(Color.WHITE);
                 diary.setDiary_type("1");
                 diary_share_layout.setVisibility(View.VISIBLE);
                 view_line.setVisibility(View.VISIBLE);
@@ -562,7 +563,7 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
         DatePickerDialog datePickerDialog;
         // The Material dialog theme exists only from API 21 onward, so older devices use the
         // default dialog.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             datePickerDialog = new DatePickerDialog(this,
                     android.R.style.Theme_Material_Light_Dialog_Alert, new DatePickerDialog.OnDateSetListener() {
 
@@ -622,11 +623,11 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
     @Override
     public void onChildClick(View view) {
 
-        int ii = Integer.valueOf(view.getTag().toString());
+        int index = Integer.valueOf(view.getTag().toString());
 
         // The index comes from the tag set in showUsers, which stays equal to the list position only
         // because the views are rebuilt after every removal. The names are rebuilt from the users left.
-        users.remove(ii);
+        users.remove(index);
         userNames = "";
         for (User user : users) {
             userNames += (userNames.isEmpty() ? "" : ",") + user.getUser_name();

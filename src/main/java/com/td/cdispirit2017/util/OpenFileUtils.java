@@ -13,7 +13,7 @@ import java.io.File;
 /**
  * Opening a file whose kind the app does not know.
  */
-public class ToastUtils {
+public class OpenFileUtils {
     /**
      * A view intent for the file, typed by its extension, or "*&#47;*" so that any viewer may offer itself.
      */
@@ -24,7 +24,7 @@ public class ToastUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From Android 7 a file:// Uri handed to another app throws; FileUtil's opener shares through its FileProvider
-        Uri data = Build.VERSION.SDK_INT >= 24
+        Uri data = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                 ? FileProvider.getUriForFile(BaseApplication.getContext(), "com.td.cdispirit2017.provider", file)
                 : Uri.fromFile(file);
         intent.setDataAndType(data, type == null ? "*/*" : type);
