@@ -89,7 +89,7 @@ public class FileUtil {
         LogUtils.i("存在3");
         // From API 24 the data is a FileProvider content URI, and the receiving app can read it
         // only with this grant. A null intent (a name ending in ".") is returned as it is.
-        if (intent != null && Build.VERSION.SDK_INT >= 24) {
+        if (intent != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         return intent;
@@ -222,7 +222,7 @@ public class FileUtil {
         File file = new File(localPath);
         LogUtils.i("存在11");
         LogUtils.i("存在9");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LogUtils.i("存在11");
             data = FileProvider.getUriForFile(BaseApplication.getContext(), "com.td.cdispirit2017.provider", file);
             LogUtils.i("存在12");

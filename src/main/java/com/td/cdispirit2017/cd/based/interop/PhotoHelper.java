@@ -149,7 +149,7 @@ public class PhotoHelper {
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        LogUtils.v(new Object[]{"PhotoHelper", "onActivityResult: requestCode:" + requestCode + ",resultCode:" + resultCode});
+        LogUtils.v("PhotoHelper", "onActivityResult: requestCode:" + requestCode + ",resultCode:" + resultCode);
         if (resultCode == android.app.Activity.RESULT_OK) {
             // A camera given EXTRA_OUTPUT may return null data or a null URI. Both cases fall back
             // to cameraUri.

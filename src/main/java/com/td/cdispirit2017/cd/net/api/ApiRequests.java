@@ -51,7 +51,7 @@ public class ApiRequests {
         OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/pda/km_code/code.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         postRequest.params("r", phone);
         postRequest.execute(new StringCallback() {
             @Override
@@ -72,7 +72,7 @@ public class ApiRequests {
         LoginConfig config = new LoginConfig();
 
         String mAddressUrl = config.getCurrentAddress() + "/general/modifypwd/getcode.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         postRequest.params("phone", phone);
         postRequest.execute(new StringCallback() {
             @Override
@@ -93,7 +93,7 @@ public class ApiRequests {
         LoginConfig config = new LoginConfig();
 
         String mAddressUrl = config.getCurrentAddress() + "/general/modifypwd/mod.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         postRequest.params("byname", name);
         postRequest.params("username", ukey);
         postRequest.params("phone", phone);
@@ -128,7 +128,7 @@ public class ApiRequests {
         OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/general/useravator/upAvator.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         postRequest.params("avator", file);
         postRequest.execute(new StringCallback() {
             @Override
@@ -159,7 +159,7 @@ public class ApiRequests {
         OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/general/useravator/getAvator.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -190,7 +190,7 @@ public class ApiRequests {
         OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getDept.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -221,7 +221,7 @@ public class ApiRequests {
         OkGo.getInstance().getCookieJar().getCookieStore().saveCookie(httpUrl, cookie);
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/lxr/getUser.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         postRequest.params("dept_id", deptid);
         postRequest.params("keyword", key);
         postRequest.params("status", status);
@@ -230,14 +230,14 @@ public class ApiRequests {
             public void onSuccess(Response<String> response) {
                 String content = response.body();
                 LogUtils.i("code=" + content);
-                CdUserModel onDoMdel = JSON.parseObject(content, CdUserModel.class);
-                LogUtils.i("onDoMdel=" + onDoMdel.toString());
-                LogUtils.i("code = " + onDoMdel.getCode());
-                LogUtils.i("code判断 = " + (onDoMdel.getCode() == 1000));
-                if (onDoMdel.getCode() == 1000) {
-                    callback.onSuccess(onDoMdel.getData());
+                CdUserModel model = JSON.parseObject(content, CdUserModel.class);
+                LogUtils.i("onDoMdel=" + model.toString());
+                LogUtils.i("code = " + model.getCode());
+                LogUtils.i("code判断 = " + (model.getCode() == 1000));
+                if (model.getCode() == 1000) {
+                    callback.onSuccess(model.getData());
                 } else {
-                    callback.onFailure(onDoMdel.getMsg());
+                    callback.onFailure(model.getMsg());
                 }
             }
         });
@@ -261,7 +261,7 @@ public class ApiRequests {
         User user = DbManager.getInstance().queryMainUser(Integer.valueOf(uid));
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/user_info/data.php";
-        PostRequest postRequest = (PostRequest) OkGo.post(mAddressUrl).tag(context);
+        PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
         Map<String, String> params = new HashMap<>();
         params.put("P", sessionId);
         params.put("Q_ID", user.getUser_id() + "");
@@ -272,14 +272,14 @@ public class ApiRequests {
             public void onSuccess(Response<String> response) {
                 String content = response.body();
                 LogUtils.i("code=" + content);
-                CdMinetModel onDoMdel = JSON.parseObject(content, CdMinetModel.class);
+                CdMinetModel model = JSON.parseObject(content, CdMinetModel.class);
 
-                callback.onSuccess(onDoMdel);
+                callback.onSuccess(model);
             }
         });
     }
 
-    public static void updateUserInfo(final Context context, String ukey, String value, final ResultCallback callback) {
+    public static void updateUserInfo(final Context context, String value, String type, final ResultCallback callback) {
 
         LoginConfig config = new LoginConfig();
         HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
@@ -295,12 +295,12 @@ public class ApiRequests {
 
 
         String mAddressUrl = config.getCurrentAddress() + "/mobile/change/userInfoChange.php";
-        GetRequest postRequest = (GetRequest) OkGo.get(mAddressUrl).tag(context);
+        GetRequest getRequest = OkGo.get(mAddressUrl).tag(context);
         Map<String, String> params = new HashMap<>();
-        params.put("res", ukey);
-        params.put("type", value);
-        postRequest.params(params);
-        postRequest.execute(new StringCallback() {
+        params.put("res", value);
+        params.put("type", type);
+        getRequest.params(params);
+        getRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 String content = response.body();

@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import com.blankj.utilcode.util.LogUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.GetRequest;
 
 public class AppUtils {
 
@@ -24,7 +23,7 @@ public class AppUtils {
                     .getPackageManager();
             PackageInfo pi = pm.getPackageInfo(mContext.getPackageName(), 0);
             versionCode = pi.versionCode;
-            LogUtils.v(new Object[]{"TAG", "本软件的版本号。。" + versionCode});
+            LogUtils.v("TAG", "本软件的版本号。。" + versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -33,8 +32,8 @@ public class AppUtils {
 
     public static void get(Context mContext, String Url,
                            StringCallback callback) {
-        ((GetRequest) ((GetRequest) OkGo.get(Url)
-                .retryCount(3))
-                .tag(mContext)).execute(callback);
+        OkGo.<String>get(Url)
+                .retryCount(3)
+                .tag(mContext).execute(callback);
     }
 }

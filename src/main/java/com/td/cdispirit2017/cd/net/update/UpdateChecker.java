@@ -72,7 +72,7 @@ public class UpdateChecker {
      * 下载
      */
     public void downloadApk(String url) {
-        GetRequest download = (GetRequest) OkGo.get(url).tag(context);
+        GetRequest download = OkGo.get(url).tag(context);
         download.execute(new FileCallback(context.getFilesDir().getAbsolutePath(), "kgxt.apk") {
             @Override
             public void onSuccess(Response<File> response) {

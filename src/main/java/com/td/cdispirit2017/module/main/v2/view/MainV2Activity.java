@@ -58,12 +58,12 @@ public class MainV2Activity extends BasedActivity {
         List<TabViewChild> tabItems = new ArrayList<>();
 
         TabViewChild item_home = new TabViewChild(R.mipmap.home_blue, R.mipmap.home_white, "办公桌", homeFragment);
-        TabViewChild item_more = new TabViewChild(R.mipmap.person_blue, R.mipmap.person_white, "通讯录", cdUserFragment);
-        TabViewChild item_2 = new TabViewChild(R.mipmap.mines, R.mipmap.mineun, "我的", moreFragment);
-        // List order, not variable names, fixes the tab positions: contacts, desk, then mine.
-        tabItems.add(item_more);
+        TabViewChild item_contacts = new TabViewChild(R.mipmap.person_blue, R.mipmap.person_white, "通讯录", cdUserFragment);
+        TabViewChild item_mine = new TabViewChild(R.mipmap.mines, R.mipmap.mineun, "我的", moreFragment);
+        // List order fixes the tab positions: contacts, desk, then mine.
+        tabItems.add(item_contacts);
         tabItems.add(item_home);
-        tabItems.add(item_2);
+        tabItems.add(item_mine);
         tabView.setTextViewSelectedColor(getResources().getColor(R.color.upsdk_blue_text_007dff));
         tabView.setImageViewHeight(70);
         tabView.setTextViewSize(12);
