@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 public interface LoginRequest {
     void login(String name, String passWord, String address, LoginCallback listener);
 
-    void bind(String name, String address, String bindPassword, LoginCallback callback);
+    void bind(String uid, String address, String sessionId, LoginCallback callback);
 
     interface LoginCallback {
         void onSuccess(JSONObject jsonObject);

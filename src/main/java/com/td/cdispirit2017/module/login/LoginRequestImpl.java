@@ -53,17 +53,17 @@ public class LoginRequestImpl extends StringCallback implements LoginRequest {
     /**
      * 绑定请求
      *
-     * @param name         用户名
+     * @param uid          用户uid
      * @param address      地址
-     * @param bindPassword 手机绑定密码
+     * @param sessionId    登录返回的会话ID
      */
     @Override
-    public void bind(String name, String address, String bindPassword, final LoginCallback callback) {
+    public void bind(String uid, String address, String sessionId, final LoginCallback callback) {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("MOBIL_NO", DeviceInfo.getMobileNumber());
         paramsMap.put("DEVICE_NUMBER", DeviceInfo.getDeviceNumber());
-        paramsMap.put("UID", name);
-        paramsMap.put("P", bindPassword);
+        paramsMap.put("UID", uid);
+        paramsMap.put("P", sessionId);
 
         try {
             OkHttpUtils.post()

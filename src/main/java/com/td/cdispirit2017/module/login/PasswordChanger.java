@@ -14,10 +14,10 @@ import java.util.Map;
  * 修改密码
  */
 public class PasswordChanger {
-    void changePassword(String address, String bindPassword, String name, String oldPwd, String newPwd, String confirmPwd) {
+    void changePassword(String address, String sessionId, String uid, String oldPwd, String newPwd, String confirmPwd) {
         Map<String, String> paramsMap = new HashMap<>();
-        paramsMap.put("P", bindPassword);
-        paramsMap.put("uid", name);
+        paramsMap.put("P", sessionId);
+        paramsMap.put("uid", uid);
         paramsMap.put("PASS0", oldPwd);
         paramsMap.put("PASS1", newPwd);
         paramsMap.put("PASS2", confirmPwd);

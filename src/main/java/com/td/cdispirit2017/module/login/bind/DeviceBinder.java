@@ -22,8 +22,8 @@ public class DeviceBinder {
         this.viewRef = new WeakReference<>(view);
     }
 
-    public void bindDevice(String address, String bindPassword, String uid) {
-        new LoginRequestImpl().bind(uid, address, bindPassword, new LoginRequest.LoginCallback() {
+    public void bindDevice(String address, String sessionId, String uid) {
+        new LoginRequestImpl().bind(uid, address, sessionId, new LoginRequest.LoginCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 String status = jsonObject.getString("status");
