@@ -37,7 +37,7 @@ import okhttp3.HttpUrl;
  */
 public class ApiRequests {
     //发送验证码
-    public static void sendCode(final Context context, String phone, final ResultCallback callback) {
+    public static void sendCode(final Context context, String code, final ResultCallback callback) {
         //将会话ID作为Cookie保存
         LoginConfig config = new LoginConfig();
         HttpUrl httpUrl = HttpUrl.parse(config.getCurrentAddress());
@@ -52,7 +52,7 @@ public class ApiRequests {
 
         String mAddressUrl = config.getCurrentAddress() + "/pda/km_code/code.php";
         PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
-        postRequest.params("r", phone);
+        postRequest.params("r", code);
         postRequest.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -89,13 +89,13 @@ public class ApiRequests {
     }
 
 
-    public static void resetPassword(final Context context, String name, String ukey, String phone, String password, String code, final ResultCallback callback) {
+    public static void resetPassword(final Context context, String workNo, String name, String phone, String password, String code, final ResultCallback callback) {
         LoginConfig config = new LoginConfig();
 
         String mAddressUrl = config.getCurrentAddress() + "/general/modifypwd/mod.php";
         PostRequest postRequest = OkGo.post(mAddressUrl).tag(context);
-        postRequest.params("byname", name);
-        postRequest.params("username", ukey);
+        postRequest.params("byname", workNo);
+        postRequest.params("username", name);
         postRequest.params("phone", phone);
         postRequest.params("password", password);
         postRequest.params("code", code);
