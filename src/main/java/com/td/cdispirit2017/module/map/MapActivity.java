@@ -307,9 +307,9 @@ public class MapActivity extends CheckPermissionsActivity implements View.OnClic
     }
 
     @Override
-    public void onRegeocodeSearched(RegeocodeResult result, int i) {
+    public void onRegeocodeSearched(RegeocodeResult result, int code) {
         // Any other code leaves the list unchanged and the loading bar visible.
-        if (i == 1000) {
+        if (code == 1000) {
             // Each successful search replaces both the list and the adapter.
             poiItems = result.getRegeocodeAddress().getPois();
             selectedPosition = 0;

@@ -43,6 +43,6 @@ public abstract class BaseWebActivity extends BaseWaterMarkActivity {
     public void onHandlerResult(String[] results, String key, WebCallback webCallback) {
     }
 
-    protected void setRight(String ok, WebCallback callback) {
+    protected void setRight(String data, WebCallback callback) {
     }
 }

@@ -3,5 +3,5 @@ package com.td.cdispirit2017.cd.net.callback;
 import com.td.cdispirit2017.cd.net.model.CdMinetModel;
 
 public interface MineCallback {
-    void onSuccess(CdMinetModel mdel);
+    void onSuccess(CdMinetModel model);
 }

@@ -66,7 +66,7 @@ public class ReadDiaryActivity extends BaseWebActivity implements View.OnClickLi
     }
 
     @Override
-    protected void setRight(String ok, WebCallback callback) {
+    protected void setRight(String data, WebCallback callback) {
         // Until the diary detail arrives, the right button keeps its current visibility.
         if (diaryDetail != null) {
             if ("1".equals(diaryDetail.getEditable()) && "diary".equals(fileType)
