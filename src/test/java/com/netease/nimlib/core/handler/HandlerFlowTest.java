@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
@@ -149,7 +150,7 @@ public class HandlerFlowTest {
     }
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("nim_sync", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("nim_sync", Context.MODE_PRIVATE);
     }
 
     private static List<Long> ids(PacketReader body) {
