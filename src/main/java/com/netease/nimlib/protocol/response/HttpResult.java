@@ -11,24 +11,24 @@ public abstract class HttpResult {
     // 响应数据体
     //---------------------------------------------------------------------------------------------------------------------------------
 
-    /** 原始响应数据体
-     * @return 原始响应数据体
+    /** 响应包头
+     * @return 响应包头
      */
-    public PacketHeader getResponse() {
-        return response;
+    public PacketHeader getPacketHeader() {
+        return packetHeader;
     }
 
-    /** 设置原始响应数据体
-     * @param response 原始响应数据体
+    /** 设置响应包头
+     * @param packetHeader 响应包头
      */
-    public void setResponse(PacketHeader response) {
-        this.response = response;
+    public void setPacketHeader(PacketHeader packetHeader) {
+        this.packetHeader = packetHeader;
     }
 
-    protected PacketHeader response;
+    protected PacketHeader packetHeader;
 
     /**
-     * Kept apart from the response's own HTTP status. It is set only through setStatus, and
+     * Kept apart from the header's own status. It is set only through setStatus, and
      * isSuccess ignores it.
      */
     protected int status;
@@ -55,9 +55,9 @@ public abstract class HttpResult {
      * @return 是否成功
      */
     public boolean isSuccess() {
-        // Only HTTP 200 counts as success, so other 2xx codes do not. A missing response is never
+        // Only status 200 counts as success, so other 2xx codes do not. A missing header is never
         // a success.
-        return response != null && (response.getStatus() == 200);
+        return packetHeader != null && (packetHeader.getStatus() == 200);
     }
 
     public abstract PacketReader parse(PacketReader result);
@@ -67,14 +67,14 @@ public abstract class HttpResult {
      */
     public short getResponseCode() {
         // Returns 0 when there is no response. The same default applies to getResponseType.
-        return response != null ? response.getCode() : 0;
+        return packetHeader != null ? packetHeader.getCode() : 0;
     }
 
     /** 获取响应类型
      * @return  响应类型
      */
     public byte getResponseType() {
-        return response != null ? response.getType() : 0;
+        return packetHeader != null ? packetHeader.getType() : 0;
     }
 
     /** 获取Http响应码
@@ -82,7 +82,7 @@ public abstract class HttpResult {
      */
     public short getHttpCode() {
         // With no response this reports 500, so callers see a server-error code rather than 0.
-        return response != null ? (short) response.getStatus() : 500;
+        return packetHeader != null ? (short) packetHeader.getStatus() : 500;
     }
 
     /** 是否应该重试
@@ -95,19 +95,19 @@ public abstract class HttpResult {
 
     public static final class ResponseHolder {
 
-        public PacketHeader response;
+        public PacketHeader header;
         public PacketReader packet;
         public int size;
 
         /**
-         * Returns null for a null response. The code is set on the object returned by copy(), not
-         * on the response passed in.
+         * Returns null for a null header. The code is set on the object returned by copy(), not
+         * on the header passed in.
          */
-        public static ResponseHolder of(PacketHeader response, short code) {
-            if (response != null) {
+        public static ResponseHolder of(PacketHeader header, short code) {
+            if (header != null) {
                 ResponseHolder holder = new ResponseHolder();
-                holder.response = response.copy();
-                holder.response.setCode(code);
+                holder.header = header.copy();
+                holder.header.setCode(code);
                 return holder;
             } else {
                 return null;
@@ -115,15 +115,15 @@ public abstract class HttpResult {
         }
 
         /**
-         * A null response is invalid. The size limit 20971520 is 20 × 1024 × 1024. Flags must lie
+         * A null header is invalid. The size limit 20971520 is 20 × 1024 × 1024. Flags must lie
          * in 0..127, which fits in 7 bits, and type and status must not be negative.
          */
         public boolean isValid() {
-            return response != null &&
-                    response.getSize() <= 20971520 &&
-                    response.getFlags() >= 0 && response.getFlags() <= 127 &&
-                    response.getType() >= 0 &&
-                    response.getStatus() >= 0;
+            return header != null &&
+                    header.getSize() <= 20971520 &&
+                    header.getFlags() >= 0 && header.getFlags() <= 127 &&
+                    header.getType() >= 0 &&
+                    header.getStatus() >= 0;
         }
     }
 }

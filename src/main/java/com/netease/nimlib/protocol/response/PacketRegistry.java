@@ -118,14 +118,14 @@ public final class PacketRegistry {
             return null;
         }
         HttpResult.ResponseHolder holder = new HttpResult.ResponseHolder();
-        holder.response = PacketHeader.readFrom(reader);
+        holder.header = PacketHeader.readFrom(reader);
         holder.packet = reader.remaining() == 0 ? null : reader;
         holder.size = reader.remaining();
         return decode(holder);
     }
 
     public HttpResult decode(HttpResult.ResponseHolder holder) {
-        PacketHeader header = holder.response;
+        PacketHeader header = holder.header;
         if (!holder.isValid() || header.getSize() != holder.size) {
             Log.w(TAG, "bad header: size " + (header == null ? "-" : header.getSize()) + ", body " + holder.size);
             return null;
@@ -137,7 +137,7 @@ public final class PacketRegistry {
         }
         try {
             HttpResult result = type.getDeclaredConstructor().newInstance();
-            result.setResponse(header);
+            result.setPacketHeader(header);
             result.parse(holder.packet);
             return result;
         } catch (Exception e) {

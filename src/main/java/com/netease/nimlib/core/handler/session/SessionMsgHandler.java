@@ -159,7 +159,7 @@ public class SessionMsgHandler extends BaseHandler {
 
     private void sendReadReceipt(HttpResult response, ReadReceipt readReceipt) {
         AckRequest request = new AckRequest();
-        request.setHeader(response.getResponse());
+        request.setHeader(response.getPacketHeader());
         request.setTimestamp(readReceipt.getTimestamp());
         ProtocolManager.getInstance().send(request, RequestPriority.DEFAULT);
     }
