@@ -34,25 +34,25 @@ public final class PacketDecoder {
         }
     }
 
-    public static FieldMap parseFields(PacketReader result) {
+    public static FieldMap parseFields(PacketReader reader) {
         FieldMap map = new FieldMap();
-        result.readInto(map);
+        reader.readInto(map);
         return map;
     }
 
-    public static FieldMap readFieldMap(PacketReader result) {
-        return parseFields(result);
+    public static FieldMap readFieldMap(PacketReader reader) {
+        return parseFields(reader);
     }
 
-    public static int readCount(PacketReader result) {
-        return result.readCount();
+    public static int readCount(PacketReader reader) {
+        return reader.readCount();
     }
 
-    public static List<String> readStringList(PacketReader result) {
-        int count = result.readCount();
+    public static List<String> readStringList(PacketReader reader) {
+        int count = reader.readCount();
         List<String> values = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            values.add(result.readString());
+            values.add(reader.readString());
         }
         return values;
     }
