@@ -604,16 +604,16 @@ public class NewDiaryActivity extends BaseWaterMarkActivity implements View.OnCl
     private String joinUserIds(List<User> users) {
         // Returns "" for a null or empty list; ids are joined with no trailing comma, so 3 and 5
         // give "3,5".
-        String uid = "";
+        String userIds = "";
         if (users != null && users.size() > 0) {
             for (int i = 0; i < users.size(); i++) {
-                uid += users.get(i).getUser_id();
+                userIds += users.get(i).getUser_id();
                 if (i < users.size() - 1) {
-                    uid += ",";
+                    userIds += ",";
                 }
             }
         }
-        return uid;
+        return userIds;
     }
 
     /*
