@@ -134,17 +134,17 @@ public class ReadAnnouncementActivity extends BaseWaterMarkActivity implements D
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        // Only the parameter's own value counts, so a '0' in it means offline: "&DOWN_PRIV=1" and
-        // "&DOWN_PRIV=1&n=10" are online, "&DOWN_PRIV=0" is not.
+        // Only the parameter's own value counts, so a '0' in it forbids the download: "&DOWN_PRIV=1"
+        // and "&DOWN_PRIV=1&n=10" may be downloaded, "&DOWN_PRIV=0" may not.
         if (url.contains("&DOWN_PRIV=")) {
             String DOWN_PRIV = Uri.parse(url).getQueryParameter("DOWN_PRIV");
-            boolean isOnline;
+            boolean canDown;
             if (!TextUtils.isEmpty(DOWN_PRIV) && !DOWN_PRIV.contains("0")) {
-                isOnline = true;
+                canDown = true;
             } else {
-                isOnline = false;
+                canDown = false;
             }
-            new DownloadDialog(false, isOnline).show(ReadAnnouncementActivity.this, url);
+            new DownloadDialog(false, canDown).show(ReadAnnouncementActivity.this, url);
         } else {
             new DownloadDialog(false).show(ReadAnnouncementActivity.this, url);
         }
