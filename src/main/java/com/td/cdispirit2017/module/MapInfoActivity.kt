@@ -94,10 +94,6 @@ open class MapInfoActivity : KotlinBaseActivity(), AMap.OnMapLoadedListener {
             // Centred horizontally and 91% down the icon, so a point near its bottom sits on the
             // coordinate.
             options.anchor(0.5f, 0.91f)// 设置显示的中心点
-            val screenPosition = aMap.projection.toScreenLocation(LatLng(
-                lat,
-                lon
-            ))
             aMap.addMarker(options)
             // 动态的将地图显示到指定的经纬度
             mapView.post {
