@@ -622,8 +622,6 @@ public class DbManager {
             result += "%" + ch;
         }
         String filter = result + "%";
-        String[] columns = new String[]{"USER_ID", "USER_SEX", "DEPT_ID",
-                "USER_UID", "USER_NAME", "USER_AVATAR"};
         ArrayList<User> users = new ArrayList<User>();
         Cursor cursor = null;
 
@@ -701,8 +699,6 @@ public class DbManager {
             result += "%" + ch;
         }
         String filter = result + "%";
-        String[] columns = new String[]{"USER_ID", "USER_SEX", "DEPT_ID",
-                "USER_UID", "USER_NAME", "USER_AVATAR"};
         ArrayList<User> users = new ArrayList<User>();
         Cursor cursor = null;
         String sql = "select * from USER where USER_NAME LIKE ? or USER_UID LIKE ? or USER_FIRST_LETTER LIKE ?";
@@ -1344,7 +1340,6 @@ public class DbManager {
     }
 
     public ArrayList<Group> searchGroups(String target) {
-        String[] columns = new String[]{"GROUP_NAME", "TYPE", "GROUP_ID"};
         ArrayList<Group> groups = new ArrayList<Group>();
         Cursor cursor = null;
         String sql = "select * from GROUPLIST where GROUP_NAME LIKE ?";
