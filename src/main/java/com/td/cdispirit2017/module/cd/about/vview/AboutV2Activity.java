@@ -13,7 +13,7 @@ import com.td.cdispirit2017.util.SpUtils;
  * setListeners reads views looked up in initData, so initData must run before it.
  */
 public class AboutV2Activity extends BasedActivity {
-    private TextView codeText, ipText;
+    private TextView codeText, oaVersionText;
 
     @Override
     public void onRetryConnection() {
@@ -22,10 +22,10 @@ public class AboutV2Activity extends BasedActivity {
 
     @Override
     public void setListeners() {
-        // The value stored under this key is shown in the IP field unchanged; a missing entry
+        // The OA version the login stored is shown unchanged; a missing entry
         // shows whatever SpUtils returns.
-        String serverIp = SpUtils.getString(this, "td_myoa_version");
-        ipText.setText(serverIp);
+        String oaVersion = SpUtils.getString(this, "td_myoa_version");
+        oaVersionText.setText(oaVersion);
 
         codeText.setText(AppUtils.getAppVersionCode() + "");
     }
@@ -35,7 +35,7 @@ public class AboutV2Activity extends BasedActivity {
         replaceContent(R.layout.activity_about_v2);
 
         codeText = (TextView) findViewById(R.id.codeTV);
-        ipText = (TextView) findViewById(R.id.ipTV);
+        oaVersionText = (TextView) findViewById(R.id.ipTV);
     }
 
     @Override
